@@ -1,0 +1,118 @@
+package app.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.config.ApiConfig;
+import com.app.listener.ResponseListener;
+import com.app.network.ApiRequest;
+import com.app.network.RequestQueueProvider;
+import app.session.UserSession;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LoginRequest implements Response.Listener<String>, Response.ErrorListener {
+
+    public static final String logTag = "s";
+    public ResponseListener callback;
+    public RequestQueue requestQueue;
+    public static LoginRequest instance;
+    public String lastRequest = "blank";
+    public static UserSession session;
+
+    public LoginRequest(Context context) {
+        requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static LoginRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoginRequest(context);
+            session = new UserSession(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        try {
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                if (status_code == 404) {
+                    callback.onResult("ERROR", ApiConfig.notFoundMessage);
+                } else if (status_code == 500) {
+                    callback.onResult("ERROR", ApiConfig.serverErrorMessage);
+                } else if (status_code == 503) {
+                    callback.onResult("ERROR", ApiConfig.serviceUnavailableMessage);
+                } else if (status_code == 504) {
+                    callback.onResult("ERROR", ApiConfig.gatewayTimeoutMessage);
+                } else {
+                    callback.onResult("ERROR", ApiConfig.errorMessage);
+                }
+                if (ApiConfig.debugMode) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", ApiConfig.errorMessage);
+        }
+        c.d.a.a_2.a(new Exception(lastRequest  + " " + error.toString()));
+
+    }
+
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
+        this.callback = callback;
+
+        ApiRequest request = new ApiRequest(url, params, this, this);
+
+        if (ApiConfig.debugMode)
+            Log.e(logTag, url.toString() + params.toString());
+
+        lastRequest = url.toString() + params.keySet().toString();
+
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                0,
+                0.0F));
+
+        requestQueue.add(request);
+    }
+
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+
+            String statuscode;
+
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                statuscode = jsonObject.getString("statuscode");
+                String status = jsonObject.getString("status");
+
+                if (statuscode.equals("SUCCESS")) {
+
+                    String apiToken = jsonObject.getString("apiToken");
+                    session.updateLoginOtpSession("login", apiToken, session.getDeviceId());
+
+                    callback.onResult(statuscode, status);
+                } else if (statuscode.equals("FAILED")) {
+                    callback.onResult(statuscode, status);
+                }
+            } else {
+                callback.onResult("ELSE", "Server not Responding!");
+            }
+        } catch (Exception e) {
+            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            callback.onResult("ERROR", e.toString());
+            if (ApiConfig.debugMode) Log.e(logTag, e.toString());
+        }
+        if (ApiConfig.debugMode) Log.e(logTag, "Response  :: " + response);
+    }
+
+
+}

@@ -1,0 +1,431 @@
+package app.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+
+import c.d.a.a_2;
+import app.adapter.OperatorAdapter;
+import app.listener.ErrorListener;
+import app.model.OperatorItem;
+import app.model.RechargeResponse;
+import app.common.AppConfig;
+import app.api.NetworkClient;
+import app.config.ApiConfig;
+import app.config.AppUtils;
+import app.config.NetworkHelper;
+import app.session.UserSession;
+import com.sbjtelecom.R;
+import k.c_2;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Recharge form for the "Data Card" category. It lets the user pick an operator, checks the card
+ * number and amount, asks for confirmation, then posts to the recharge endpoint. The fragment also
+ * receives the reply through its own onResponse.
+ */
+public class DataCardFragment extends Fragment implements View.OnClickListener, ErrorListener {
+    public static final String LOG_TAG = DataCardFragment.class.getSimpleName();
+    public View rootView;
+    public Spinner operatorSpinner;
+    public TextView marqueeText;
+    public EditText cardNumberInput, amountInput;
+    public TextInputLayout cardNumberLayout, amountLayout;
+    public UserSession sessionManager;
+    public String selectedOperator, productCode;
+    public AppUtils serviceHelper;
+    public ErrorListener responseListener;
+    public ProgressDialog progressDialog;
+    /**
+     * Label of the placeholder row that loadOperators keeps at index 0 of ops. That row's code is
+     * the empty string.
+     */
+    public String selectOperatorPrompt = "--Select Operator--";
+    /**
+     * Passed to findDmrValue to resolve productCode. It equals the category literal that
+     * loadOperators filters on.
+     */
+    public String productType = "Data Card";
+    public ArrayList<OperatorItem> ops;
+
+    public DataCardFragment() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        // Keeps the keyboard hidden when the form opens. focusView only switches it to visible
+        // after a failed validation.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        rootView = inflater.inflate(R.layout.fragment_datacard, container, false);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatordata);
+
+        cardNumberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_datacardnumber);
+        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amountdata);
+        cardNumberInput = (EditText) rootView.findViewById(R.id.input_datacardnumber);
+        amountInput = (EditText) rootView.findViewById(R.id.input_amountdata);
+        operatorSpinner = (Spinner) rootView.findViewById(R.id.operator);
+
+        // ops must exist before the selection callback fires, because the callback indexes into it
+        // by position.
+        loadOperators();
+        operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    // position indexes ops directly, so the adapter must be built from this same
+                    // list. Row 0 yields the empty code.
+                    selectedOperator = ops.get(position).getCode();
+
+                    if (ops != null) {
+                        // productCode is resolved on every selection, not at submit time. The
+                        // confirm handler sends whatever was resolved last.
+                        productCode = serviceHelper.findDmrValue(getActivity(), selectedOperator, productType);
+                    } else {
+                        productCode = serviceHelper.getOperatorCode(getActivity(), selectedOperator);
+                    }
+
+                } catch (Exception e) {
+                    // The tag and exception go to a_2 and are swallowed. If findDmrValue throws,
+                    // selectedOperator is already updated while productCode keeps its old value.
+                    a_2.a(LOG_TAG);
+                    a_2.a(e);
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        //Load User Messages
+        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        // A marquee TextView only scrolls while it is selected.
+        marqueeText.setText(Html.fromHtml(sessionManager.buildNoticeHtml()));
+        marqueeText.setSelected(true);
+
+        rootView.findViewById(R.id.recharge).setOnClickListener(this);
+        rootView.findViewById(R.id.cancel).setOnClickListener(this);
+        return rootView;
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+
+    @Override
+    public void onResponse(String TAG, String error, RechargeResponse response) {
+        try {
+            // Dismissed before branching, so the progress dialog comes down whichever path
+            // follows.
+            hideProgress();
+            if (TAG.equals("RECHARGE") && response != null) {
+                c_2 dialog;
+                // SUCCESS, PENDING and FAILED all store the balance from the reply; any other
+                // status leaves the stored balance as it was. Dialog kind 2 is used for SUCCESS
+                // and PENDING, and 1 for everything else.
+                if (response.getStatus().equals("SUCCESS")) {
+                    sessionManager.updateUserBalance(response.getBalance());
+                    dialog = new c_2(getActivity(), 2);
+                    dialog.d(response.getStatus());
+                    dialog.c(response.getMessage());
+                } else if (response.getStatus().equals("PENDING")) {
+                    sessionManager.updateUserBalance(response.getBalance());
+                    dialog = new c_2(getActivity(), 2);
+                    dialog.d(response.getStatus());
+                    dialog.c(response.getMessage());
+                } else if (response.getStatus().equals("FAILED")) {
+                    sessionManager.updateUserBalance(response.getBalance());
+                    dialog = new c_2(getActivity(), 1);
+                    dialog.d(response.getStatus());
+                    dialog.c(response.getMessage());
+                } else {
+                    dialog = new c_2(getActivity(), 1);
+                    dialog.d(response.getStatus());
+                    dialog.c(response.getMessage());
+                }
+                dialog.show();
+                // Only a RECHARGE reply clears the inputs and rebuilds the operator list. ERROR
+                // and other tags keep the typed values.
+                cardNumberInput.setText("");
+                amountInput.setText("");
+                loadOperators();
+            } else if (TAG.equals("ERROR")) {
+                c_2 dialog = new c_2(getActivity(), 3);
+                dialog.d(getString(R.string.oops));
+                dialog.c(error);
+                dialog.show();
+            } else {
+                c_2 dialog = new c_2(getActivity(), 3);
+                dialog.d(getString(R.string.oops));
+                dialog.c(getString(R.string.server));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * cid and type fill extra1 and extra2, and the confirm handler always passes empty strings for
+     * both. With no connectivity nothing is posted and no progress is shown. The reply reaches
+     * onResponse through responseListener.
+     */
+    public final void sendRecharge(final String number, final String amount, final String code, final String cid, final String type) {
+        try {
+            if (NetworkHelper.ConnectivityChecker.isConnected(getActivity())) {
+                // The progress dialog cannot be cancelled, so it covers the form until onResponse
+                // hides it.
+                progressDialog.setMessage(ApiConfig.progressMessage);
+                showProgress();
+                Map<String, String> aData = new HashMap<>();
+                aData.put(ApiConfig.tokenKey, sessionManager.getApiToken());
+                aData.put(ApiConfig.cardNumberKey, number);
+                aData.put(ApiConfig.productCodeKey, code);
+                aData.put(ApiConfig.amountKey, amount);
+                aData.put(ApiConfig.extra1Key, cid);
+                aData.put(ApiConfig.extra2Key, type);
+                // The type field is a fixed ApiConfig value and does not depend on productType.
+                aData.put(ApiConfig.typeKey, ApiConfig.typeValue);
+                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeUrl, aData);
+
+            } else {
+                c_2 dialog = new c_2(getActivity(), 3);
+                dialog.d(getString(R.string.oops));
+                dialog.c(getString(R.string.network_conn));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The keyboard is switched to always-visible only when the view actually takes focus.
+     */
+    public final void focusView(View view) {
+        if (view.requestFocus()) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // getActivity is already set here, because onAttach runs before onCreate.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        responseListener = this;
+        sessionManager = new UserSession(getActivity());
+        serviceHelper = new AppUtils(getActivity());
+
+        progressDialog = new ProgressDialog(getActivity());
+        // Back presses cannot dismiss it, so only hideProgress removes it.
+        progressDialog.setCancelable(false);
+    }
+
+
+    public final void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Rebuilds ops with the placeholder at 0, followed by enabled "Data Card" items in source
+     * order. For example, opItems [A Data Card enabled, B Gas, C Data Card enabled] gives [prompt,
+     * A, C]. If opItems is null or empty, only the placeholder is built and the spinner keeps its
+     * previous adapter.
+     */
+    public final void loadOperators() {
+        try {
+            if (AppConfig.opItems != null && AppConfig.opItems.size() > 0) {
+                ops = new ArrayList<>();
+                ops.add(0, new OperatorItem(selectOperatorPrompt, ""));
+                int l = 1;
+                for (int i = 0; i < AppConfig.opItems.size(); i++) {
+                    // Both comparisons are exact and case-sensitive; an enabled value of "TRUE" or
+                    // "1" is left out.
+                    if (AppConfig.opItems.get(i).getCategory().equals("Data Card") && AppConfig.opItems.get(i).getEnabled().equals("true")) {
+                        ops.add(l, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getCode()));
+                        l++;
+                    }
+                }
+                OperatorAdapter oAdapter = new OperatorAdapter(getActivity(), R.id.txt, ops);
+                operatorSpinner.setAdapter(oAdapter);
+            } else {
+                ops = new ArrayList<>();
+                ops.add(0, new OperatorItem(selectOperatorPrompt, ""));
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    public final void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * Only rejects a blank amount. The trimmed text is sent unparsed, so any non-blank text
+     * passes.
+     */
+    public final boolean validateAmount() {
+        try {
+            if (amountInput.getText().toString().trim().length() < 1) {
+                amountLayout.setError(getString(R.string.err_msg_amount));
+                focusView(amountInput);
+                return false;
+            } else {
+                amountLayout.setErrorEnabled(false);
+                return true;
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * The trimmed number needs at least 10 characters: "123456789" fails with err_v_msg_number and
+     * "1234567890" passes. Only length is checked, not the characters.
+     */
+    public final boolean validateCardNumber() {
+        try {
+            if (cardNumberInput.getText().toString().trim().length() < 1) {
+                cardNumberLayout.setError(getString(R.string.err_msg_number));
+                focusView(cardNumberInput);
+                return false;
+            } else {
+                if (cardNumberInput.getText().toString().trim().length() <= 9) {
+                    cardNumberLayout.setError(getString(R.string.err_v_msg_number));
+                    focusView(cardNumberInput);
+                    return false;
+                }
+
+                cardNumberLayout.setErrorEnabled(false);
+
+                return true;
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public final boolean validateOperator() {
+        try {
+            // A null selectedOperator throws here and is caught, which returns false.
+            if (selectedOperator.equals("--Select Operator--")) {
+                c_2 dialog = new c_2(getActivity(), 3);
+                dialog.d(getActivity().getResources().getString(R.string.oops));
+                dialog.c(getActivity().getResources().getString(R.string.select_op));
+                dialog.show();
+                return false;
+            } else {
+                return true;
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            switch (v.getId()) {
+                case R.id.recharge:
+                    try {
+                        // Checks run in order (number, amount, operator) and stop at the first
+                        // failure, so only that field is flagged and focused.
+                        if (validateCardNumber() && validateAmount() && validateOperator()) {
+                            c_2 dialog = new c_2(getActivity(), 0);
+                            dialog.d(selectedOperator);
+                            dialog.c(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                            dialog.a(getActivity().getString(R.string.cancel));
+                            dialog.b(getActivity().getString(R.string.confirm));
+                            dialog.b(true);
+
+                            dialog.a(new c_2.c_3() {
+                                @Override
+                                public void a(c_2 dialog) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialog.b(new c_2.c_3() {
+                                @Override
+                                public void a(c_2 dialog) {
+                                    dialog.dismiss();
+                                    // The fields are read again on confirm rather than captured
+                                    // when the dialog was built. The values are trimmed as in
+                                    // validation.
+                                    sendRecharge(cardNumberInput.getText().toString().trim(), amountInput.getText().toString().trim(), productCode, "", "");
+                                }
+                            });
+
+                            dialog.show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+                case R.id.cancel:
+                    // Cancel does the same reset as a RECHARGE reply: it clears both fields and
+                    // rebuilds the operator list.
+                    cardNumberInput.setText("");
+                    amountInput.setText("");
+                    loadOperators();
+                    break;
+            }
+        } catch (Exception e) {
+            a_2.a(LOG_TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,808 @@
+package app.ui.fragment;
+
+import android.app.ProgressDialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.ui.adapter.OperatorAdapter;
+import app.api.NetworkClient;
+import app.config.ApiConfig;
+import app.config.AppUtils;
+import app.config.ConnectivityChecker;
+import app.ui.data.AppConfig;
+import app.ui.listener.ErrorListener;
+import app.ui.listener.ResponseListener;
+import app.ui.model.OperatorItem;
+import app.ui.model.RechargeResponse;
+import app.ui.plan.listener.RechargeCallback;
+import app.ui.plan.model.OperatorInfo;
+import app.ui.plan.request.CustomerInfoClient;
+import app.ui.plan.request.RechargeInfoClient;
+import app.session.UserSession;
+
+import b.j.a.d_2;
+
+import c.d.a.a_2;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.sbjtelecom.R;
+import com.sbjtelecom.plan.activity.PlanActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import k.c_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DthRechargeFragment extends d_2 implements View.OnClickListener, ErrorListener, ResponseListener, RechargeCallback {
+
+    public EditText amountInput;
+    public UserSession prefs;
+    public String operatorName, operatorCode;
+    public String defaultOperatorLabel = "--Select Operator--";
+    public String serviceType = "DTH";
+    public TextInputLayout customerIdLayout, amountLayout;
+    public EditText customerIdInput;
+    public Spinner operatorSpinner;
+    public ArrayList<OperatorItem> operatorItems;
+    public AppUtils apiClient;
+    public ProgressDialog progressDialog;
+    public ResponseListener networkListener;
+    public ErrorListener responseListener;
+    public RechargeCallback resultListener;
+    public TextView marqueeText;
+    public TextView customerNameText;
+    public TextView planNameText;
+    public TextView monthlyRechargeText;
+    public TextView planBalanceText;
+    public TextView planStatusText;
+    public TextView nextRechargeDateText;
+    public View rootView;
+    public static final String TAG = DthRechargeFragment.class.getSimpleName();
+    public String customerDetail = "", heavyDetail = "", selectedCode = "", selectedPlan = "";
+    public List<OperatorInfo> operatorInfos;
+
+
+    @Override
+    public void O() {
+        super.O();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        rootView = layoutInflater.inflate(R.layout.fragment_dth, container, false);
+        CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.coordinatordth);
+        customerIdLayout = rootView.findViewById(R.id.input_layout_dthnumber);
+        amountLayout = rootView.findViewById(R.id.input_layout_amountdth);
+        customerIdInput = rootView.findViewById(R.id.input_dthnumber);
+        amountInput = rootView.findViewById(R.id.input_amountdth);
+        operatorSpinner = rootView.findViewById(R.id.operator);
+        loadOperators();
+
+        operatorSpinner.setOnItemSelectedListener(
+                new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        try {
+
+                            // Position 0 is the placeholder entry from loadOperators, which has an
+                            // empty code. The selected name is then mapped to the code that is
+                            // sent with the recharge.
+                            operatorName = operatorItems.get(arg2).getValue();
+
+
+                            if (operatorItems != null) {
+
+                                operatorCode = apiClient.findDmrValue(e(), operatorName, serviceType);
+
+                            } else {
+                                operatorCode = apiClient.getOperatorCode(e(), operatorName);
+                            }
+                            // These three are cleared before resolvePlan and updateCustomerInfo
+                            // run because those methods only assign on a matching code; without
+                            // the reset, the previous operator's plan or info would stay in place
+                            // and keep its buttons visible.
+                            selectedCode = "";
+                            selectedPlan = "";
+                            customerDetail = "";
+                            resolvePlan(operatorCode);
+                            updateCustomerInfo(operatorCode);
+                        } catch (Exception e) {
+                            a_2.a(TAG);
+                            a_2.a(e);
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> arg0) {
+
+                    }
+                });
+
+        marqueeText = rootView.findViewById(R.id.marqueetext);
+        // A TextView marquee scrolls only while the view is selected.
+        marqueeText.setText(Html.fromHtml(prefs.buildNoticeHtml()));
+        marqueeText.setSelected(true);
+
+        rootView.findViewById(R.id.recharge).setOnClickListener(this);
+        rootView.findViewById(R.id.cancel).setOnClickListener(this);
+        rootView.findViewById(R.id.mdi_customerinfo).setOnClickListener(this);
+        rootView.findViewById(R.id.mdi_dthplan).setOnClickListener(this);
+        rootView.findViewById(R.id.mdi_dthheavy).setOnClickListener(this);
+        customerNameText = rootView.findViewById(R.id.CustomerName);
+        planStatusText = rootView.findViewById(R.id.planstatus);
+        planNameText = rootView.findViewById(R.id.planname);
+        planBalanceText = rootView.findViewById(R.id.planbal);
+        monthlyRechargeText = rootView.findViewById(R.id.planmonthlyrecharge);
+        nextRechargeDateText = rootView.findViewById(R.id.nextrechargedate);
+
+        focusAndShowKeyboard(customerIdInput);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void onResponse(String type, String message) {
+
+        try {
+            hideProgress();
+            if (type.equals("SUCCESS")) {
+                rootView.findViewById(R.id.card_view).setVisibility(View.VISIBLE);
+                JSONObject jSonObj = new JSONObject(message);
+                if (jSonObj.has("tel")) {
+                    jSonObj.getString("tel");
+                }
+                if (jSonObj.has("operator")) {
+                    jSonObj.getString("operator");
+                }
+
+                // The card is filled only when status is "1". A missing status counts as "0" and
+                // hides the card.
+                if ((jSonObj.has("status") ? jSonObj.getString("status") : "0").equals("1")) {
+                    if (jSonObj.has("records")) {
+                        String tokens = jSonObj.getString("records");
+                        JSONArray jSONArrayTokens = new JSONArray(tokens);
+                        // Each record overwrites the same text views, so only the last record
+                        // stays on screen.
+                        for (int i = 0; i < jSONArrayTokens.length(); i++) {
+                            JSONObject jSonObject = jSONArrayTokens.getJSONObject(i);
+                            String monthlyRecharge = jSonObject.has("MonthlyRecharge") ? jSonObject.getString("MonthlyRecharge") : "";
+                            String planBalance = jSonObject.has("Balance") ? jSonObject.getString("Balance") : "";
+                            String customerName = jSonObject.has("customerName") ? jSonObject.getString("customerName") : "";
+                            String status = jSonObject.has("status") ? jSonObject.getString("status") : "";
+                            String nextRecharge = jSonObject.has("NextRechargeDate") ? jSonObject.getString("NextRechargeDate") : "N/A";
+                            String planName = jSonObject.has("planname") ? jSonObject.getString("planname") : "";
+
+                            customerNameText.setText("Name : " + customerName);
+                            planStatusText.setText("=> Status : " + status);
+                            planNameText.setText("=> Plan Name : " + planName);
+                            planBalanceText.setText("=> Balance (₹) : " + planBalance);
+                            monthlyRechargeText.setText("=> MonthlyRecharge (₹) : " + monthlyRecharge);
+                            nextRechargeDateText.setText("=> NextRechargeDate : " + nextRecharge);
+                        }
+                    }
+                } else {
+                    rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
+                }
+            } else if (type.equals("DTHH")) {
+
+                JSONObject responseBody = new JSONObject(message);
+                if (responseBody.has("tel")) {
+                    responseBody.getString("tel");
+                }
+                if (responseBody.has("operator")) {
+                    responseBody.getString("operator");
+                }
+
+                // Any status other than "1" shows no dialog in this branch. A missing status
+                // counts as "0".
+                if ((responseBody.has("status") ? responseBody.getString("status") : "0").equals("1")) {
+                    if (responseBody.has("records")) {
+
+                        // "records" may come back as an array or as a single object, and both
+                        // shapes are handled. For an array, the dialog shows the "desc" of the
+                        // last element, or an empty text if that element has none.
+                        if (responseBody.get("records") instanceof JSONArray) {
+
+                            String tokens = responseBody.getString("records");
+                            JSONArray jSONArrayTokens = new JSONArray(tokens);
+                            String desc = "";
+                            for (int i = 0; i < jSONArrayTokens.length(); i++) {
+                                JSONObject jSONObject = jSONArrayTokens.getJSONObject(i);
+                                desc = jSONObject.has("desc") ? jSONObject.getString("desc") : "";
+                            }
+
+                            c_2 messageDialog = new c_2(e(), 2);
+                            messageDialog.d(a(R.string.success));
+                            messageDialog.c(desc);
+                            messageDialog.show();
+
+                        } else {
+                            JSONObject records = new JSONObject(responseBody.getString("records"));
+                            String desc = "";
+                            desc = records.has("desc") ? records.getString("desc") : "";
+                            c_2 messageDialog = new c_2(e(), 2);
+                            messageDialog.d(a(R.string.success));
+                            messageDialog.c(desc);
+                            messageDialog.show();
+
+                        }
+                    } else {
+                        // With status "1" but no "records" key, the raw response body is shown as
+                        // the message.
+                        c_2 messageDialog = new c_2(e(), 2);
+                        messageDialog.d(a(R.string.success));
+                        messageDialog.c(message);
+                        messageDialog.show();
+                    }
+
+                }
+            } else if (type.equals("FAILED")) {
+                c_2 messageDialog = new c_2(e(), 1);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(message);
+                messageDialog.show();
+                rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
+            } else if (type.equals("ERROR")) {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(message);
+                messageDialog.show();
+                rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
+            } else {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(message);
+                messageDialog.show();
+                rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPaymentResponse(String type, String message, RechargeResponse rechargeResponse) {
+
+        try {
+            hideProgress();
+            if (type.equals("RECHARGE") && rechargeResponse != null) {
+
+                c_2 messageDialog;
+
+                if (rechargeResponse.getStatus().equals("SUCCESS")) {
+                    prefs.updateUserBalance(rechargeResponse.getBalance());
+                    messageDialog = new c_2(e(), 2);
+                    messageDialog.d(rechargeResponse.getStatus());
+                    messageDialog.c(rechargeResponse.getMessage());
+
+                } else if (rechargeResponse.getStatus().equals("PENDING")) {
+                    prefs.updateUserBalance(rechargeResponse.getBalance());
+                    messageDialog = new c_2(e(), 2);
+                    messageDialog.d(rechargeResponse.getStatus());
+                    messageDialog.c(rechargeResponse.getMessage());
+
+                } else if (rechargeResponse.getStatus().equals("FAILED")) {
+                    prefs.updateUserBalance(rechargeResponse.getBalance());
+                    messageDialog = new c_2(e(), 1);
+                    messageDialog.d(rechargeResponse.getStatus());
+                    messageDialog.c(rechargeResponse.getMessage());
+
+                } else {
+                    messageDialog = new c_2(e(), 1);
+                    messageDialog.d(rechargeResponse.getStatus());
+                    messageDialog.c(rechargeResponse.getMessage());
+                }
+                messageDialog.show();
+                // After any recharge result, whatever its status, the form is cleared and the
+                // operator list is rebuilt, which brings the spinner back to the placeholder.
+                customerIdInput.setText("");
+                amountInput.setText("");
+                loadOperators();
+
+            } else if (type.equals("ERROR")) {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(message);
+                messageDialog.show();
+            } else {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(a(R.string.server));
+                messageDialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts the recharge with responseListener, which c sets to this fragment. When the device is
+     * offline, no progress dialog is shown and only a network message appears.
+     */
+    public final void sendRecharge(String customerId, String amount, String operatorCode, String extraKey1, String extraKey2) {
+
+        try {
+            if (ConnectivityChecker.Network.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.progressMessage);
+                showProgress();
+                Map<String, String> requestParams = new HashMap<>();
+                requestParams.put(ApiConfig.apiTokenKey, prefs.getApiToken());
+                requestParams.put(ApiConfig.customerIdKey, customerId);
+                requestParams.put(ApiConfig.operatorCodeKey, operatorCode);
+                requestParams.put(ApiConfig.amountKey, amount);
+                requestParams.put(ApiConfig.extraKey1, extraKey1);
+                requestParams.put(ApiConfig.extraKey2, extraKey2);
+                requestParams.put(ApiConfig.serviceKey, ApiConfig.serviceValue);
+                NetworkClient.getInstance(e()).post(responseListener, ApiConfig.rechargeUrl, requestParams);
+            } else {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(a(R.string.network_conn));
+                messageDialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+
+        }
+
+    }
+
+    /**
+     * Switches the window to an always-visible keyboard, but only if the view actually takes
+     * focus. This overrides the hidden mode set during setup.
+     */
+    public final void focusAndShowKeyboard(View view) {
+        if (view.requestFocus()) {
+            e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAmountReceived(String amount, String normalAmount, String packageId) {
+
+        try {
+
+            if (amount != null && amount.length() > 0) {
+                this.amountInput.setText(amount);
+                this.amountInput.setSelection(this.amountInput.length());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            a_2.a(TAG);
+            a_2.a(e);
+        }
+    }
+
+    /**
+     * Rebuilds operatorInfos from the stored JSON on every call and picks the customer-info
+     * setting for the given operator code. Its buttons are shown only when that setting is
+     * non-empty.
+     */
+    public final String updateCustomerInfo(String code) {
+        try {
+            operatorInfos = new ArrayList<>();
+            // Stored JSON of one character or less is treated as no data. Each entry must have
+            // "operator", "code", "custinfo" and "plan". A missing key throws, and the method then
+            // returns "" with operatorInfos only partly filled.
+            if (prefs.getOperatorInfoJson().length() > 1) {
+                JSONArray operatorInfo = new JSONArray(prefs.getOperatorInfoJson());
+                for (int i = 0; i < operatorInfo.length(); i++) {
+
+                    JSONObject jsonObject = operatorInfo.getJSONObject(i);
+                    OperatorInfo operatorInfo1 = new OperatorInfo();
+                    operatorInfo1.setOperator(jsonObject.getString("operator"));
+                    operatorInfo1.setCode(jsonObject.getString("code"));
+                    operatorInfo1.setCustomerInfo(jsonObject.getString("custinfo"));
+                    operatorInfo1.setPlan(jsonObject.getString("plan"));
+                    operatorInfos.add(operatorInfo1);
+                }
+
+            }
+            if (operatorInfos.size() > 0 && operatorInfos != null) {
+
+                for (int i = 0; i < operatorInfos.size(); i++) {
+                    // When codes repeat, the last matching entry with non-empty custinfo wins. The
+                    // info and refresh buttons both use the same custinfo value.
+                    if (operatorInfos.get(i).getCode().equals(code) && operatorInfos.get(i).getCustomerInfo().length() > 0) {
+                        customerDetail = operatorInfos.get(i).getCustomerInfo();
+                        heavyDetail = operatorInfos.get(i).getCustomerInfo();
+                    }
+                }
+                if (customerDetail.length() > 0) {
+                    rootView.findViewById(R.id.mdi_customerinfo).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.mdi_dthheavy).setVisibility(View.VISIBLE);
+                } else {
+                    rootView.findViewById(R.id.mdi_customerinfo).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.mdi_dthheavy).setVisibility(View.GONE);
+                }
+
+            } else {
+                customerDetail = "";
+                heavyDetail = "";
+            }
+        } catch (Exception
+                e) {
+            e.printStackTrace();
+            a_2.a(TAG);
+            a_2.a(e);
+            return "";
+        }
+        return customerDetail;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+        responseListener = this;
+        networkListener = this;
+        resultListener = this;
+        // Keeps a static reference to this fragment so onAmountReceived can be reached from
+        // outside this screen.
+        ApiConfig.rechargeCallback = resultListener;
+        prefs = new UserSession(e());
+        apiClient = new AppUtils(e());
+        progressDialog = new ProgressDialog(e());
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel:
+                try {
+                    customerIdInput.setText("");
+                    amountInput.setText("");
+                    loadOperators();
+                } catch (Exception e) {
+                    a_2.a(TAG);
+                    a_2.a(e);
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.mdi_customerinfo:
+                try {
+                    if (validateCustomerId()) {
+                        // replaceAll reads each placeholder as a regular expression and treats '$'
+                        // and '\' in the replacement specially, so the token, customer id and
+                        // detail are inserted with those rules. Spaces are turned into %20 only
+                        // after all substitutions, so spaces coming from any of them are encoded
+                        // too.
+                        fetchRechargeInfo(ApiConfig.urlPrefix + prefs.getUrlDthInfo().replaceAll(ApiConfig.tokenPlaceholder, prefs.getApiToken()).
+                                replaceAll(ApiConfig.customerIdPlaceholder, customerIdInput.getText().toString().trim()).
+                                replaceAll(ApiConfig.detailPlaceholder, customerDetail).replaceAll(" ", "%20"));
+                    }
+
+                    // The keyboard is hidden whether or not validation passed.
+                    InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                    e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    a_2.a(TAG + "  mdi_clipboard_account");
+                    a_2.a(e);
+                }
+                break;
+            case R.id.mdi_dthplan:
+                try {
+                    if (validateCustomerId()) {
+                        Intent profile = new Intent(e(), PlanActivity.class);
+                        profile.putExtra(ApiConfig.planTypeKey, ApiConfig.planTypeValue);
+                        // The plan button is visible only when both of these are non-empty (see
+                        // resolvePlan).
+                        profile.putExtra(ApiConfig.selectedCodeKey, selectedCode);
+                        profile.putExtra(ApiConfig.selectedPlanKey, selectedPlan);
+                        profile.putExtra(ApiConfig.customerIdExtraKey, customerIdInput.getText().toString().trim());
+                        e().startActivity(profile);
+                        e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                    }
+
+                    InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                    e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    a_2.a(TAG + "  mdi_clipboard_account");
+                    a_2.a(e);
+                }
+                break;
+            case R.id.mdi_dthheavy:
+                try {
+                    if (validateCustomerId()) {
+                        fetchCustomerDetails(ApiConfig.urlPrefix + prefs.getUrlSimple().replaceAll(ApiConfig.tokenPlaceholder, prefs.getApiToken()).
+                                replaceAll(ApiConfig.customerIdPlaceholder, customerIdInput.getText().toString().trim()).
+                                replaceAll(ApiConfig.detailPlaceholder, heavyDetail).replaceAll(" ", "%20"));
+                    }
+
+                    InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
+                    e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    a_2.a(TAG);
+                    a_2.a(e);
+                }
+                break;
+            case R.id.recharge:
+                try {
+
+                    // Checks run left to right and stop at the first failure, so only one error is
+                    // shown at a time. The amount is only checked for being non-empty, so any text
+                    // goes through.
+                    if (validateCustomerId() && validateAmount() && validateOperator()) {
+
+                        c_2 messageDialog = new c_2(e(), 0);
+                        messageDialog.d(operatorName);
+                        messageDialog.c(customerIdInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                        messageDialog.a(e().getString(R.string.cancel));
+                        messageDialog.b(e().getString(R.string.confirm));
+                        messageDialog.b(true);
+                        messageDialog.a(new c_2.c_3() {
+                            @Override
+                            public void a(c_2 dialog) {
+                                dialog.dismiss();
+                            }
+                        });
+                        messageDialog.b(new c_2.c_3() {
+                            @Override
+                            public void a(c_2 dialog) {
+                                dialog.dismiss();
+                                // The inputs are read again and trimmed at confirm time. Both
+                                // extra values are sent as empty strings.
+                                sendRecharge(customerIdInput.getText().toString().trim(), amountInput.getText().toString().trim(), operatorCode, "", "");
+                            }
+                        });
+                        messageDialog.show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void fetchCustomerDetails(String url) {
+        try {
+            if (ConnectivityChecker.Network.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.progressMessage);
+                showProgress();
+
+                HashMap<String, String> request0Params = new HashMap<>();
+                CustomerInfoClient.getInstance(e()).fetch(networkListener, url, request0Params);
+            } else {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(a(R.string.network_conn));
+                messageDialog.show();
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            a_2.a(TAG + "  oRC");
+            a_2.a(e);
+
+        }
+    }
+
+    /**
+     * Picks the plan setting for the given operator code from the stored JSON. The plan button is
+     * shown only when both the code and the plan are non-empty, and on repeated codes the last
+     * match wins.
+     */
+    public final void resolvePlan(String code) {
+
+        try {
+
+            operatorInfos = new ArrayList<>();
+
+            if (prefs.getOperatorInfoJson().length() > 1) {
+                JSONArray operatorInfo = new JSONArray(prefs.getOperatorInfoJson());
+
+                for (int i = 0; i < operatorInfo.length(); i++) {
+
+                    JSONObject jsonObject = operatorInfo.getJSONObject(i);
+                    OperatorInfo operatorInfo1 = new OperatorInfo();
+                    operatorInfo1.setOperator(jsonObject.getString("operator"));
+                    operatorInfo1.setCode(jsonObject.getString("code"));
+                    operatorInfo1.setCustomerInfo(jsonObject.getString("custinfo"));
+                    operatorInfo1.setPlan(jsonObject.getString("plan"));
+                    operatorInfos.add(operatorInfo1);
+                }
+
+            }
+            if (operatorInfos.size() > 0 && operatorInfos != null) {
+
+                for (int i = 0; i < operatorInfos.size(); i++) {
+                    if (operatorInfos.get(i).getCode().equals(code)) {
+                        selectedPlan = operatorInfos.get(i).getPlan();
+                        selectedCode = operatorInfos.get(i).getCode();
+                    }
+                }
+                if (selectedCode.length() > 0 && selectedPlan.length() > 0) {
+                    rootView.findViewById(R.id.mdi_dthplan).setVisibility(View.VISIBLE);
+                } else {
+                    rootView.findViewById(R.id.mdi_dthplan).setVisibility(View.GONE);
+                }
+
+            } else {
+                selectedCode = "";
+                selectedPlan = "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            a_2.a(TAG);
+            a_2.a(e);
+        }
+    }
+
+    public final void fetchRechargeInfo(String url) {
+        try {
+            if (ConnectivityChecker.Network.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.progressMessage);
+                showProgress();
+
+                HashMap<String, String> request0Params = new HashMap<>();
+                RechargeInfoClient.getInstance(e()).fetch(networkListener, url, request0Params);
+            } else {
+
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(a(R.string.oops));
+                messageDialog.c(a(R.string.network_conn));
+                messageDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            a_2.a(TAG + "  oRC");
+            a_2.a(e);
+
+        }
+    }
+
+    public final boolean validateCustomerId() {
+
+        try {
+            // The text is trimmed, so input made only of whitespace is rejected.
+            // setErrorEnabled(false) clears an error left from an earlier attempt.
+            if (customerIdInput.getText().toString().trim().length() < 1) {
+                customerIdLayout.setError(a(R.string.err_msg_customerid));
+                focusAndShowKeyboard(customerIdInput);
+                return false;
+            } else {
+                customerIdLayout.setErrorEnabled(false);
+            }
+            return true;
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public final boolean validateAmount() {
+
+        try {
+            if (amountInput.getText().toString().trim().length() < 1) {
+                amountLayout.setError(a(R.string.err_msg_amount));
+                focusAndShowKeyboard(amountInput);
+                return false;
+            } else {
+                amountLayout.setErrorEnabled(false);
+            }
+            return true;
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public final boolean validateOperator() {
+        try {
+            // This literal must stay equal to defaultOperatorLabel, the text of placeholder item
+            // 0. If nothing was ever selected, operatorName is null, the call throws, and the
+            // catch returns false without showing a dialog.
+            if (operatorName.equals("--Select Operator--")) {
+                c_2 messageDialog = new c_2(e(), 3);
+                messageDialog.d(e().getResources().getString(R.string.oops));
+                messageDialog.c(e().getResources().getString(R.string.select_op));
+                messageDialog.show();
+                return false;
+            }
+            return true;
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public final void loadOperators() {
+
+        try {
+
+            // The list always starts with the placeholder at index 0 and an empty code. After it
+            // come only operators whose type is exactly "DTH" and whose enabled flag is exactly
+            // "true", in source order. l always equals the current list size.
+            if (AppConfig.opList != null && AppConfig.opList.size() > 0) {
+                operatorItems = new ArrayList<>();
+                operatorItems.add(0, new OperatorItem(defaultOperatorLabel, ""));
+                int i = 0;
+                int l = 1;
+                for (i = 0; i < AppConfig.opList.size(); i++) {
+                    if (AppConfig.opList.get(i).getType().equals("DTH")) {
+                        if (AppConfig.opList.get(i).getEnabled().equals("true")) {
+                            operatorItems.add(l, new OperatorItem(AppConfig.opList.get(i).getName(), AppConfig.opList.get(i).getCode()));
+                            l++;
+                        }
+                    }
+
+                }
+                OperatorAdapter operatorAdapter =
+                        new OperatorAdapter(e(), R.id.txt, operatorItems);
+                operatorSpinner.setAdapter(operatorAdapter);
+            } else {
+                operatorItems = new ArrayList<>();
+                operatorItems.add(0, new OperatorItem(defaultOperatorLabel, ""));
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    public final void hideProgress() {
+        // Both progress helpers check isShowing first, so repeated show or hide calls do nothing.
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    public final void showProgress() {
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+    }
+}

@@ -1,0 +1,318 @@
+package app.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import c.d.a.a_2;
+
+import app.config.ApiConfig;
+import app.config.AppUtils;
+import app.config.ConnectivityChecker;
+import app.ui.listener.ResponseListener;
+import app.ui.listener.ResultListener;
+import app.ui.model.RechargeResponse;
+import app.api.AuthRequest;
+import app.session.UserSession;
+
+import com.sbjtelecom.R;
+import com.sbjtelecom.activity.HistoryActivity;
+import com.sbjtelecom.activity.LoadMoneyActivity;
+import com.sbjtelecom.activity.LoginActivity;
+import com.sbjtelecom.activity.OTPActivity;
+import com.sbjtelecom.activity.ReportActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import k.c_2;
+
+/**
+ * Home screen showing the balance, a scrolling notice and the last recharge. Refresh re-sends the
+ * login request with the stored credentials. Results come back through onRequestComplete and
+ * onStatusResult.
+ */
+public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, ResponseListener, ResultListener {
+
+    public static final String TAG = HomeFragment.class.getSimpleName();
+
+    public View rootView;
+    public TextView mobileText, timeText, providerText, statusText, amountText, balanceText;
+    public TextView marqueeText;
+    public ResultListener resultListener, callback;
+    public ResponseListener requestListener;
+    public UserSession session;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorhome);
+        // The spinner stays hidden until a refresh starts.
+        rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+
+        marqueeText = rootView.findViewById(R.id.marqueetext);
+        marqueeText.setText(Html.fromHtml(session.buildNoticeHtml()));
+        marqueeText.setSingleLine(true);
+        // A single-line marquee only scrolls while the view is selected.
+        marqueeText.setSelected(true);
+
+        balanceText = rootView.findViewById(R.id.balance_text);
+        // Shown as prefix plus the double's text. A balance of 150 appears as 150.0.
+        balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(session.getUserBalance()).toString());
+
+        providerText = rootView.findViewById(R.id.recharge_provider);
+        providerText.setText(session.getProvider());
+
+        mobileText = rootView.findViewById(R.id.recharge_mn);
+        mobileText.setText(session.getMobileNumber());
+
+        amountText = rootView.findViewById(R.id.recharge_amount);
+        amountText.setText(session.getAmount());
+
+        timeText = rootView.findViewById(R.id.recharge_time);
+        try {
+            // The literal text "null" and the empty string both leave the time blank.
+            if (session.getTime().equals("null") || session.getTime().length() <= 0) {
+                timeText.setText("");
+            } else {
+                // Only the leading yyyy-MM-ddTHH:mm:ss part must match, and trailing text such as
+                // fractional seconds is ignored. A mismatch throws, and the catch shows the raw
+                // text.
+                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(session.getTime());
+                // Day and month names follow the device's default locale.
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:ss");
+                timeText.setText(format.format(date));
+            }
+        } catch (Exception e) {
+            timeText.setText(session.getTime());
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+
+        statusText = rootView.findViewById(R.id.recharge_status);
+        // Only the exact, case-sensitive "FAILED" is red. Every other status is green.
+        if (session.getRechargeStatus().equals("FAILED")) {
+            statusText.setTextColor(Color.RED);
+        } else {
+            statusText.setTextColor(Color.parseColor("#259b24"));
+        }
+        statusText.setText(session.getRechargeStatus());
+
+        rootView.findViewById(R.id.refersh).setOnClickListener(this);
+        rootView.findViewById(R.id.report).setOnClickListener(this);
+        rootView.findViewById(R.id.history_details).setOnClickListener(this);
+        rootView.findViewById(R.id.addmoney).setOnClickListener(this);
+
+        // The add-money button appears only when the flag is exactly "true".
+        if (session.getEnablePg().equals("true")) {
+            rootView.findViewById(R.id.addmoney).setVisibility(View.VISIBLE);
+        } else {
+            rootView.findViewById(R.id.addmoney).setVisibility(View.GONE);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onRequestComplete(UserSession users, RechargeResponse rechargeResponse, String msg, String jsonObject) {
+        try {
+            if (users != null && rechargeResponse != null) {
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
+                // FLAG_NOT_TOUCHABLE blocks every touch on the window until it is cleared. Each
+                // branch of onStatusResult, and the offline branch of fetchBalance, clears it, so
+                // any new exit path must clear it too.
+                e().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                fetchBalance();
+                balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(users.getUserBalance()).toString());
+            } else {
+                balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(users.getUserBalance()).toString());
+            }
+            c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
+            if (!configHolder.c()) {
+                configHolder.a(c.h.a.b.e_2.a(e()));
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+        }
+    }
+
+    @Override
+    public void onStatusResult(String status, String message) {
+        try {
+            rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+            // The spinner is hidden and touch restored before branching, so every status,
+            // including unknown ones, leaves the screen usable.
+            e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            if (status.equals("SUCCESS")) {
+                balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(session.getUserBalance()).toString());
+                marqueeText.setText(Html.fromHtml(session.buildNoticeHtml()));
+                marqueeText.setSingleLine(true);
+                marqueeText.setSelected(true);
+
+                providerText.setText(session.getProvider());
+                mobileText.setText(session.getMobileNumber());
+                amountText.setText(session.getAmount());
+                try {
+                    if (session.getTime().equals("null") || session.getTime().length() <= 0) {
+                        timeText.setText("");
+                    } else {
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(session.getTime());
+                        @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:ss");
+                        timeText.setText(format.format(date));
+                    }
+                } catch (Exception e) {
+                    timeText.setText(session.getTime());
+                    a_2.a(TAG);
+                    a_2.a(e);
+                    e.printStackTrace();
+                }
+                if (session.getRechargeStatus().equals("FAILED")) {
+                    statusText.setTextColor(Color.RED);
+                    statusText.setText(session.getRechargeStatus());
+                } else {
+                    statusText.setTextColor(Color.parseColor("#259b24"));
+                    statusText.setText(session.getRechargeStatus());
+                }
+
+                if (callback != null) {
+                    // If callback is a HomeFragment, the null response sends it down the
+                    // balance-only branch of onRequestComplete instead of starting another fetch
+                    // that would land back here.
+                    callback.onRequestComplete(session, null, "1", "2");
+                }
+
+            } else if (status.equals("LOGINOTP")) {
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                a(new Intent(e(), OTPActivity.class));
+                e().finish();
+                e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+            } else if (status.equals("FAILED")) {
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                a(new Intent(e(), LoginActivity.class));
+                e().finish();
+                e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+            } else if (status.equals("ERROR")) {
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(message);
+                dialog.show();
+            } else {
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.server));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            // Restores touch here too, so an exception in a branch cannot leave the window
+            // blocked.
+            rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+            e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+        // Every other method dereferences session, and nothing else in the class assigns it.
+        session = new UserSession(e());
+        new AppUtils(e());
+        requestListener = this;
+        resultListener = this;
+        // ApiConfig.resultListener is a single static slot, so the most recently created fragment
+        // replaces any earlier one. callback is copied once, and later changes to
+        // ApiConfig.callback are not seen.
+        ApiConfig.resultListener = resultListener;
+        callback = ApiConfig.callback;
+        c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
+        if (!configHolder.c()) {
+            configHolder.a(c.h.a.b.e_2.a(e()));
+        }
+    }
+
+    /**
+     * Re-runs the login with the stored user name, password, device id and reg id. The result goes
+     * to requestListener, which is this fragment.
+     */
+    public final void fetchBalance() {
+        try {
+            if (ConnectivityChecker.instance.isConnected(e())) {
+                Map<String, String> params = new HashMap<>();
+                params.put(ApiConfig.uidKey, session.getUserName());
+                params.put(ApiConfig.pwdKey, session.getUserPass());
+                params.put(ApiConfig.deviceIdKey, session.getDeviceId());
+                params.put(ApiConfig.regIdKey, session.getRegId());
+                params.put(ApiConfig.appTypeKey, ApiConfig.appTypeValue);
+                AuthRequest.getInstance(e()).login(requestListener, session.getUserName(), session.getUserPass(), true, ApiConfig.loginUrl, params);
+            } else {
+                // Offline, no result will arrive, so the spinner and touch block are undone here.
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.network_conn));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            switch (v.getId()) {
+                case R.id.report:
+                    a(new Intent(e(), ReportActivity.class));
+                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    break;
+                case R.id.history_details:
+                    a(new Intent(e(), HistoryActivity.class));
+                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    break;
+                case R.id.addmoney:
+                    a(new Intent(e(), LoadMoneyActivity.class));
+                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    break;
+                case R.id.refersh:
+                    // The spinner and touch block are set before the fetch, and its result
+                    // callbacks undo them.
+                    rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
+                    e().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    fetchBalance();
+                    break;
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+}

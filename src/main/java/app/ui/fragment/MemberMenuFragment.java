@@ -1,0 +1,196 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MenuAdapter;
+import app.config.ApiConfig;
+import app.model.MenuItem;
+import app.session.UserSession;
+import app.ui.listener.RecyclerItemClickListener;
+import app.util.AppConfig;
+
+import com.sbjtelecom.R;
+import com.sbjtelecom.activity.AboutUsActivity;
+import com.sbjtelecom.activity.AccountFillsActivity;
+import com.sbjtelecom.activity.BankDetailsActivity;
+import com.sbjtelecom.activity.ChangePasswordActivity;
+import com.sbjtelecom.activity.ContactUsActivity;
+import com.sbjtelecom.activity.DMRAccountFillsActivity;
+import com.sbjtelecom.activity.DMRHistoryActivity;
+import com.sbjtelecom.activity.ExpandableSocialListViewActivity;
+import com.sbjtelecom.activity.FeedbackActivity;
+import com.sbjtelecom.activity.HistoryActivity;
+import com.sbjtelecom.activity.MainProfileActivity;
+import com.sbjtelecom.activity.NotificationsActivity;
+import com.sbjtelecom.activity.OutActivity;
+import com.sbjtelecom.activity.PaymentRequestActivity;
+import com.sbjtelecom.activity.ProfileActivity;
+import com.sbjtelecom.activity.TransactionActivity;
+import com.sbjtelecom.activity.ViewBillActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Menu for the member role. It has its own id numbering, so the same id opens a different screen
+ * here than in the dealer menu (for example, 0 is history here but the dealer panel there).
+ */
+public class MemberMenuFragment extends Fragment {
+
+    public UserSession sessionManager;
+    public RecyclerView recyclerView;
+    public MenuAdapter adapter;
+
+
+    public MemberMenuFragment() {
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Ids are dispatch keys in this list only: 15 sits before 11, and 21 comes after 3. A new
+        // entry needs an unused id and a matching branch in onItemClick, or tapping it does
+        // nothing.
+        List<MenuItem> menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem(0, "\uf1da", ApiConfig.historyTitle));
+        // Only the exact string "true" shows the DMR entries. This flag gates both DMR history and
+        // DMR account fills.
+        if (sessionManager.getSeparateDmrBalance().equals("true")) {
+            menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.dmrHistoryTitle));
+        }
+        menuItems.add(new MenuItem(2, "\uf002", ApiConfig.transactionTitle));
+        menuItems.add(new MenuItem(3, "\uf0a4", ApiConfig.socialListTitle));
+        // Unlike the dealer menu, credit adds only the user's own outstanding entry, not a
+        // downline one.
+        if(sessionManager.getEnableCredit().equals("true")) {
+            menuItems.add(new MenuItem(21, "\uf073", ApiConfig.outTitle));
+        }
+        menuItems.add(new MenuItem(4, "\uf19c", ApiConfig.bankDetailsTitle));
+
+        if (sessionManager.getPay().equals("true")){
+            menuItems.add(new MenuItem(5, "\uf0b1", ApiConfig.paymentRequestTitle));
+        }
+        menuItems.add(new MenuItem(6, "\uf15d", ApiConfig.accountFillsTitle));
+        if (sessionManager.getSeparateDmrBalance().equals("true")) {
+            menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.dmrAccountFillsTitle));
+        }
+        menuItems.add(new MenuItem(8, "\uf0f6", ApiConfig.viewBillTitle));
+        menuItems.add(new MenuItem(9, "\uf21b", ApiConfig.profileTitle));
+        menuItems.add(new MenuItem(10, "\uf084", ApiConfig.changePasswordTitle));
+        menuItems.add(new MenuItem(15, "\uf0f3", ApiConfig.notificationsTitle));
+        menuItems.add(new MenuItem(11, "\uf0c0", ApiConfig.contactUsTitle));
+        menuItems.add(new MenuItem(12, "\uf05a", ApiConfig.aboutUsTitle));
+        menuItems.add(new MenuItem(13, "\uf1e0", ApiConfig.feedbackTitle));
+        menuItems.add(new MenuItem(14, "\uf08b", ApiConfig.logoutTitle));
+
+
+        // Overwrites the same shared static the dealer menu uses. Taps are resolved against
+        // whichever list was stored last, so it must match this adapter's list.
+        AppConfig.menuItems =menuItems;
+
+
+        if (AppConfig.menuItems.size() > 0) {
+            View view = inflater.inflate(R.layout.tablist, container, false);
+            recyclerView = (RecyclerView) view.findViewById(R.id.more_list);
+            adapter = new MenuAdapter(getActivity(), AppConfig.menuItems);
+            recyclerView.setHasFixedSize(true);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
+            // Position indexes AppConfig.menuItems, so the adapter and this lookup must hold the
+            // same list in the same order.
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.ClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    int id = AppConfig.menuItems.get(position).getId();
+                    if (id == 0) {
+                        startActivity(new Intent(getActivity(), HistoryActivity.class));
+                    } else if (id == 1) {
+                        startActivity(new Intent(getActivity(), DMRHistoryActivity.class));
+                    } else if (id == 2) {
+                        startActivity(new Intent(getActivity(), TransactionActivity.class));
+                    } else if (id == 3) {
+                        startActivity(new Intent(getActivity(), ExpandableSocialListViewActivity.class));
+                    } else if (id == 4) {
+                        startActivity(new Intent(getActivity(), BankDetailsActivity.class));
+                    } else if (id == 5) {
+                        startActivity(new Intent(getActivity(), PaymentRequestActivity.class));
+                    } else if (id == 6) {
+                        startActivity(new Intent(getActivity(), AccountFillsActivity.class));
+                    } else if (id == 7) {
+                        startActivity(new Intent(getActivity(), DMRAccountFillsActivity.class));
+                    } else if (id == 8) {
+                        startActivity(new Intent(getActivity(), ViewBillActivity.class));
+                    } else if (id == 9) {
+                        // The GST profile screen opens only when both GST flags are exactly
+                        // "true". Otherwise the main profile opens.
+                        if (sessionManager.getCheckGst().equals("true") && sessionManager.getForceGst().equals("true")){
+                            startActivity(new Intent(getActivity(), ProfileActivity.class));
+                        } else {
+                            startActivity(new Intent(getActivity(), MainProfileActivity.class));
+                        }
+                    } else if (id == 10) {
+                        startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
+                    } else if (id == 11) {
+                        startActivity(new Intent(getActivity(), ContactUsActivity.class));
+                    } else if (id == 12) {
+                        startActivity(new Intent(getActivity(), AboutUsActivity.class));
+                    } else if (id == 13) {
+                        startActivity(new Intent(getActivity(), FeedbackActivity.class));
+                    } else if (id == 14) {
+                        // Logout writes the configured session value under the session key for
+                        // both fields, then finishes the host activity. It returns before the
+                        // transition call, so no slide animation runs.
+                        sessionManager.updateLoginOtpSession(ApiConfig.sessionKey, ApiConfig.sessionValue, ApiConfig.sessionValue);
+                        getActivity().finish();
+                        return;
+                    } else if (id == 15) {
+                        startActivity(new Intent(getActivity(), NotificationsActivity.class));
+                    } else if (id == 21) {
+                        startActivity(new Intent(getActivity(), OutActivity.class));
+                    } else {
+                        return;
+                    }
+                    // Runs only after a screen was started, so the slide animation belongs to that
+                    // launch.
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            }));
+            return view;
+        } else {
+            View view = inflater.inflate(R.layout.fragment_account, container, false);
+            return view;
+        }
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        // Keeps the soft keyboard hidden while this menu's window is shown.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onActivityCreated(savedInstanceState);
+        // Session wrapper read by the flag checks and by the click handler.
+        sessionManager = new UserSession(getActivity());
+
+    }
+
+}

@@ -1,0 +1,171 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.MenuAdapter;
+import app.config.ApiConfig;
+import app.ui.listener.RecyclerItemClickListener;
+import app.ui.model.MenuItem;
+import app.session.UserSession;
+import app.ui.util.AppConfig;
+
+import com.sbjtelecom.R;
+import com.sbjtelecom.activity.AboutUsActivity;
+import com.sbjtelecom.activity.AccountFillsActivity;
+import com.sbjtelecom.activity.BankDetailsActivity;
+import com.sbjtelecom.activity.ChangePasswordActivity;
+import com.sbjtelecom.activity.ContactUsActivity;
+import com.sbjtelecom.activity.DMRAccountFillsActivity;
+import com.sbjtelecom.activity.DMRHistoryActivity;
+import com.sbjtelecom.activity.FeedbackActivity;
+import com.sbjtelecom.activity.HistoryActivity;
+import com.sbjtelecom.activity.MainProfileActivity;
+import com.sbjtelecom.activity.PaymentRequestActivity;
+import com.sbjtelecom.activity.ProfileActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the menu list. Each MenuItem id is the key matched in onItemClick, so an id and its case
+ * must stay paired. Labels and icons can change freely, and gaps between ids are harmless.
+ */
+public class MoreFragment extends b.j.a.d_2 {
+    public MenuAdapter adapter;
+    public UserSession session;
+    public RecyclerView moreList;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        List<MenuItem> menuItems = new ArrayList<>();
+
+        menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.balanceLabel));
+
+        // Items 2 and 8 appear only when the separate DMR balance flag is exactly "true", and item
+        // 9 only when the pay flag is.
+        if (session.getSeparateDmrBalance().equals("true")) {
+            menuItems.add(new MenuItem(2, "\uf1da", ApiConfig.remitLimitLabel));
+        }
+
+        menuItems.add(new MenuItem(6, "\uf19c", ApiConfig.panLabel));
+        menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.aadhaarLabel));
+
+        if (session.getSeparateDmrBalance().equals("true")) {
+            menuItems.add(new MenuItem(8, "\uf15d", ApiConfig.panFileLabel));
+        }
+
+        if (session.getPay().equals("true")) {
+            menuItems.add(new MenuItem(9, "\uf0b1", ApiConfig.gstinLabel));
+        }
+
+        menuItems.add(new MenuItem(12, "\uf21b", ApiConfig.showLabel));
+        menuItems.add(new MenuItem(13, "\uf084", ApiConfig.rblLabel));
+        menuItems.add(new MenuItem(14, "\uf0c0", ApiConfig.senderNameLabel));
+        menuItems.add(new MenuItem(15, "\uf05a", ApiConfig.senderLimitLabel));
+        menuItems.add(new MenuItem(16, "\uf1e0", ApiConfig.genderLabel));
+        menuItems.add(new MenuItem(17, "\uf08b", ApiConfig.allowVendorLabel));
+
+        // The list is published through the static AppConfig.menuItems. The click handler looks
+        // positions up there rather than in the local list, so reassigning it elsewhere would
+        // change what a position maps to.
+        AppConfig.menuItems = menuItems;
+
+        View v;
+        if (AppConfig.menuItems.size() > 0) {
+            v = inflater.inflate(R.layout.tablist, container, false);
+            moreList = v.findViewById(R.id.more_list);
+            adapter = new MenuAdapter(e(), AppConfig.menuItems);
+            moreList.setHasFixedSize(true);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(e());
+            moreList.setLayoutManager(mLayoutManager);
+            moreList.setItemAnimator(new b.q.c.c_2());
+            moreList.setAdapter(adapter);
+            moreList.a(new RecyclerItemClickListener(e(), moreList, new RecyclerItemClickListener.ClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // A position indexes the same list the adapter shows, because both read
+                    // AppConfig.menuItems.
+                    switch (AppConfig.menuItems.get(position).getMenuId()) {
+                        case 1:
+                            a(new Intent(e(), HistoryActivity.class));
+                            break;
+                        case 2:
+                            a(new Intent(e(), DMRHistoryActivity.class));
+                            break;
+                        case 6:
+                            a(new Intent(e(), BankDetailsActivity.class));
+                            break;
+                        case 7:
+                            a(new Intent(e(), AccountFillsActivity.class));
+                            break;
+                        case 8:
+                            a(new Intent(e(), DMRAccountFillsActivity.class));
+                            break;
+                        case 9:
+                            a(new Intent(e(), PaymentRequestActivity.class));
+                            break;
+                        case 12:
+                            // ProfileActivity opens only when both GST flags are "true". Otherwise
+                            // MainProfileActivity opens.
+                            if (session.getCheckGst().equals("true") && session.getForceGst().equals("true")) {
+                                a(new Intent(e(), ProfileActivity.class));
+                            } else {
+                                a(new Intent(e(), MainProfileActivity.class));
+                            }
+                            break;
+                        case 13:
+                            a(new Intent(e(), ChangePasswordActivity.class));
+                            break;
+                        case 14:
+                            a(new Intent(e(), ContactUsActivity.class));
+                            break;
+                        case 15:
+                            a(new Intent(e(), AboutUsActivity.class));
+                            break;
+                        case 16:
+                            a(new Intent(e(), FeedbackActivity.class));
+                            break;
+                        case 17:
+                            // logout: reset the stored login and close the screen
+                            session.updateLoginOtpSession(ApiConfig.defaultUser, ApiConfig.defaultPass, ApiConfig.defaultPass);
+                            e().finish();
+                            // Returning skips the slide transition below, and unknown ids do
+                            // nothing.
+                            return;
+                        default:
+                            return;
+                    }
+                    // Reached only by the cases that break.
+                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            }));
+        } else {
+            v = inflater.inflate(R.layout.fragment_account, container, false);
+        }
+        return v;
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+        // session is read while building the list and in the click handler, and only this method
+        // assigns it.
+        session = new UserSession(e());
+    }
+}

@@ -1,0 +1,209 @@
+package app.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.PaymentRequestAdapter;
+import app.api.RequestManager;
+import app.config.ApiConfig;
+import app.config.ConnectivityChecker;
+import app.listener.RefreshListener;
+import app.listener.ResponseListener;
+import app.session.UserSession;
+import app.util.AppConfig;
+
+import b.j.a.d_2;
+import b.q.c.c_2;
+import c.d.a.a_2;
+
+import com.sbjtelecom.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows the list held in AppConfig.paymentRequests and reloads it from the server on creation, on
+ * swipe and on retry. It acts as its own response and refresh listener.
+ */
+public class PaymentRequestFragment extends d_2 implements ResponseListener, RefreshListener {
+
+    public static final String TAG = PaymentRequestFragment.class.getSimpleName();
+    /**
+     * Set when attached to an Activity and set again in c. The view builder reaches the window
+     * through it, so it must be non-null by then.
+     */
+    public Activity activity = null;
+    public ResponseListener responseListener;
+    public SwipeRefreshLayout refreshLayout = null;
+    public RecyclerView listView;
+    public RefreshListener rowListener;
+    public View rootView = null;
+
+    public UserSession session;
+
+    @Override
+    public void O() {
+        super.O();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
+        listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+
+        // The adapter wraps the shared list as it stands now. A new adapter is built when a result
+        // arrives.
+        PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(e(),  AppConfig.paymentRequests, rowListener);
+
+        listView.setHasFixedSize(true);
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+        listView.setLayoutManager(mLayoutManager);
+        listView.setItemAnimator(new c_2());
+
+        listView.setAdapter(mAdapter);
+
+        try {
+            // Fetches at once; the answer comes back through onResult.
+            loadPaymentRequests();
+
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+                @Override
+                public void a() {
+                    loadPaymentRequests();
+                }
+            });
+
+        } catch (Exception e) {
+            refreshLayout.setRefreshing(false);
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof Activity){
+            this.activity =(Activity) context;
+        }
+    }
+
+    @Override
+    public void onResult(String type, String result) {
+        try {
+            // The spinner stops for every result type, errors included. The null check covers a
+            // result that arrives while no layout exists.
+            if (refreshLayout != null)
+                refreshLayout.setRefreshing(false);
+
+            // "REQ" and "ELSE" both rebuild the adapter over the current shared list. Only "ERROR"
+            // shows text sent with the result.
+            if (type.equals("REQ")) {
+                listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+
+                PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(e(),  AppConfig.paymentRequests, rowListener);
+
+                listView.setHasFixedSize(true);
+
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+                listView.setLayoutManager(mLayoutManager);
+                listView.setItemAnimator(new c_2());
+
+                listView.setAdapter(mAdapter);
+            } else if (type.equals("ERROR")) {
+                k.c_2  dialog = new k.c_2(activity, 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(result);
+                dialog.show();
+            } else if (type.equals("ELSE")) {
+                listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(e(), AppConfig.paymentRequests, rowListener);
+
+                listView.setHasFixedSize(true);
+
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+                listView.setLayoutManager(mLayoutManager);
+                listView.setItemAnimator(new c_2());
+
+                listView.setAdapter(mAdapter);
+            } else {
+                // Any other type gets the generic server message instead of result.
+                k.c_2  dialog = new k.c_2(activity, 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.server));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            // Failures are logged and dropped, and the list keeps its previous contents.
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRetry(String type, String info,String msg) {
+        // Ignores all three arguments and reloads the whole list.
+        loadPaymentRequests();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+        activity = e();
+        session = new UserSession(e());
+
+        // ApiConfig.refreshListener is a shared static, so the most recently created instance
+        // receives retries.
+        responseListener = this;
+        rowListener = this;
+        ApiConfig.refreshListener = rowListener;
+    }
+
+    /**
+     * Requests the payment request list from the server, or shows a message when there is no network.
+     */
+    public void loadPaymentRequests() {
+        try {
+            if (ConnectivityChecker.INSTANCE.isConnected(activity)) {
+                Map<String, String> params = new HashMap<String, String>();
+                // The request carries only the session id and the response format.
+                params.put(ApiConfig.PARAM_SESSION_ID, session.getSessionId());
+                params.put(ApiConfig.PARAM_FORMAT,  ApiConfig.FORMAT_VALUE);
+
+                RequestManager.getInstance(activity).sendRequest(responseListener, ApiConfig.PAYMENT_REQUEST_URL, params);
+            } else {
+                // With no network, this stops any spinner a swipe started and then explains why
+                // nothing loaded.
+                refreshLayout.setRefreshing(false);
+                k.c_2 dialog = new k.c_2(activity, 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.network_conn));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+}

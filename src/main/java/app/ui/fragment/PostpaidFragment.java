@@ -1,0 +1,542 @@
+package app.ui.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b.j.a.d_2;
+import c.d.a.a_2;
+import c.i.b.OperatorAdapter;
+import app.session.UserSession;
+import app.config.ApiConfig;
+import app.config.AppInitializer;
+import app.config.AppUtils;
+import c.i.h.ErrorListener;
+import c.i.h.ResponseListener;
+import c.i.i.OperatorItem;
+import c.i.i.RechargeResponse;
+import app.api.ApiClient;
+import app.api.NetworkClient;
+import c.i.s.AppConfig;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.sbjtelecom.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import k.c_2;
+
+/**
+ * Screen for postpaid bill payments. It keeps a spinner of enabled "Postpaid" operators from
+ * AppConfig.opItems. It looks up the operator from the first four typed digits and asks for
+ * confirmation before sending the payment.
+ */
+public class PostpaidFragment extends d_2
+        implements View.OnClickListener, ResponseListener, ErrorListener {
+
+    private static final String TAG = PostpaidFragment.class.getSimpleName();
+    private EditText acNumberInput;
+    private EditText amountInput;
+    private TextInputLayout amountLayout;
+    private ErrorListener errorListener;
+    private View rootView;
+    private String hintOperator = "--Select Operator--";
+    private EditText numberInput;
+    private TextInputLayout numberLayout;
+    private ArrayList<OperatorItem> operators;
+    private Spinner operatorSpinner;
+    private String postpaidType = "Postpaid";
+    private ProgressDialog progressDialog;
+    private UserSession prefs;
+    private AppUtils rechargeHelper;
+    private ResponseListener responseListener;
+    private String selectedCode;
+    private String selectedName;
+    private TextView marqueeText;
+
+    public PostpaidFragment() {
+    }
+
+    @Override
+    public void O() {
+        super.O();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        rootView = inflater.inflate(R.layout.fragment_postpaid, container, false);
+
+        CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.coordinatorpost);
+
+        numberLayout = rootView.findViewById(R.id.input_layout_postpaidnumber);
+        TextInputLayout acNumberLayout = rootView.findViewById(R.id.input_layout_ac_number);
+        amountLayout = rootView.findViewById(R.id.input_layout_amountpost);
+
+        numberInput = rootView.findViewById(R.id.input_postpaidnumber);
+        acNumberInput = rootView.findViewById(R.id.input_ac_number);
+        amountInput = rootView.findViewById(R.id.input_amountpost);
+
+        operatorSpinner =
+                rootView.findViewById(R.id.operator);
+
+        loadOperators();
+
+        // selectedCode is read from the list by spinner position, so operators must stay
+        // index-aligned with the adapter's items.
+        operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    PostpaidFragment.this.selectedCode = ((OperatorItem) PostpaidFragment.this.operators
+                            .get(position)).getCode();
+                    if (PostpaidFragment.this.operators != null) {
+                        PostpaidFragment.this.selectedName = AppUtils.findDmrValue(PostpaidFragment.this.e(),
+                                PostpaidFragment.this.selectedCode, PostpaidFragment.this.postpaidType);
+                    } else {
+                        PostpaidFragment.this.selectedName = AppUtils.getOperatorCode(PostpaidFragment.this.e(),
+                                PostpaidFragment.this.selectedCode);
+                    }
+                } catch (Exception e) {
+                    a_2.a(TAG);
+                    a_2.a(e);
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        marqueeText = rootView.findViewById(R.id.marqueetext);
+        // Reads prefs, which c(...) creates; this relies on c(...) having run before this method.
+        marqueeText.setText(Html.fromHtml(prefs.buildNoticeHtml()));
+        marqueeText.setSelected(true);
+
+        rootView.findViewById(R.id.recharge).setOnClickListener(this);
+
+        rootView.findViewById(R.id.cancel).setOnClickListener(this);
+
+        numberInput.addTextChangedListener(new PostpaidFragment.PostpaidNumberWatcher(numberInput));
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    /**
+     * Runs only for "OPCODE" replies while attached and when both operator lists are non-empty. It
+     * puts the first enabled Postpaid entry whose opName equals the reply at the top of the list
+     * and selects it.
+     */
+    @Override
+    public void handleOpcodeResponse(String message, String response) {
+        try {
+            if ((message.equals("OPCODE")) && (e() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
+                for (int i = 0; i < AppConfig.opItems.size(); i++) {
+                    if ((AppConfig.opItems.get(i).getOpName().equals(response)) && (AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
+                        // Drops the hint row so the detected operator becomes item 0.
+                        operators.remove(0);
+                        // Removes any existing copy of the detected operator so it is not listed
+                        // twice.
+                        for (int j = 0; j < operators.size(); j++) {
+                            if ((operators.get(j)).getCode().equals(AppConfig.opItems.get(i).getOperatorCode())) {
+                                operators.remove(j);
+                            }
+                        }
+                        operators.add(0, new OperatorItem(AppConfig.opItems.get(i).getOperatorCode(), AppConfig.opItems.get(i).getDisplayName()));
+                        // Sets selectedName to the opName itself, not the value found through
+                        // findDmrValue on manual selection.
+                        selectedName = AppConfig.opItems.get(i).getOpName();
+                        selectedCode = AppConfig.opItems.get(i).getOperatorCode();
+                        break;
+                    }
+                }
+                // The adapter is rebuilt even when nothing matched, leaving the list as it was.
+                OperatorAdapter adapter = new OperatorAdapter(e(), R.id.txt, operators);
+                operatorSpinner.setAdapter(adapter);
+            }
+
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void handleRechargeResponse(String message, String error, RechargeResponse rechargeResponse) {
+        try {
+            hideProgress();
+            if ((message.equals("RECHARGE")) && (rechargeResponse != null)) {
+                // SUCCESS, PENDING and FAILED all carry a balance that is stored. Any other status
+                // only shows its message.
+                if (rechargeResponse.getStatus().equals("SUCCESS")) {
+                    prefs.updateUserBalance(rechargeResponse.getBalance());
+                    c_2 dialog = new c_2(e(), 2);
+                    dialog.d(rechargeResponse.getStatus());
+                    dialog.c(rechargeResponse.getMessage());
+                    dialog.show();
+                } else if (rechargeResponse.getStatus().equals("PENDING")) {
+                    prefs.updateUserBalance(rechargeResponse.getBalance());
+                    c_2 dialog = new c_2(e(), 2);
+                    // Pending uses a localized title rather than the raw status text.
+                    dialog.d(a(R.string.pending));
+                    dialog.c(rechargeResponse.getMessage());
+                    dialog.show();
+                } else if (rechargeResponse.getStatus().equals("FAILED")) {
+                    prefs.updateUserBalance(rechargeResponse.getBalance());
+                    c_2 dialog = new c_2(e(), 1);
+                    dialog.d(rechargeResponse.getStatus());
+                    dialog.c(rechargeResponse.getMessage());
+                    dialog.show();
+                } else {
+                    c_2 dialog = new c_2(e(), 1);
+                    dialog.d(rechargeResponse.getStatus());
+                    dialog.c(rechargeResponse.getMessage());
+                    dialog.show();
+                }
+                // After any RECHARGE reply the form and operator list are reset for a new entry.
+                numberInput.setText("");
+                acNumberInput.setText("");
+                amountInput.setText("");
+                loadOperators();
+            } else if (message.equals("ERROR")) {
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(error);
+                dialog.show();
+            } else {
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.server));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * circle may be "" when the number has no circle prefix. The reply arrives through
+     * errorListener, which is this fragment.
+     */
+    private void recharge(String number, String rechargeAmount, String code, String circle, String acNumber) {
+        try {
+            if (AppInitializer.connectivityUtils.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.progressMessage);
+                // The dialog cannot be cancelled, so it stays up until a reply triggers
+                // hideProgress().
+                showProgress();
+                Map<String, String> params = new HashMap();
+                params.put(ApiConfig.tokenKey, prefs.getApiToken());
+                params.put(ApiConfig.numberKey, number);
+                params.put(ApiConfig.operatorKey, code);
+                params.put(ApiConfig.amountKey, rechargeAmount);
+                params.put(ApiConfig.circleKey, circle);
+                params.put(ApiConfig.accountKey, acNumber);
+                params.put(ApiConfig.platformKey, ApiConfig.platformValue);
+                NetworkClient.getInstance(e()).send(errorListener,
+                        ApiConfig.rechargeUrl, params);
+            } else {
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.network_conn));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The keyboard is forced visible only when the view actually took focus.
+     */
+    private void focusView(View view) {
+        if (view.requestFocus()) {
+            e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+
+        // Called before super.c(...) so the keyboard stays hidden while the screen builds.
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+        // The fragment serves as both listeners; recharge() and sendStatusRequest() pass these
+        // fields to the clients.
+        responseListener = this;
+        errorListener = this;
+        prefs = new UserSession(e());
+        rechargeHelper = new AppUtils(e());
+        progressDialog = new ProgressDialog(e());
+        progressDialog.setCancelable(false);
+    }
+
+    /**
+     * Sends the four-digit prefix to the operator lookup. The reply is handled by
+     * handleOpcodeResponse().
+     */
+    private void sendStatusRequest(String receiver) {
+        try {
+            if (AppInitializer.connectivityUtils.isConnected(e())) {
+                Map<String, String> params = new HashMap();
+                params.put(ApiConfig.tokenKey, prefs.getApiToken());
+                params.put(ApiConfig.numberKey, receiver);
+                params.put(ApiConfig.platformKey, ApiConfig.platformValue);
+                ApiClient.getInstance(e()).send(responseListener,
+                        ApiConfig.getOperatorUrl, params);
+            } else {
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(a(R.string.oops));
+                dialog.c(a(R.string.network_conn));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    private void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Rebuilds the list with the hint row at index 0 and enabled Postpaid operators after it, in
+     * opItems order. The hint's code is "--Select Operator--" and its name is "". With no opItems,
+     * only the hint row is kept and the spinner's adapter is left untouched.
+     */
+    private void loadOperators() {
+        try {
+            if ((AppConfig.opItems != null) && (AppConfig.opItems.size() > 0)) {
+                operators = new ArrayList();
+                operators.add(0, new OperatorItem(this.hintOperator, ""));
+                int position = 1;
+                for (int i = 0; i < AppConfig.opItems.size(); i++) {
+                    if ((AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
+                        operators.add(position, new OperatorItem(AppConfig.opItems.get(i).getOperatorCode(), AppConfig.opItems.get(i).getDisplayName()));
+                        position++;
+                    }
+                }
+
+                OperatorAdapter adapter = new OperatorAdapter(e(), R.id.txt, operators);
+                operatorSpinner.setAdapter(adapter);
+            } else {
+                operators = new ArrayList();
+                operators.add(0, new OperatorItem(hintOperator, ""));
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    private void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * A whitespace-only amount counts as empty; the value itself is not checked.
+     */
+    private boolean validateAmount() {
+        try {
+            if (amountInput.getText().toString().trim().length() < 1) {
+                amountLayout.setError(a(R.string.err_msg_amount));
+                focusView(amountInput);
+                return false;
+            }
+            amountLayout.setErrorEnabled(false);
+            return true;
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private boolean validateNumber() {
+        try {
+            if (numberInput.getText().toString().trim().length() < 1) {
+                numberLayout.setError(a(R.string.err_msg_number));
+                focusView(numberInput);
+                return false;
+            }
+            numberLayout.setErrorEnabled(false);
+            return true;
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private boolean validateOperator() {
+        try {
+            // Matches the hint row's code, so leaving the spinner on the hint blocks the payment.
+            if (selectedCode.equals("--Select Operator--")) {
+                c_2 dialog = new c_2(e(), 3);
+                dialog.d(e().getResources().getString(R.string.oops));
+                dialog.c(e().getResources().getString(R.string.select_op));
+                dialog.show();
+                return false;
+            }
+            return true;
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * The checks run in the order number, amount, operator and stop at the first failure, so only
+     * one error shows at a time.
+     */
+    @Override
+    public void onClick(View view) {
+        try {
+            switch (view.getId()) {
+                case R.id.cancel:
+                     {
+                        numberInput.setText("");
+                        amountInput.setText("");
+                        loadOperators();
+                        break;
+                    }
+                default:
+                    try {
+                        if (view.getId() == R.id.recharge) {
+                            if (!validateNumber()) {
+                                break;
+                            }
+                            if (!validateAmount()) {
+                                break;
+                            }
+                            if (!validateOperator()) {
+                                break;
+                            }
+
+                            // Confirmation shows the operator code as title and "number = amount"
+                            // as body, for example "9876543210 = 199".
+                            c_2 dialog = new c_2(e(), 0);
+                            dialog.d(selectedCode);
+                            dialog.c(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                            dialog.a(e().getString(R.string.cancel));
+                            dialog.b(e().getString(R.string.confirm));
+                            dialog.b(true);
+                            dialog.a(new c_2.c_3() {
+                                @Override
+                                public void a(c_2 dialog) {
+                                    dialog.dismiss();
+                                }
+                            });
+
+                            dialog.b(new c_2.c_3() {
+                                @Override
+                                public void a(c_2 dialog) {
+                                    // The value sent under operatorKey is selectedName, not
+                                    // selectedCode.
+                                    dialog.dismiss();
+
+                                    // A number typed as "circle-number" is sent as separate circle and number
+                                    if (numberInput.getText().toString().trim().contains("-")) {
+                                        String[] numberArray = numberInput.getText().toString().trim().split("-");
+                                        recharge(numberArray[1], amountInput.getText().toString().trim(), selectedName, numberArray[0],
+                                                acNumberInput.getText().toString().trim());
+                                    } else {
+                                        recharge(numberInput.getText().toString().trim(), amountInput.getText().toString().trim(),
+                                                selectedName, "", acNumberInput.getText().toString().trim());
+                                    }
+                                }
+                            });
+
+                            dialog.show();
+                            break;
+                        } else {
+                            break;
+                        }
+
+                    } catch (Exception e) {
+                        a_2.a(TAG);
+                        a_2.a(e);
+                        e.printStackTrace();
+                    }
+            }
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+    }
+
+    // Looks up the operator once the first four digits are entered
+    private class PostpaidNumberWatcher implements TextWatcher {
+        private View numberView;
+
+        private PostpaidNumberWatcher(View numberView) {
+            this.numberView = numberView;
+        }
+
+        public void afterTextChanged(Editable editable) {
+        }
+
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            if (numberView.getId() == R.id.input_postpaidnumber) {
+                try {
+                    String mobileNumber = numberInput.getText().toString().toLowerCase(Locale.getDefault());
+                    if (mobileNumber.length() == 4) {
+                        sendStatusRequest(mobileNumber);
+                    } else if (mobileNumber.length() < 4) {
+                        loadOperators();
+                    }
+                } catch (Exception e) {
+                    a_2.a(TAG);
+                    a_2.a(e);
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

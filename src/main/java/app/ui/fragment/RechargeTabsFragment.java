@@ -1,0 +1,147 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sbjtelecom.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import b.j.a.d_2;
+import b.j.a.i_2;
+import b.j.a.m;
+import c.d.a.a_2;
+import app.session.UserSession;
+import c.i.g.b.ExtraFragment;
+import c.i.q.a.CardFragment;
+
+/**
+ * Hosts the recharge and payment screens as tabs in a ViewPager. The set of tabs depends on
+ * feature flags stored in the user session.
+ */
+public class RechargeTabsFragment extends d_2 {
+
+
+    private static final String TAG = RechargeTabsFragment.class.getSimpleName();
+    private View rootView;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private UserSession prefs;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        rootView = inflater.inflate(R.layout.activity_custom_view_icon_text_tabs_recharge, container, false);
+
+        try {
+            // If tab setup fails, the exception is logged and the inflated view is still returned.
+            this.viewPager = (rootView.findViewById(R.id.viewpagerrecharge));
+            setupViewPager(viewPager);
+            tabLayout = (rootView.findViewById(R.id.tabs));
+            tabLayout.setupWithViewPager(viewPager);
+        } catch (Exception e) {
+            a_2.a(TAG);
+            a_2.a(e);
+            e.printStackTrace();
+        }
+
+        return rootView;
+    }
+
+    /**
+     * A tab is added only when its flag equals exactly "true". Tabs appear in this fixed order, so
+     * positions shift when a flag is off.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        RechargePagerAdapter adapter = new RechargePagerAdapter(e().d());
+        if (prefs.getPrepaid().equals("true")) {
+            adapter.addFragment(new PrepaidFragment(), "Prepaid");
+        }
+        if (prefs.getPostpaid().equals("true")) {
+            adapter.addFragment(new PostpaidFragment(), "Postpaid");
+        }
+        if (prefs.getDataCard().equals("true")) {
+            adapter.addFragment(new DataCardFragment(), "DataCard");
+        }
+        if (prefs.getDth().equals("true")) {
+            adapter.addFragment(new DthRechargeFragment(), "DTH");
+        }
+        if (prefs.getElectricity().equals("true")) {
+            adapter.addFragment(new ElectricityFragment(), "Electricity");
+        }
+        if (prefs.getGas().equals("true")) {
+            adapter.addFragment(new GasFragment(), "Gas");
+        }
+        if (prefs.getImps().equals("true")) {
+            // These two tabs take their titles from the session rather than fixed text.
+            adapter.addFragment(new CardFragment(), prefs.getSpName());
+        }
+        if (prefs.getIpay().equals("true")) {
+            adapter.addFragment(new ExtraFragment(), prefs.getImpsDmrName());
+        }
+        viewPager.setAdapter(adapter);
+    }
+
+
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+
+        // prefs is created here and read by setupViewPager(), so this must run before a(...).
+        prefs = new UserSession(e());
+        c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
+        // The holder is given its configuration only while c() reports false.
+        if (!configHolder.c()) {
+            configHolder.a(c.h.a.b.e_2.a(e()));
+        }
+
+    }
+
+
+    /**
+     * Keeps fragments and titles as parallel lists. addFragment() appends to both so each position
+     * maps to one page and its title.
+     */
+    private class RechargePagerAdapter extends m {
+        private final List<d_2> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public RechargePagerAdapter(i_2 manager) {
+            super(manager);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return titles.get(position);
+        }
+
+        public void addFragment(d_2 fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public d_2 c(int position) {
+            return fragments.get(position);
+        }
+    }
+
+}

@@ -1,0 +1,211 @@
+package app.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MenuAdapter;
+import app.config.ApiConfig;
+import app.listener.RecyclerItemClickListener;
+import app.model.MenuItem;
+import app.session.UserSession;
+import app.util.AppConfig;
+
+import b.j.a.d_2;
+import b.q.c.c_2;
+
+import com.sbjtelecom.R;
+import com.sbjtelecom.activity.AboutUsActivity;
+import com.sbjtelecom.activity.AccountFillsActivity;
+import com.sbjtelecom.activity.BankDetailsActivity;
+import com.sbjtelecom.activity.ChangePasswordActivity;
+import com.sbjtelecom.activity.ContactUsActivity;
+import com.sbjtelecom.activity.DMRAccountFillsActivity;
+import com.sbjtelecom.activity.DMRHistoryActivity;
+import com.sbjtelecom.activity.DownActivity;
+import com.sbjtelecom.activity.DownlineOutActivity;
+import com.sbjtelecom.activity.ExpandableSocialListViewActivity;
+import com.sbjtelecom.activity.FeedbackActivity;
+import com.sbjtelecom.activity.HistoryActivity;
+import com.sbjtelecom.activity.MainProfileActivity;
+import com.sbjtelecom.activity.NotificationsActivity;
+import com.sbjtelecom.activity.OutActivity;
+import com.sbjtelecom.activity.PaymentRequestActivity;
+import com.sbjtelecom.activity.ProfileActivity;
+import com.sbjtelecom.activity.SDealerPanelActivity;
+import com.sbjtelecom.activity.TransactionActivity;
+import com.sbjtelecom.activity.UserPaymentRequestActivity;
+import com.sbjtelecom.activity.ViewBillActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Menu tab for the SDealer role. Rows are rebuilt from session flags each time the view is
+ * created, and a tap is routed by the row's id, not by its position.
+ */
+public class SDealerTabFragment extends d_2 {
+    public RecyclerView menuList;
+    public MenuAdapter menuAdapter;
+    public UserSession session;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Ids are fixed per entry and do not follow list order: 21, 22 and 18 sit among lower ids,
+        // and optional rows come and go. A new entry needs a unique id and a matching branch in
+        // onClick.
+        List<MenuItem> menuItem = new ArrayList<>();
+        menuItem.add(new MenuItem(0, "\uf007", ApiConfig.SDEALER_PANEL_TITLE));
+        menuItem.add(new MenuItem(1, "\uf1da", ApiConfig.HISTORY_TITLE));
+        // Session flags are strings, and only the exact value "true" adds the row. The same flag
+        // also controls the DMR account fills row, id 8.
+        if (session.getSeparateDmrBalance().equals("true")) {
+            menuItem.add(new MenuItem(2, "\uf1da", ApiConfig.DMR_HISTORY_TITLE));
+        }
+        menuItem.add(new MenuItem(3, "\uf022", ApiConfig.DOWNLINE_TITLE));
+        menuItem.add(new MenuItem(4, "\uf002", ApiConfig.TRANSACTION_TITLE));
+        menuItem.add(new MenuItem(5, "\uf0a4", ApiConfig.SOCIAL_LIST_TITLE));
+        // Credit rows 21 and 22 always appear together, right after the social list entry.
+        if (session.getEnableCredit().equals("true")) {
+            menuItem.add(new MenuItem(21, "\uf073", ApiConfig.OUT_TITLE));
+            menuItem.add(new MenuItem(22, "\uf080", ApiConfig.DOWNLINE_OUT_TITLE));
+        }
+        menuItem.add(new MenuItem(6, "\uf19c",  ApiConfig.BANK_DETAILS_TITLE));
+        menuItem.add(new MenuItem(7, "\uf15d",  ApiConfig.ACCOUNT_FILLS_TITLE));
+        if (session.getSeparateDmrBalance().equals("true")) {
+            menuItem.add(new MenuItem(8, "\uf15d", ApiConfig.DMR_ACCOUNT_FILLS_TITLE));
+        }
+        if (session.getPay().equals("true")) {
+            menuItem.add(new MenuItem(9, "\uf0b1", ApiConfig.PAYMENT_REQUEST_TITLE));
+        }
+        if (session.getRequest().equals("true")) {
+            menuItem.add(new MenuItem(10, "\uf007", ApiConfig.USER_PAYMENT_REQUEST_TITLE));
+        }
+        menuItem.add(new MenuItem(11, "\uf0f6", ApiConfig.VIEW_BILL_TITLE));
+        menuItem.add(new MenuItem(12, "\uf21b", ApiConfig.PROFILE_TITLE));
+        menuItem.add(new MenuItem(13, "\uf084", ApiConfig.CHANGE_PASSWORD_TITLE));
+        menuItem.add(new MenuItem(18, "\uf0f3", ApiConfig.NOTIFICATIONS_TITLE));
+        menuItem.add(new MenuItem(14, "\uf0c0",  ApiConfig.CONTACT_US_TITLE));
+        menuItem.add(new MenuItem(15, "\uf05a", ApiConfig.ABOUT_US_TITLE));
+        menuItem.add(new MenuItem(16, "\uf1e0",  ApiConfig.FEEDBACK_TITLE));
+        menuItem.add(new MenuItem(17, "\uf08b",  ApiConfig.LOGOUT_TITLE));
+
+        // Kept in a shared static that the click handler reads at tap time. It must still hold
+        // this fragment's list when the user taps, or positions resolve against another list.
+        AppConfig.menuItems = menuItem;
+        View root;
+        if (AppConfig.menuItems.size() > 0) {
+            root = inflater.inflate(R.layout.tablist, container, false);
+            menuList = (RecyclerView) root.findViewById(R.id.more_list);
+            menuAdapter = new MenuAdapter(e(), menuItem);
+
+            menuList.setHasFixedSize(true);
+
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+            menuList.setLayoutManager(mLayoutManager);
+            menuList.setItemAnimator(new c_2());
+
+            menuList.setAdapter(menuAdapter);
+
+            // Touch handling is registered on the list itself; long presses are ignored.
+            menuList.a(new RecyclerItemClickListener(e(), menuList, new RecyclerItemClickListener.ClickListener() {
+                @Override
+                public void onClick(View view, int position) {
+                    // The id is looked up because optional rows shift positions. For example, with
+                    // separate DMR balance off, position 2 is Downline (id 3), not DMR history (id
+                    // 2).
+                    int id = AppConfig.menuItems.get(position).getId();
+
+                    if (id == 0) {
+                        // Only this entry differs from the MDealer menu: id 0 opens the SDealer
+                        // panel.
+                        a(new Intent(e(), SDealerPanelActivity.class));
+                    } else if (id == 1) {
+                        a(new Intent(e(), HistoryActivity.class));
+                    } else if (id == 2) {
+                        a(new Intent(e(), DMRHistoryActivity.class));
+                    } else if (id == 3) {
+                        a(new Intent(e(), DownActivity.class));
+                    } else if (id == 4) {
+                        a(new Intent(e(), TransactionActivity.class));
+                    } else if (id == 5) {
+                        a(new Intent(e(), ExpandableSocialListViewActivity.class));
+                    } else if (id == 6) {
+                        a(new Intent(e(), BankDetailsActivity.class));
+                    } else if (id == 7) {
+                        a(new Intent(e(), AccountFillsActivity.class));
+                    } else if (id == 8) {
+                        a(new Intent(e(), DMRAccountFillsActivity.class));
+                    } else if (id == 9) {
+                        a(new Intent(e(), PaymentRequestActivity.class));
+                    } else if (id == 10) {
+                        a(new Intent(e(), UserPaymentRequestActivity.class));
+                    } else if (id == 11) {
+                        a(new Intent(e(), ViewBillActivity.class));
+                    } else if (id == 12) {
+                        // Both GST flags must be "true" to open ProfileActivity. Any other
+                        // combination opens MainProfileActivity.
+                        if (session.getCheckGst().equals("true") && session.getForceGst().equals("true")) {
+                            a(new Intent(e(), ProfileActivity.class));
+                        } else {
+                            a(new Intent(e(), MainProfileActivity.class));
+                        }
+                    } else if (id == 13) {
+                        a(new Intent(e(), ChangePasswordActivity.class));
+                    } else if (id == 14) {
+                        a(new Intent(e(), ContactUsActivity.class));
+                    } else if (id == 15) {
+                        a(new Intent(e(), AboutUsActivity.class));
+                    } else if (id == 16) {
+                        a(new Intent(e(), FeedbackActivity.class));
+                    } else if (id == 17) {
+                        // Log out: reset the stored session and close the activity
+                        session.updateLoginOtpSession(ApiConfig.LOGOUT_STATE, ApiConfig.LOGOUT_VALUE,
+                                ApiConfig.LOGOUT_VALUE);
+                        e().finish();
+                        // Returns before the transition override below, which applies only to
+                        // screens being opened.
+                        return;
+                    } else if (id == 18) {
+                        a(new Intent(e(), NotificationsActivity.class));
+                    } else if (id == 21) {
+                        a(new Intent(e(), OutActivity.class));
+                    } else if (id == 22) {
+                        a(new Intent(e(), DownlineOutActivity.class));
+                    }else {
+                        // Ids with no branch, such as 19 or 20, do nothing and get no transition.
+                        return;
+                    }
+                    // Reached only from a branch that opened a screen.
+                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                }
+
+                @Override
+                public void onLongClick(View view, int position) {
+
+                }
+            }));
+        } else {
+            root = inflater.inflate(R.layout.fragment_account, container, false);
+        }
+        return root;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        // Keeps the soft keyboard hidden while this tab is shown.
+        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.c(savedInstanceState);
+
+        // The menu builder calls getters on this session, so it must be assigned before the view
+        // is built. Otherwise those calls hit a null field.
+        session = new UserSession(e());
+    }
+}
