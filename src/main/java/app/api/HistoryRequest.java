@@ -8,9 +8,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.config.ApiConfig;
-import com.app.data.AppConfig;
-import com.app.listener.ResponseListener;
-import com.app.model.HistoryItem;
+import app.config.AppConfig;
+import app.listener.ResponseListener;
+import app.model.HistoryItem;
 import com.app.network.ApiRequest;
 import com.app.network.RequestQueueProvider;
 import app.session.UserSession;
@@ -50,21 +50,21 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (status_code == 404) {
-                    callback.onResult("ERROR", ApiConfig.notFoundMessage);
+                    callback.onResult("ERROR", ApiConfig.Error500Text);
                 } else if (status_code == 500) {
-                    callback.onResult("ERROR", ApiConfig.serverErrorMessage);
+                    callback.onResult("ERROR", ApiConfig.Error400Text);
                 } else if (status_code == 503) {
-                    callback.onResult("ERROR", ApiConfig.serviceUnavailableMessage);
+                    callback.onResult("ERROR", ApiConfig.Error503Text);
                 } else if (status_code == 504) {
-                    callback.onResult("ERROR", ApiConfig.gatewayTimeoutMessage);
+                    callback.onResult("ERROR", ApiConfig.Error502Text);
                 } else {
-                    callback.onResult("ERROR", ApiConfig.errorMessage);
+                    callback.onResult("ERROR", ApiConfig.Error501Text);
                 }
-                if (ApiConfig.debugMode) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
+                if (ApiConfig.D) Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onResult("ERROR", ApiConfig.errorMessage);
+            callback.onResult("ERROR", ApiConfig.Error501Text);
         }
         c.d.a.a_2.a(new Exception(lastRequest  + " " + error.toString()));
 
@@ -76,7 +76,7 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
 
         ApiRequest request = new ApiRequest(url, params, this, this);
 
-        if (ApiConfig.debugMode)
+        if (ApiConfig.D)
             Log.e(logTag, url.toString() + params.toString());
 
         lastRequest = url.toString() + params.keySet().toString();
@@ -120,11 +120,11 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
         } catch (Exception e) {
                 callback.onResult("ERROR", "Something wrong happening!!");
                 c.d.a.a_2.a(new Exception(lastRequest + " " + response));
-            if (ApiConfig.debugMode)
+            if (ApiConfig.D)
                 Log.e(logTag, e.toString());
 
         }
-        if (ApiConfig.debugMode) Log.e(logTag, "Response  :: " + response);
+        if (ApiConfig.D) Log.e(logTag, "Response  :: " + response);
     }
 
 

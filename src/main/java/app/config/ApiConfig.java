@@ -2,7 +2,7 @@ package app.config;
 
 import app.listener.RefreshListener;
 import app.listener.ResultListener;
-import app.plans.callback.RechargeCallback;
+import app.ui.plan.listener.RechargeCallback;
 import app.remit.callback.SessionCallback;
 
 /**
@@ -16,8 +16,8 @@ public class ApiConfig {
      * Every "...Method" URL below is joined to this value once, when the class is initialised.
      * Reassigning API_BASE_URL later does not update them.
      */
-    public static String API_BASE_URL = "https://www.portal.example/ws/mobile/v5";
-    public static String API_VIEWBILL_URL = "https://www.portal.example/ws/viewbill";
+    public static String API_BASE_URL = System.getProperty("portal.url", "https://www.portal.example") + "/ws/mobile/v5";
+    public static String API_VIEWBILL_URL = System.getProperty("portal.url", "https://www.portal.example") + "/ws/viewbill";
     public static String APP_VERSION = "1.3";
     public static String APP_VERSION_PREF = "version";
     /**
@@ -154,6 +154,7 @@ public class ApiConfig {
     public static String ipparam = "ip";
     public static String locationparam = "location";
     public static String regidparam = "regid";
+    public static String deviceidparam = "deviceid";
     public static String otpparam = "otp";
     public static String mobileparam = "mobile";
     public static String emailparam = "email";
@@ -427,7 +428,7 @@ public class ApiConfig {
     public static String dthoperatorcode = "MPLAN_DTH_OP";
     public static String operatorcode = "MPLAN_OP";
 
-    public static String urlmobileweb = "https://www.portal.example";
+    public static String urlmobileweb = System.getProperty("portal.url", "https://www.portal.example");
 
     public static RechargeCallback rechargelistener;
     public static RechargeCallback plansrefreshlistener;

@@ -8,12 +8,12 @@ import app.request.DmrRequestHelper;
 public class AppInitializer {
     public static DmrRequestHelper dmrRequestHelper = new DmrRequestHelper();
     public static TaskHelper taskHelper;
+    public static AppHelper appHelper;
 
     static {
-        // The created objects are discarded, so only their constructors' side effects remain.
         new BaseActivity();
         taskHelper = new TaskHelper();
         new PrefsHelper();
-        new AppHelper();
+        appHelper = new AppHelper();
     }
 }

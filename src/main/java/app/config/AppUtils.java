@@ -4,7 +4,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import app.session.UserSession;
-import app.store.AppConfig;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -773,7 +773,7 @@ public class UserSession {
         editor.apply();
 
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "User login session modified!");
         }
 
@@ -789,7 +789,7 @@ public class UserSession {
             editor.putString("USER_BALANCE", UserSession.userBalance);
             editor.apply();
 
-            if(ApiConfig.debug){
+            if(ApiConfig.D){
                 Log.d(logTag, "User Balance update modified!");
             }
         }
@@ -811,7 +811,7 @@ public class UserSession {
         editor.putString("SENDERLIMIT", UserSession.senderLimit);
         editor.apply();
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "Customer name modified!");
         }
     }
@@ -839,7 +839,7 @@ public class UserSession {
         editor.putString("DEVICEID", UserSession.deviceId);
         editor.apply();
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "User login otp session modified!");
         }
     }
@@ -995,7 +995,7 @@ public class UserSession {
         editor.putString("IPAYDMRNAME", UserSession.ipayDmrName);
         editor.apply();
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "User settings session modified!");
         }
 
@@ -1008,7 +1008,7 @@ public class UserSession {
         editor.putString("MODE", mode);
         editor.apply();
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "User mode session modified!");
         }
     }
@@ -1020,7 +1020,7 @@ public class UserSession {
         editor.putString("OP", op);
         editor.apply();
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "User op session modified!");
         }
     }
@@ -1035,7 +1035,7 @@ public class UserSession {
         editor.putString("CUSTOMER", UserSession.customer);
         editor.apply();
 
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "Customer no modified!");
         }
 
@@ -1069,7 +1069,7 @@ public class UserSession {
         editor.putString("REMITLIMITAVAILABLE", UserSession.remitLimitAvailable);
         editor.apply();
 
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "User Validate session modified!");
         }
 
@@ -1081,7 +1081,7 @@ public class UserSession {
         editor.putString("USER_APP_NOTICE", appNotice);
         editor.apply();
 
-        if (ApiConfig.debug) {
+        if (ApiConfig.D) {
             Log.d(logTag, "User Notices session modified!");
         }
     }
@@ -1092,7 +1092,7 @@ public class UserSession {
         editor = devicePrefs.edit();
         editor.putString("DEVICEID", UserSession.deviceId);
         editor.apply();
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "User Device Id modified!");
         }
     }
@@ -1102,7 +1102,7 @@ public class UserSession {
         editor = locationPrefs.edit();
         editor.putString("DEVICELOC", UserSession.deviceLocation);
         editor.apply();
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "User location modified!");
         }
     }
@@ -1112,7 +1112,7 @@ public class UserSession {
         editor = rblPrefs.edit();
         editor.putString("GENDER", this.gender);
         editor.apply();
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "Customer  modified!");
         }
     }
@@ -1123,7 +1123,7 @@ public class UserSession {
         editor = rblPrefs.edit();
         editor.putString("RBLSESSION", this.rblSession);
         editor.apply();
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "User rbl session update!");
         }
     }
@@ -1612,7 +1612,7 @@ public class UserSession {
 
         editor.putString("REG",this.regId);
         editor.apply();
-        if(ApiConfig.debug){
+        if(ApiConfig.D){
             Log.d(logTag, "REG Id modified!");
         }
     }

@@ -18,9 +18,9 @@ import c.d.a.a_2;
 import app.config.ApiConfig;
 import app.config.AppUtils;
 import app.config.ConnectivityChecker;
-import app.ui.listener.ResponseListener;
-import app.ui.listener.ResultListener;
-import app.ui.model.RechargeResponse;
+import app.listener.ResponseListener;
+import app.listener.ResultListener;
+import app.model.RechargeResponse;
 import app.api.AuthRequest;
 import app.session.UserSession;
 
@@ -71,7 +71,7 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
 
         balanceText = rootView.findViewById(R.id.balance_text);
         // Shown as prefix plus the double's text. A balance of 150 appears as 150.0.
-        balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(session.getUserBalance()).toString());
+        balanceText.setText(ApiConfig.rs + Double.valueOf(session.getUserBalance()).toString());
 
         providerText = rootView.findViewById(R.id.recharge_provider);
         providerText.setText(session.getProvider());
@@ -137,9 +137,9 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
                 // any new exit path must clear it too.
                 e().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 fetchBalance();
-                balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(users.getUserBalance()).toString());
+                balanceText.setText(ApiConfig.rs + Double.valueOf(users.getUserBalance()).toString());
             } else {
-                balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(users.getUserBalance()).toString());
+                balanceText.setText(ApiConfig.rs + Double.valueOf(users.getUserBalance()).toString());
             }
             c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
             if (!configHolder.c()) {
@@ -152,14 +152,14 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
     }
 
     @Override
-    public void onStatusResult(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             // The spinner is hidden and touch restored before branching, so every status,
             // including unknown ones, leaves the screen usable.
             e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (status.equals("SUCCESS")) {
-                balanceText.setText(ApiConfig.balancePrefix + Double.valueOf(session.getUserBalance()).toString());
+                balanceText.setText(ApiConfig.rs + Double.valueOf(session.getUserBalance()).toString());
                 marqueeText.setText(Html.fromHtml(session.buildNoticeHtml()));
                 marqueeText.setSingleLine(true);
                 marqueeText.setSelected(true);
@@ -246,7 +246,7 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
         // ApiConfig.resultListener is a single static slot, so the most recently created fragment
         // replaces any earlier one. callback is copied once, and later changes to
         // ApiConfig.callback are not seen.
-        ApiConfig.resultListener = resultListener;
+        ApiConfig.resultlistener = resultListener;
         callback = ApiConfig.callback;
         c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
         if (!configHolder.c()) {
@@ -262,12 +262,12 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
         try {
             if (ConnectivityChecker.instance.isConnected(e())) {
                 Map<String, String> params = new HashMap<>();
-                params.put(ApiConfig.uidKey, session.getUserName());
-                params.put(ApiConfig.pwdKey, session.getUserPass());
-                params.put(ApiConfig.deviceIdKey, session.getDeviceId());
-                params.put(ApiConfig.regIdKey, session.getRegId());
-                params.put(ApiConfig.appTypeKey, ApiConfig.appTypeValue);
-                AuthRequest.getInstance(e()).login(requestListener, session.getUserName(), session.getUserPass(), true, ApiConfig.loginUrl, params);
+                params.put(ApiConfig.uidparam, session.getUserName());
+                params.put(ApiConfig.pwdparam, session.getUserPass());
+                params.put(ApiConfig.deviceidparam, session.getDeviceId());
+                params.put(ApiConfig.regidparam, session.getRegId());
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                AuthRequest.getInstance(e()).login(requestListener, session.getUserName(), session.getUserPass(), true, ApiConfig.LoginMethod, params);
             } else {
                 // Offline, no result will arrive, so the spinner and touch block are undone here.
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);

@@ -1,0 +1,4 @@
+package app.helper;
+
+public class TaskHelper {
+}

@@ -1,0 +1,52 @@
+package com.app.network;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+import app.config.ApiConfig;
+
+/**
+ * What the request classes of the screens share: a POST through the app's queue, with the
+ * retry policy of the other request classes, and the text of a failed request.
+ */
+public abstract class PortalClient implements Response.Listener<String>, Response.ErrorListener {
+    protected final RequestQueue requestQueue;
+    protected String lastRequest = "blank";
+
+    protected PortalClient(Context context) {
+        requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    protected void submit(String url, Map<String, String> params) {
+        lastRequest = url + params.keySet();
+        ApiRequest request = new ApiRequest(url, params, this, this);
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 0.0F));
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        c.d.a.a_2.a(new Exception(lastRequest + " " + error));
+        int code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+        if (code == 404) {
+            onError(ApiConfig.Error500Text);
+        } else if (code == 500) {
+            onError(ApiConfig.Error400Text);
+        } else if (code == 503) {
+            onError(ApiConfig.Error503Text);
+        } else if (code == 504) {
+            onError(ApiConfig.Error502Text);
+        } else {
+            onError(ApiConfig.Error501Text);
+        }
+    }
+
+    /** Called with the text of a request that failed or whose reply could not be read. */
+    protected abstract void onError(String message);
+}

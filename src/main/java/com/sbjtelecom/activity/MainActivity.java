@@ -1,0 +1,44 @@
+package com.sbjtelecom.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sbjtelecom.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.OperatorRequest;
+import app.api.SettingsRequest;
+import app.config.ApiConfig;
+import app.listener.ResponseListener;
+import app.session.UserSession;
+import app.ui.fragment.HomeFragment;
+
+/** Hosts the signed-in screens once the portal's settings and operators are loaded. */
+public class MainActivity extends AppCompatActivity implements ResponseListener {
+    private final Map<String, String> params = new HashMap<>();
+    private boolean operatorsAsked;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        params.put(ApiConfig.apitokenparam, new UserSession(this).getApiToken());
+        SettingsRequest.getInstance(this).sendRequest(this, ApiConfig.getsettingsMethod, params);
+    }
+
+    /** The settings' reply asks for the operators; the operators' reply shows the screens. */
+    @Override
+    public void onResult(String type, String message) {
+        if (!operatorsAsked) {
+            operatorsAsked = true;
+            OperatorRequest.getInstance(this).sendRequest(this, ApiConfig.operatorsMethod, params);
+        } else if (!isFinishing()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_home, new HomeFragment())
+                    .commitAllowingStateLoss();
+        }
+    }
+}

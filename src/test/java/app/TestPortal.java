@@ -1,0 +1,52 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import portal.StubPortal;
+
+/** Starts the stub portal once, before ApiConfig is first read, and waits for replies. */
+public final class TestPortal {
+    public static StubPortal portal;
+
+    private TestPortal() {
+    }
+
+    /** The started portal with fresh data, and request singletons that hold no earlier test's context. */
+    public static synchronized StubPortal start() {
+        if (portal == null) {
+            portal = StubPortal.start(0);
+            System.setProperty("portal.url", portal.url());
+        }
+        portal.reset();
+        app.api.AuthRequest.instance = null;
+        app.api.LoginRequest.instance = null;
+        app.api.HistoryRequest.instance = null;
+        app.api.StatusRequest.instance = null;
+        app.api.NetworkClient.instance = null;
+        app.api.ApiClient.instance = null;
+        app.api.OperatorRequest.instance = null;
+        app.api.SettingsRequest.instance = null;
+        return portal;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the portal's reply");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
