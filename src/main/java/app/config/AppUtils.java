@@ -202,11 +202,11 @@ public class AppUtils {
 
             isValidDate = true;
 
-            // reset rewinds the matcher after matches(), and find() then rescans from the start.
-            // The groups read below come from that scan.
+            // The groups are read from a whole-input match: find() would stop at the shortest
+            // day, such as "2" of "29".
             dateMatcher.reset();
 
-            if (dateMatcher.find()) {
+            if (dateMatcher.matches()) {
                 // group 2 is the century nested inside the year group
                 year = dateMatcher.group(1);
                 month = dateMatcher.group(3);

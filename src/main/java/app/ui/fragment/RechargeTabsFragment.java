@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,8 +20,6 @@ import b.j.a.i_2;
 import b.j.a.m;
 import c.d.a.a_2;
 import app.session.UserSession;
-import c.i.g.b.ExtraFragment;
-import c.i.q.a.CardFragment;
 
 /**
  * Hosts the recharge and payment screens as tabs in a ViewPager. The set of tabs depends on
@@ -63,7 +62,7 @@ public class RechargeTabsFragment extends d_2 {
      * positions shift when a flag is off.
      */
     private void setupViewPager(ViewPager viewPager) {
-        RechargePagerAdapter adapter = new RechargePagerAdapter(e().d());
+        RechargePagerAdapter adapter = new RechargePagerAdapter(new i_2(e().getSupportFragmentManager()));
         if (prefs.getPrepaid().equals("true")) {
             adapter.addFragment(new PrepaidFragment(), "Prepaid");
         }
@@ -116,7 +115,7 @@ public class RechargeTabsFragment extends d_2 {
      * maps to one page and its title.
      */
     private class RechargePagerAdapter extends m {
-        private final List<d_2> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         public RechargePagerAdapter(i_2 manager) {
@@ -133,13 +132,13 @@ public class RechargeTabsFragment extends d_2 {
             return titles.get(position);
         }
 
-        public void addFragment(d_2 fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public d_2 c(int position) {
+        public Fragment c(int position) {
             return fragments.get(position);
         }
     }
