@@ -19,7 +19,7 @@ import app.config.ConnectivityChecker;
 import app.listener.RefreshListener;
 import app.listener.ResponseListener;
 import app.session.UserSession;
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 import b.j.a.d_2;
 import b.q.c.c_2;
@@ -80,9 +80,9 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
             // Fetches at once; the answer comes back through onResult.
             loadPaymentRequests();
 
-            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     loadPaymentRequests();
                 }
             });
@@ -171,11 +171,11 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
         activity = e();
         session = new UserSession(e());
 
-        // ApiConfig.refreshListener is a shared static, so the most recently created instance
+        // ApiConfig.refreshlistener is a shared static, so the most recently created instance
         // receives retries.
         responseListener = this;
         rowListener = this;
-        ApiConfig.refreshListener = rowListener;
+        ApiConfig.refreshlistener = rowListener;
     }
 
     /**
@@ -183,13 +183,13 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
      */
     public void loadPaymentRequests() {
         try {
-            if (ConnectivityChecker.INSTANCE.isConnected(activity)) {
+            if (ConnectivityChecker.instance.isConnected(activity)) {
                 Map<String, String> params = new HashMap<String, String>();
                 // The request carries only the session id and the response format.
-                params.put(ApiConfig.PARAM_SESSION_ID, session.getSessionId());
-                params.put(ApiConfig.PARAM_FORMAT,  ApiConfig.FORMAT_VALUE);
+                params.put(ApiConfig.apitokenparam, session.getApiToken());
+                params.put(ApiConfig.formatcode,  ApiConfig.jsonparam);
 
-                RequestManager.getInstance(activity).sendRequest(responseListener, ApiConfig.PAYMENT_REQUEST_URL, params);
+                RequestManager.getInstance(activity).sendRequest(responseListener, ApiConfig.mypaymentrequestsMethod, params);
             } else {
                 // With no network, this stops any spinner a swipe started and then explains why
                 // nothing loaded.

@@ -1,0 +1,56 @@
+package app.api;
+
+import android.content.Context;
+
+import com.app.network.PortalClient;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import app.config.AppConfig;
+import app.listener.ResponseListener;
+import app.model.PaymentRequestItem;
+
+/** Loads the user's payment requests; answers "REQ", "ELSE" when there are none, or "ERROR". */
+public class RequestManager extends PortalClient {
+    public static RequestManager instance;
+    public ResponseListener callback;
+
+    public RequestManager(Context context) {
+        super(context);
+    }
+
+    public static RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+        }
+        return instance;
+    }
+
+    public void sendRequest(ResponseListener callback, String url, Map<String, String> params) {
+        this.callback = callback;
+        submit(url, params);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            AppConfig.paymentRequests = new ArrayList<>(Arrays.asList(new Gson().fromJson(response, PaymentRequestItem[].class)));
+            if (AppConfig.paymentRequests.isEmpty()) {
+                callback.onResult("ELSE", "No record found!");
+            } else {
+                callback.onResult("REQ", "Requests loaded");
+            }
+        } catch (Exception e) {
+            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            onError(e.toString());
+        }
+    }
+
+    @Override
+    protected void onError(String message) {
+        callback.onResult("ERROR", message);
+    }
+}
