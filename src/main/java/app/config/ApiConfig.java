@@ -191,6 +191,7 @@ public class ApiConfig {
     public static String amountcode = "amt";
     public static String field1code = "field1";
     public static String field2code = "field2";
+    public static String circlekey = "circle";
     public static String reqidcode = "reqid";
     public static String oldpasswordcode = "oldpassword";
     public static String newpasswordcode = "newpassword";

@@ -22,11 +22,11 @@ import app.adapter.OperatorAdapter;
 import app.listener.ErrorListener;
 import app.model.OperatorItem;
 import app.model.RechargeResponse;
-import app.common.AppConfig;
+import app.config.AppConfig;
 import app.api.NetworkClient;
 import app.config.ApiConfig;
 import app.config.AppUtils;
-import app.config.NetworkHelper;
+import app.config.ConnectivityChecker;
 import app.session.UserSession;
 import com.sbjtelecom.R;
 import k.c_2;
@@ -55,8 +55,8 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
     public ErrorListener responseListener;
     public ProgressDialog progressDialog;
     /**
-     * Label of the placeholder row that loadOperators keeps at index 0 of ops. That row's code is
-     * the empty string.
+     * Label of the placeholder row that loadOperators keeps at index 0 of ops; it is also that
+     * row's code.
      */
     public String selectOperatorPrompt = "--Select Operator--";
     /**
@@ -99,7 +99,7 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // position indexes ops directly, so the adapter must be built from this same
-                    // list. Row 0 yields the empty code.
+                    // list. Row 0 yields the prompt.
                     selectedOperator = ops.get(position).getCode();
 
                     if (ops != null) {
@@ -205,21 +205,21 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
      */
     public final void sendRecharge(final String number, final String amount, final String code, final String cid, final String type) {
         try {
-            if (NetworkHelper.ConnectivityChecker.isConnected(getActivity())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 // The progress dialog cannot be cancelled, so it covers the form until onResponse
                 // hides it.
-                progressDialog.setMessage(ApiConfig.progressMessage);
+                progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
                 Map<String, String> aData = new HashMap<>();
-                aData.put(ApiConfig.tokenKey, sessionManager.getApiToken());
-                aData.put(ApiConfig.cardNumberKey, number);
-                aData.put(ApiConfig.productCodeKey, code);
-                aData.put(ApiConfig.amountKey, amount);
-                aData.put(ApiConfig.extra1Key, cid);
-                aData.put(ApiConfig.extra2Key, type);
+                aData.put(ApiConfig.apitokenparam, sessionManager.getApiToken());
+                aData.put(ApiConfig.mncode, number);
+                aData.put(ApiConfig.op, code);
+                aData.put(ApiConfig.amountcode, amount);
+                aData.put(ApiConfig.field1code, cid);
+                aData.put(ApiConfig.field2code, type);
                 // The type field is a fixed ApiConfig value and does not depend on productType.
-                aData.put(ApiConfig.typeKey, ApiConfig.typeValue);
-                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeUrl, aData);
+                aData.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, aData);
 
             } else {
                 c_2 dialog = new c_2(getActivity(), 3);

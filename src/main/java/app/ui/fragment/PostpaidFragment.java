@@ -19,18 +19,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import b.j.a.d_2;
 import c.d.a.a_2;
-import c.i.b.OperatorAdapter;
+import app.adapter.OperatorAdapter;
 import app.session.UserSession;
 import app.config.ApiConfig;
-import app.config.AppInitializer;
+import app.config.ConnectivityChecker;
 import app.config.AppUtils;
-import c.i.h.ErrorListener;
-import c.i.h.ResponseListener;
-import c.i.i.OperatorItem;
-import c.i.i.RechargeResponse;
+import app.listener.ErrorListener;
+import app.listener.ResponseListener;
+import app.model.OperatorItem;
+import app.model.RechargeResponse;
 import app.api.ApiClient;
 import app.api.NetworkClient;
-import c.i.s.AppConfig;
+import app.config.AppConfig;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sbjtelecom.R;
@@ -152,7 +152,7 @@ public class PostpaidFragment extends d_2
      * and selects it.
      */
     @Override
-    public void handleOpcodeResponse(String message, String response) {
+    public void onResult(String message, String response) {
         try {
             if ((message.equals("OPCODE")) && (e() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
@@ -162,15 +162,14 @@ public class PostpaidFragment extends d_2
                         // Removes any existing copy of the detected operator so it is not listed
                         // twice.
                         for (int j = 0; j < operators.size(); j++) {
-                            if ((operators.get(j)).getCode().equals(AppConfig.opItems.get(i).getOperatorCode())) {
+                            if ((operators.get(j)).getCode().equals(AppConfig.opItems.get(i).getOpName())) {
                                 operators.remove(j);
                             }
                         }
-                        operators.add(0, new OperatorItem(AppConfig.opItems.get(i).getOperatorCode(), AppConfig.opItems.get(i).getDisplayName()));
-                        // Sets selectedName to the opName itself, not the value found through
-                        // findDmrValue on manual selection.
-                        selectedName = AppConfig.opItems.get(i).getOpName();
-                        selectedCode = AppConfig.opItems.get(i).getOperatorCode();
+                        operators.add(0, new OperatorItem(AppConfig.opItems.get(i).getOpName(), AppConfig.opItems.get(i).getDisplayName()));
+                        // The code that is sent, as findDmrValue gives it on manual selection.
+                        selectedName = AppConfig.opItems.get(i).getCode();
+                        selectedCode = AppConfig.opItems.get(i).getOpName();
                         break;
                     }
                 }
@@ -187,7 +186,7 @@ public class PostpaidFragment extends d_2
     }
 
     @Override
-    public void handleRechargeResponse(String message, String error, RechargeResponse rechargeResponse) {
+    public void onResponse(String message, String error, RechargeResponse rechargeResponse) {
         try {
             hideProgress();
             if ((message.equals("RECHARGE")) && (rechargeResponse != null)) {
@@ -249,21 +248,21 @@ public class PostpaidFragment extends d_2
      */
     private void recharge(String number, String rechargeAmount, String code, String circle, String acNumber) {
         try {
-            if (AppInitializer.connectivityUtils.isConnected(e())) {
-                progressDialog.setMessage(ApiConfig.progressMessage);
+            if (ConnectivityChecker.instance.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.pleasewaittext);
                 // The dialog cannot be cancelled, so it stays up until a reply triggers
                 // hideProgress().
                 showProgress();
                 Map<String, String> params = new HashMap();
-                params.put(ApiConfig.tokenKey, prefs.getApiToken());
-                params.put(ApiConfig.numberKey, number);
-                params.put(ApiConfig.operatorKey, code);
-                params.put(ApiConfig.amountKey, rechargeAmount);
-                params.put(ApiConfig.circleKey, circle);
-                params.put(ApiConfig.accountKey, acNumber);
-                params.put(ApiConfig.platformKey, ApiConfig.platformValue);
-                NetworkClient.getInstance(e()).send(errorListener,
-                        ApiConfig.rechargeUrl, params);
+                params.put(ApiConfig.apitokenparam, prefs.getApiToken());
+                params.put(ApiConfig.mncode, number);
+                params.put(ApiConfig.op, code);
+                params.put(ApiConfig.amountcode, rechargeAmount);
+                params.put(ApiConfig.circlekey, circle);
+                params.put(ApiConfig.field2code, acNumber);
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                NetworkClient.getInstance(e()).post(errorListener,
+                        ApiConfig.rechargeMethod, params);
             } else {
                 c_2 dialog = new c_2(e(), 3);
                 dialog.d(a(R.string.oops));
@@ -304,17 +303,17 @@ public class PostpaidFragment extends d_2
 
     /**
      * Sends the four-digit prefix to the operator lookup. The reply is handled by
-     * handleOpcodeResponse().
+     * onResult().
      */
     private void sendStatusRequest(String receiver) {
         try {
-            if (AppInitializer.connectivityUtils.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(e())) {
                 Map<String, String> params = new HashMap();
-                params.put(ApiConfig.tokenKey, prefs.getApiToken());
-                params.put(ApiConfig.numberKey, receiver);
-                params.put(ApiConfig.platformKey, ApiConfig.platformValue);
+                params.put(ApiConfig.apitokenparam, prefs.getApiToken());
+                params.put(ApiConfig.mncode, receiver);
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 ApiClient.getInstance(e()).send(responseListener,
-                        ApiConfig.getOperatorUrl, params);
+                        ApiConfig.getoperatorMethod, params);
             } else {
                 c_2 dialog = new c_2(e(), 3);
                 dialog.d(a(R.string.oops));
@@ -347,7 +346,7 @@ public class PostpaidFragment extends d_2
                 int position = 1;
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
                     if ((AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
-                        operators.add(position, new OperatorItem(AppConfig.opItems.get(i).getOperatorCode(), AppConfig.opItems.get(i).getDisplayName()));
+                        operators.add(position, new OperatorItem(AppConfig.opItems.get(i).getOpName(), AppConfig.opItems.get(i).getDisplayName()));
                         position++;
                     }
                 }
@@ -455,7 +454,7 @@ public class PostpaidFragment extends d_2
                                 break;
                             }
 
-                            // Confirmation shows the operator code as title and "number = amount"
+                            // Confirmation shows the operator name as title and "number = amount"
                             // as body, for example "9876543210 = 199".
                             c_2 dialog = new c_2(e(), 0);
                             dialog.d(selectedCode);
