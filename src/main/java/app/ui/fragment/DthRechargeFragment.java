@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.ui.adapter.OperatorAdapter;
+import app.adapter.OperatorAdapter;
 import app.api.NetworkClient;
 import app.config.ApiConfig;
 import app.config.AppUtils;
 import app.config.ConnectivityChecker;
-import app.ui.data.AppConfig;
-import app.ui.listener.ErrorListener;
-import app.ui.listener.ResponseListener;
-import app.ui.model.OperatorItem;
-import app.ui.model.RechargeResponse;
+import app.config.AppConfig;
+import app.listener.ErrorListener;
+import app.listener.ResponseListener;
+import app.model.OperatorItem;
+import app.model.RechargeResponse;
 import app.ui.plan.listener.RechargeCallback;
 import app.ui.plan.model.OperatorInfo;
 import app.ui.plan.request.CustomerInfoClient;
@@ -168,7 +168,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
     }
 
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         try {
             hideProgress();
@@ -291,7 +291,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
     }
 
     @Override
-    public void onPaymentResponse(String type, String message, RechargeResponse rechargeResponse) {
+    public void onResponse(String type, String message, RechargeResponse rechargeResponse) {
 
         try {
             hideProgress();
@@ -354,18 +354,18 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
     public final void sendRecharge(String customerId, String amount, String operatorCode, String extraKey1, String extraKey2) {
 
         try {
-            if (ConnectivityChecker.Network.isConnected(e())) {
-                progressDialog.setMessage(ApiConfig.progressMessage);
+            if (ConnectivityChecker.instance.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
                 Map<String, String> requestParams = new HashMap<>();
-                requestParams.put(ApiConfig.apiTokenKey, prefs.getApiToken());
-                requestParams.put(ApiConfig.customerIdKey, customerId);
-                requestParams.put(ApiConfig.operatorCodeKey, operatorCode);
-                requestParams.put(ApiConfig.amountKey, amount);
-                requestParams.put(ApiConfig.extraKey1, extraKey1);
-                requestParams.put(ApiConfig.extraKey2, extraKey2);
-                requestParams.put(ApiConfig.serviceKey, ApiConfig.serviceValue);
-                NetworkClient.getInstance(e()).post(responseListener, ApiConfig.rechargeUrl, requestParams);
+                requestParams.put(ApiConfig.apitokenparam, prefs.getApiToken());
+                requestParams.put(ApiConfig.mncode, customerId);
+                requestParams.put(ApiConfig.op, operatorCode);
+                requestParams.put(ApiConfig.amountcode, amount);
+                requestParams.put(ApiConfig.field1code, extraKey1);
+                requestParams.put(ApiConfig.field2code, extraKey2);
+                requestParams.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                NetworkClient.getInstance(e()).post(responseListener, ApiConfig.rechargeMethod, requestParams);
             } else {
                 c_2 messageDialog = new c_2(e(), 3);
                 messageDialog.d(a(R.string.oops));
@@ -392,7 +392,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
     }
 
     @Override
-    public void onAmountReceived(String amount, String normalAmount, String packageId) {
+    public void onRechargeAmount(String amount, String normalAmount, String packageId) {
 
         try {
 
@@ -418,8 +418,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             // Stored JSON of one character or less is treated as no data. Each entry must have
             // "operator", "code", "custinfo" and "plan". A missing key throws, and the method then
             // returns "" with operatorInfos only partly filled.
-            if (prefs.getOperatorInfoJson().length() > 1) {
-                JSONArray operatorInfo = new JSONArray(prefs.getOperatorInfoJson());
+            if (prefs.getMplanDthOp().length() > 1) {
+                JSONArray operatorInfo = new JSONArray(prefs.getMplanDthOp());
                 for (int i = 0; i < operatorInfo.length(); i++) {
 
                     JSONObject jsonObject = operatorInfo.getJSONObject(i);
@@ -472,9 +472,9 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
         responseListener = this;
         networkListener = this;
         resultListener = this;
-        // Keeps a static reference to this fragment so onAmountReceived can be reached from
+        // Keeps a static reference to this fragment so onRechargeAmount can be reached from
         // outside this screen.
-        ApiConfig.rechargeCallback = resultListener;
+        ApiConfig.plansrefreshlistener = resultListener;
         prefs = new UserSession(e());
         apiClient = new AppUtils(e());
         progressDialog = new ProgressDialog(e());
@@ -503,9 +503,9 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                         // detail are inserted with those rules. Spaces are turned into %20 only
                         // after all substitutions, so spaces coming from any of them are encoded
                         // too.
-                        fetchRechargeInfo(ApiConfig.urlPrefix + prefs.getUrlDthInfo().replaceAll(ApiConfig.tokenPlaceholder, prefs.getApiToken()).
-                                replaceAll(ApiConfig.customerIdPlaceholder, customerIdInput.getText().toString().trim()).
-                                replaceAll(ApiConfig.detailPlaceholder, customerDetail).replaceAll(" ", "%20"));
+                        fetchRechargeInfo(ApiConfig.urlmobileweb + prefs.getUrlDthInfo().replaceAll(ApiConfig.tokencode, prefs.getApiToken()).
+                                replaceAll(ApiConfig.apicircleinputcode, customerIdInput.getText().toString().trim()).
+                                replaceAll(ApiConfig.dthoperatorcode, customerDetail).replaceAll(" ", "%20"));
                     }
 
                     // The keyboard is hidden whether or not validation passed.
@@ -523,12 +523,12 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                 try {
                     if (validateCustomerId()) {
                         Intent profile = new Intent(e(), PlanActivity.class);
-                        profile.putExtra(ApiConfig.planTypeKey, ApiConfig.planTypeValue);
+                        profile.putExtra(ApiConfig.typecode1, ApiConfig.DTHLABEL);
                         // The plan button is visible only when both of these are non-empty (see
                         // resolvePlan).
-                        profile.putExtra(ApiConfig.selectedCodeKey, selectedCode);
-                        profile.putExtra(ApiConfig.selectedPlanKey, selectedPlan);
-                        profile.putExtra(ApiConfig.customerIdExtraKey, customerIdInput.getText().toString().trim());
+                        profile.putExtra(ApiConfig.opcodekey, selectedCode);
+                        profile.putExtra(ApiConfig.opnamekey, selectedPlan);
+                        profile.putExtra(ApiConfig.inputnumber, customerIdInput.getText().toString().trim());
                         e().startActivity(profile);
                         e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     }
@@ -546,9 +546,9 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             case R.id.mdi_dthheavy:
                 try {
                     if (validateCustomerId()) {
-                        fetchCustomerDetails(ApiConfig.urlPrefix + prefs.getUrlSimple().replaceAll(ApiConfig.tokenPlaceholder, prefs.getApiToken()).
-                                replaceAll(ApiConfig.customerIdPlaceholder, customerIdInput.getText().toString().trim()).
-                                replaceAll(ApiConfig.detailPlaceholder, heavyDetail).replaceAll(" ", "%20"));
+                        fetchCustomerDetails(ApiConfig.urlmobileweb + prefs.getUrlSimple().replaceAll(ApiConfig.tokencode, prefs.getApiToken()).
+                                replaceAll(ApiConfig.apicircleinputcode, customerIdInput.getText().toString().trim()).
+                                replaceAll(ApiConfig.dthoperatorcode, heavyDetail).replaceAll(" ", "%20"));
                     }
 
                     InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
@@ -603,8 +603,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
     public final void fetchCustomerDetails(String url) {
         try {
-            if (ConnectivityChecker.Network.isConnected(e())) {
-                progressDialog.setMessage(ApiConfig.progressMessage);
+            if (ConnectivityChecker.instance.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
 
                 HashMap<String, String> request0Params = new HashMap<>();
@@ -636,8 +636,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
             operatorInfos = new ArrayList<>();
 
-            if (prefs.getOperatorInfoJson().length() > 1) {
-                JSONArray operatorInfo = new JSONArray(prefs.getOperatorInfoJson());
+            if (prefs.getMplanDthOp().length() > 1) {
+                JSONArray operatorInfo = new JSONArray(prefs.getMplanDthOp());
 
                 for (int i = 0; i < operatorInfo.length(); i++) {
 
@@ -678,8 +678,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
     public final void fetchRechargeInfo(String url) {
         try {
-            if (ConnectivityChecker.Network.isConnected(e())) {
-                progressDialog.setMessage(ApiConfig.progressMessage);
+            if (ConnectivityChecker.instance.isConnected(e())) {
+                progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
 
                 HashMap<String, String> request0Params = new HashMap<>();
@@ -767,15 +767,15 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             // The list always starts with the placeholder at index 0 and an empty code. After it
             // come only operators whose type is exactly "DTH" and whose enabled flag is exactly
             // "true", in source order. l always equals the current list size.
-            if (AppConfig.opList != null && AppConfig.opList.size() > 0) {
+            if (AppConfig.opItems != null && AppConfig.opItems.size() > 0) {
                 operatorItems = new ArrayList<>();
                 operatorItems.add(0, new OperatorItem(defaultOperatorLabel, ""));
                 int i = 0;
                 int l = 1;
-                for (i = 0; i < AppConfig.opList.size(); i++) {
-                    if (AppConfig.opList.get(i).getType().equals("DTH")) {
-                        if (AppConfig.opList.get(i).getEnabled().equals("true")) {
-                            operatorItems.add(l, new OperatorItem(AppConfig.opList.get(i).getName(), AppConfig.opList.get(i).getCode()));
+                for (i = 0; i < AppConfig.opItems.size(); i++) {
+                    if (AppConfig.opItems.get(i).getType().equals("DTH")) {
+                        if (AppConfig.opItems.get(i).getEnabled().equals("true")) {
+                            operatorItems.add(l, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getCode()));
                             l++;
                         }
                     }
