@@ -24,17 +24,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.ui.adapter.OperatorAdapter;
+import app.adapter.OperatorAdapter;
 import app.api.BillRequester;
 import app.api.NetworkClient;
 import app.config.ApiConfig;
 import app.config.AppUtils;
 import app.config.ConnectivityChecker;
-import app.ui.data.AppConfig;
-import app.ui.listener.ErrorListener;
-import app.ui.listener.ResponseListener;
-import app.ui.model.OperatorItem;
-import app.ui.model.RechargeResponse;
+import app.config.AppConfig;
+import app.listener.ErrorListener;
+import app.listener.ResponseListener;
+import app.model.OperatorItem;
+import app.model.RechargeResponse;
 import app.session.UserSession;
 import c.d.a.a_2;
 import com.sbjtelecom.R;
@@ -66,7 +66,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private ArrayList<OperatorItem> operatorList;
 
     /**
-     * Holds the code of the chosen spinner entry, which is "" for the prompt.
+     * Holds the name of the chosen spinner entry, which is the prompt itself for the prompt.
      */
     private String selectedOperator;
     // Selected Operator Code, used to fetch bill and recharge
@@ -289,7 +289,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      * shows the generic server message.
      */
     @Override
-    public void onBillResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try {
             // The progress dialog is closed first, so it never stays up behind an error dialog.
             dismissProgress();
@@ -437,7 +437,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      * the stored balance where the status is known.
      */
     @Override
-    public void onRechargeResponse(String type, String message, RechargeResponse response) {
+    public void onResponse(String type, String message, RechargeResponse response) {
         try {
             dismissProgress();
             c_2 dialog;
@@ -499,7 +499,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
 
     /**
      * Requests a bill only when a connection is present; otherwise only the network dialog shows.
-     * The progress dialog stays up until onBillResponse dismisses it.
+     * The progress dialog stays up until onResult dismisses it.
      */
     private void fetchBill(String accountNumber, String operator, String fieldOne, String fieldTwo) {
         try {
@@ -507,14 +507,14 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(ApiConfig.tokenKey, session.getApiToken());
-                params.put(ApiConfig.accountKey, accountNumber);
-                params.put(ApiConfig.operatorKey, operator);
-                params.put(ApiConfig.field1Key, fieldOne);
-                params.put(ApiConfig.field2Key, fieldTwo);
-                params.put(ApiConfig.channelKey, ApiConfig.channelValue);
+                params.put(ApiConfig.apitokenparam, session.getApiToken());
+                params.put(ApiConfig.mncode, accountNumber);
+                params.put(ApiConfig.op, operator);
+                params.put(ApiConfig.field1code, fieldOne);
+                params.put(ApiConfig.field2code, fieldTwo);
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 // The result is handed to billCallback, which is this fragment.
-                BillRequester.getInstance(e()).request(billCallback, ApiConfig.viewBillUrl, params);
+                BillRequester.getInstance(e()).request(billCallback, ApiConfig.API_VIEWBILL_URL, params);
             } else {
                 c_2 dialog = new c_2(e(), 3);
                 dialog.d(a(R.string.oops));
@@ -532,7 +532,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
 
     /**
      * accountNumber arrives already joined with the mobile number. The progress dialog stays up
-     * until onRechargeResponse dismisses it.
+     * until onResponse dismisses it.
      */
     private void submitRecharge(String accountNumber, String amount, String operator, String fieldOne, String fieldTwo) {
         try {
@@ -540,15 +540,15 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(ApiConfig.tokenKey, session.getApiToken());
-                params.put(ApiConfig.accountKey, accountNumber);
-                params.put(ApiConfig.operatorKey, operator);
-                params.put(ApiConfig.amountKey, amount);
-                params.put(ApiConfig.field1Key, fieldOne);
-                params.put(ApiConfig.field2Key, fieldTwo);
-                params.put(ApiConfig.channelKey, ApiConfig.channelValue);
+                params.put(ApiConfig.apitokenparam, session.getApiToken());
+                params.put(ApiConfig.mncode, accountNumber);
+                params.put(ApiConfig.op, operator);
+                params.put(ApiConfig.amountcode, amount);
+                params.put(ApiConfig.field1code, fieldOne);
+                params.put(ApiConfig.field2code, fieldTwo);
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 // rechargeCallback is this fragment as well.
-                NetworkClient.getInstance(e()).request(rechargeCallback, ApiConfig.rechargeUrl, params);
+                NetworkClient.getInstance(e()).post(rechargeCallback, ApiConfig.rechargeMethod, params);
             } else {
                 c_2 dialog = new c_2(e(), 3);
                 dialog.d(a(R.string.oops));
@@ -906,9 +906,9 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     }
 
     /**
-     * Index 0 is always the prompt with an empty code, so spinner positions map directly to
-     * operatorList indexes. Only operators whose category is "Electricity" and whose active flag
-     * is "true" are listed, with their value used as the code.
+     * Index 0 is always the prompt, so spinner positions map directly to operatorList indexes.
+     * Only operators whose category is "Electricity" and whose active flag is "true" are listed,
+     * by name; findDmrValue maps the picked name to the code.
      */
     private void loadOperatorSpinner() {
 
