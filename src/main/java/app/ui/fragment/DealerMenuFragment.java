@@ -17,8 +17,8 @@ import app.adapter.MenuAdapter;
 import app.config.ApiConfig;
 import app.model.MenuItem;
 import app.session.UserSession;
-import app.ui.listener.RecyclerItemClickListener;
-import app.util.AppConfig;
+import app.listener.RecyclerItemClickListener;
+import app.config.AppConfig;
 
 import com.sbjtelecom.R;
 import com.sbjtelecom.activity.AboutUsActivity;
@@ -64,47 +64,49 @@ public class DealerMenuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Session wrapper read by the flag checks and by the click handler.
+        sessionManager = new UserSession(getActivity());
 
         // Ids are dispatch keys and need not be contiguous or sorted: 18 sits before 14, and 21
         // and 22 come after 5. A new entry needs an id that is not yet used in this list and a
         // matching branch in onItemClick, or tapping it does nothing.
         List<MenuItem> menuItems = new ArrayList<>();
-        menuItems.add(new MenuItem(0, "\uf007", ApiConfig.dealerPanelTitle));
-        menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.historyTitle));
+        menuItems.add(new MenuItem(0, "\uf007", ApiConfig.distributortitle));
+        menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.rechargehistorytitle));
         // Session flags are strings, and only the exact value "true" shows the item, so "TRUE" or
         // "1" hide it. The same flag also gates the DMR account fills entry below.
         if (sessionManager.getSeparateDmrBalance().equals("true")) {
-            menuItems.add(new MenuItem(2, "\uf1da", ApiConfig.dmrHistoryTitle));
+            menuItems.add(new MenuItem(2, "\uf1da", ApiConfig.dmrhistorytitle));
         }
-        menuItems.add(new MenuItem(3, "\uf022", ApiConfig.downTitle));
-        menuItems.add(new MenuItem(4, "\uf002", ApiConfig.transactionTitle));
-        menuItems.add(new MenuItem(5, "\uf0a4", ApiConfig.socialListTitle));
+        menuItems.add(new MenuItem(3, "\uf022", ApiConfig.downlinetransactionhistorytitle));
+        menuItems.add(new MenuItem(4, "\uf002", ApiConfig.transactionsearchtitle));
+        menuItems.add(new MenuItem(5, "\uf0a4", ApiConfig.rechargecommissiontitle));
         // The credit flag adds both outstanding entries together, own and downline.
         if(sessionManager.getEnableCredit().equals("true")) {
-            menuItems.add(new MenuItem(21, "\uf073", ApiConfig.outTitle));
-            menuItems.add(new MenuItem(22, "\uf080", ApiConfig.downlineOutTitle));
+            menuItems.add(new MenuItem(21, "\uf073", ApiConfig.myoutstandingstitle));
+            menuItems.add(new MenuItem(22, "\uf080", ApiConfig.downlineoutstandingstitle));
         }
-        menuItems.add(new MenuItem(6, "\uf19c", ApiConfig.bankDetailsTitle));
-        menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.accountFillsTitle));
+        menuItems.add(new MenuItem(6, "\uf19c", ApiConfig.bankdetailstitle));
+        menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.accountfillboardtitle));
         if (sessionManager.getSeparateDmrBalance().equals("true")) {
-            menuItems.add(new MenuItem(8, "\uf15d", ApiConfig.dmrAccountFillsTitle));
+            menuItems.add(new MenuItem(8, "\uf15d", ApiConfig.accountfillboarddmrtitle));
         }
 
         if (sessionManager.getPay().equals("true")) {
-            menuItems.add(new MenuItem(9, "\uf0b1", ApiConfig.paymentRequestTitle));
+            menuItems.add(new MenuItem(9, "\uf0b1", ApiConfig.paymenttitle));
         }
         if (sessionManager.getRequest().equals("true")) {
-            menuItems.add(new MenuItem(10, "\uf007", ApiConfig.userPaymentRequestTitle));
+            menuItems.add(new MenuItem(10, "\uf007", ApiConfig.userpaymentsrequesttitle));
 
         }
-        menuItems.add(new MenuItem(11, "\uf0f6", ApiConfig.viewBillTitle));
-        menuItems.add(new MenuItem(12, "\uf21b", ApiConfig.profileTitle));
-        menuItems.add(new MenuItem(13, "\uf084", ApiConfig.changePasswordTitle));
-        menuItems.add(new MenuItem(18, "\uf0f3", ApiConfig.notificationsTitle));
-        menuItems.add(new MenuItem(14, "\uf0c0", ApiConfig.contactUsTitle));
-        menuItems.add(new MenuItem(15, "\uf05a", ApiConfig.aboutUsTitle));
-        menuItems.add(new MenuItem(16, "\uf1e0", ApiConfig.feedbackTitle));
-        menuItems.add(new MenuItem(17, "\uf08b", ApiConfig.logoutTitle));
+        menuItems.add(new MenuItem(11, "\uf0f6", ApiConfig.viewbilltitle));
+        menuItems.add(new MenuItem(12, "\uf21b", ApiConfig.profiletitle));
+        menuItems.add(new MenuItem(13, "\uf084", ApiConfig.changepasswordtitle));
+        menuItems.add(new MenuItem(18, "\uf0f3", ApiConfig.memnotitle));
+        menuItems.add(new MenuItem(14, "\uf0c0", ApiConfig.contactustitle));
+        menuItems.add(new MenuItem(15, "\uf05a", ApiConfig.aboutustitle));
+        menuItems.add(new MenuItem(16, "\uf1e0", ApiConfig.feedbacktitle));
+        menuItems.add(new MenuItem(17, "\uf08b", ApiConfig.logouttitle));
 
 
         // Stored in a shared static so the click handler can map a tapped position back to its
@@ -172,7 +174,7 @@ public class DealerMenuFragment extends Fragment {
                         // Logout writes the configured session value under the session key for
                         // both fields, then closes the host activity. It returns early, so no
                         // slide transition runs.
-                        sessionManager.updateLoginOtpSession(ApiConfig.sessionKey, ApiConfig.sessionValue, ApiConfig.sessionValue);
+                        sessionManager.updateLoginOtpSession(ApiConfig.flow, ApiConfig.defaultcode, ApiConfig.defaultcode);
                         getActivity().finish();
                         return;
                     } else if (id == 18){
@@ -207,8 +209,6 @@ public class DealerMenuFragment extends Fragment {
         // Keeps the soft keyboard hidden whenever this menu's window is shown.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
-        // Session wrapper read by the flag checks and by the click handler.
-        sessionManager = new UserSession(getActivity());
 
     }
 

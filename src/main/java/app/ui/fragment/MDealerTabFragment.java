@@ -15,7 +15,7 @@ import app.config.ApiConfig;
 import app.listener.RecyclerItemClickListener;
 import app.model.MenuItem;
 import app.session.UserSession;
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 import b.j.a.d_2;
 import b.q.c.c_2;
@@ -60,42 +60,42 @@ public class MDealerTabFragment extends d_2 {
                              Bundle savedInstanceState) {
         // Ids are fixed per entry and do not follow list order: 21, 22 and 18 sit among lower ids,
         // and optional rows come and go. A new entry needs a unique id and a matching branch in
-        // onClick.
+        // onItemClick.
         List<MenuItem> menuItem = new ArrayList<>();
-        menuItem.add(new MenuItem(0, "\uf007", ApiConfig.MDEALER_PANEL_TITLE));
-        menuItem.add(new MenuItem(1, "\uf1da", ApiConfig.HISTORY_TITLE));
+        menuItem.add(new MenuItem(0, "\uf007", ApiConfig.masterdistributortitle));
+        menuItem.add(new MenuItem(1, "\uf1da", ApiConfig.rechargehistorytitle));
         // Session flags are strings, and only the exact value "true" adds the row. The same flag
         // also controls the DMR account fills row, id 8.
         if (session.getSeparateDmrBalance().equals("true")) {
-            menuItem.add(new MenuItem(2, "\uf1da", ApiConfig.DMR_HISTORY_TITLE));
+            menuItem.add(new MenuItem(2, "\uf1da", ApiConfig.dmrhistorytitle));
         }
-        menuItem.add(new MenuItem(3, "\uf022", ApiConfig.DOWNLINE_TITLE));
-        menuItem.add(new MenuItem(4, "\uf002", ApiConfig.TRANSACTION_TITLE));
-        menuItem.add(new MenuItem(5, "\uf0a4", ApiConfig.SOCIAL_LIST_TITLE));
+        menuItem.add(new MenuItem(3, "\uf022", ApiConfig.downlinetransactionhistorytitle));
+        menuItem.add(new MenuItem(4, "\uf002", ApiConfig.transactionsearchtitle));
+        menuItem.add(new MenuItem(5, "\uf0a4", ApiConfig.rechargecommissiontitle));
         // Credit rows 21 and 22 always appear together, right after the social list entry.
         if (session.getEnableCredit().equals("true")) {
-            menuItem.add(new MenuItem(21, "\uf073", ApiConfig.OUT_TITLE));
-            menuItem.add(new MenuItem(22, "\uf080", ApiConfig.DOWNLINE_OUT_TITLE));
+            menuItem.add(new MenuItem(21, "\uf073", ApiConfig.myoutstandingstitle));
+            menuItem.add(new MenuItem(22, "\uf080", ApiConfig.downlineoutstandingstitle));
         }
-        menuItem.add(new MenuItem(6, "\uf19c",  ApiConfig.BANK_DETAILS_TITLE));
-        menuItem.add(new MenuItem(7, "\uf15d",  ApiConfig.ACCOUNT_FILLS_TITLE));
+        menuItem.add(new MenuItem(6, "\uf19c",  ApiConfig.bankdetailstitle));
+        menuItem.add(new MenuItem(7, "\uf15d",  ApiConfig.accountfillboardtitle));
         if (session.getSeparateDmrBalance().equals("true")) {
-            menuItem.add(new MenuItem(8, "\uf15d", ApiConfig.DMR_ACCOUNT_FILLS_TITLE));
+            menuItem.add(new MenuItem(8, "\uf15d", ApiConfig.accountfillboarddmrtitle));
         }
         if (session.getPay().equals("true")) {
-            menuItem.add(new MenuItem(9, "\uf0b1", ApiConfig.PAYMENT_REQUEST_TITLE));
+            menuItem.add(new MenuItem(9, "\uf0b1", ApiConfig.paymenttitle));
         }
         if (session.getRequest().equals("true")) {
-            menuItem.add(new MenuItem(10, "\uf007", ApiConfig.USER_PAYMENT_REQUEST_TITLE));
+            menuItem.add(new MenuItem(10, "\uf007", ApiConfig.userpaymentsrequesttitle));
         }
-        menuItem.add(new MenuItem(11, "\uf0f6", ApiConfig.VIEW_BILL_TITLE));
-        menuItem.add(new MenuItem(12, "\uf21b", ApiConfig.PROFILE_TITLE));
-        menuItem.add(new MenuItem(13, "\uf084", ApiConfig.CHANGE_PASSWORD_TITLE));
-        menuItem.add(new MenuItem(18, "\uf0f3", ApiConfig.NOTIFICATIONS_TITLE));
-        menuItem.add(new MenuItem(14, "\uf0c0",  ApiConfig.CONTACT_US_TITLE));
-        menuItem.add(new MenuItem(15, "\uf05a", ApiConfig.ABOUT_US_TITLE));
-        menuItem.add(new MenuItem(16, "\uf1e0",  ApiConfig.FEEDBACK_TITLE));
-        menuItem.add(new MenuItem(17, "\uf08b",  ApiConfig.LOGOUT_TITLE));
+        menuItem.add(new MenuItem(11, "\uf0f6", ApiConfig.viewbilltitle));
+        menuItem.add(new MenuItem(12, "\uf21b", ApiConfig.profiletitle));
+        menuItem.add(new MenuItem(13, "\uf084", ApiConfig.changepasswordtitle));
+        menuItem.add(new MenuItem(18, "\uf0f3", ApiConfig.memnotitle));
+        menuItem.add(new MenuItem(14, "\uf0c0",  ApiConfig.contactustitle));
+        menuItem.add(new MenuItem(15, "\uf05a", ApiConfig.aboutustitle));
+        menuItem.add(new MenuItem(16, "\uf1e0",  ApiConfig.feedbacktitle));
+        menuItem.add(new MenuItem(17, "\uf08b",  ApiConfig.logouttitle));
 
         // Kept in a shared static that the click handler reads at tap time. It must still hold
         // this fragment's list when the user taps, or positions resolve against another list.
@@ -116,9 +116,9 @@ public class MDealerTabFragment extends d_2 {
             menuList.setAdapter(menuAdapter);
 
             // Touch handling is registered on the list itself; long presses are ignored.
-            menuList.a(new RecyclerItemClickListener(e(), menuList, new RecyclerItemClickListener.ClickListener() {
+            menuList.addOnItemTouchListener(new RecyclerItemClickListener(e(), menuList, new RecyclerItemClickListener.ClickListener() {
                 @Override
-                public void onClick(View view, int position) {
+                public void onItemClick(View view, int position) {
                     // The id is looked up because optional rows shift positions. For example, with
                     // separate DMR balance off, position 2 is Downline (id 3), not DMR history (id
                     // 2).
@@ -166,8 +166,8 @@ public class MDealerTabFragment extends d_2 {
                         a(new Intent(e(), FeedbackActivity.class));
                     } else if (id == 17) {
                         // Log out: reset the stored session and close the activity
-                        session.updateLoginOtpSession(ApiConfig.LOGOUT_STATE, ApiConfig.LOGOUT_VALUE,
-                                ApiConfig.LOGOUT_VALUE);
+                        session.updateLoginOtpSession(ApiConfig.flow, ApiConfig.defaultcode,
+                                ApiConfig.defaultcode);
                         e().finish();
                         // Returns before the transition override below, which applies only to
                         // screens being opened.
@@ -187,7 +187,7 @@ public class MDealerTabFragment extends d_2 {
                 }
 
                 @Override
-                public void onLongClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
 
                 }
             }));

@@ -17,8 +17,8 @@ import app.adapter.MenuAdapter;
 import app.config.ApiConfig;
 import app.model.MenuItem;
 import app.session.UserSession;
-import app.ui.listener.RecyclerItemClickListener;
-import app.util.AppConfig;
+import app.listener.RecyclerItemClickListener;
+import app.config.AppConfig;
 
 import com.sbjtelecom.R;
 import com.sbjtelecom.activity.AboutUsActivity;
@@ -60,41 +60,43 @@ public class MemberMenuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Session wrapper read by the flag checks and by the click handler.
+        sessionManager = new UserSession(getActivity());
 
         // Ids are dispatch keys in this list only: 15 sits before 11, and 21 comes after 3. A new
         // entry needs an unused id and a matching branch in onItemClick, or tapping it does
         // nothing.
         List<MenuItem> menuItems = new ArrayList<>();
-        menuItems.add(new MenuItem(0, "\uf1da", ApiConfig.historyTitle));
+        menuItems.add(new MenuItem(0, "\uf1da", ApiConfig.rechargehistorytitle));
         // Only the exact string "true" shows the DMR entries. This flag gates both DMR history and
         // DMR account fills.
         if (sessionManager.getSeparateDmrBalance().equals("true")) {
-            menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.dmrHistoryTitle));
+            menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.dmrhistorytitle));
         }
-        menuItems.add(new MenuItem(2, "\uf002", ApiConfig.transactionTitle));
-        menuItems.add(new MenuItem(3, "\uf0a4", ApiConfig.socialListTitle));
+        menuItems.add(new MenuItem(2, "\uf002", ApiConfig.transactionsearchtitle));
+        menuItems.add(new MenuItem(3, "\uf0a4", ApiConfig.rechargecommissiontitle));
         // Unlike the dealer menu, credit adds only the user's own outstanding entry, not a
         // downline one.
         if(sessionManager.getEnableCredit().equals("true")) {
-            menuItems.add(new MenuItem(21, "\uf073", ApiConfig.outTitle));
+            menuItems.add(new MenuItem(21, "\uf073", ApiConfig.myoutstandingstitle));
         }
-        menuItems.add(new MenuItem(4, "\uf19c", ApiConfig.bankDetailsTitle));
+        menuItems.add(new MenuItem(4, "\uf19c", ApiConfig.bankdetailstitle));
 
         if (sessionManager.getPay().equals("true")){
-            menuItems.add(new MenuItem(5, "\uf0b1", ApiConfig.paymentRequestTitle));
+            menuItems.add(new MenuItem(5, "\uf0b1", ApiConfig.paymenttitle));
         }
-        menuItems.add(new MenuItem(6, "\uf15d", ApiConfig.accountFillsTitle));
+        menuItems.add(new MenuItem(6, "\uf15d", ApiConfig.accountfillboardtitle));
         if (sessionManager.getSeparateDmrBalance().equals("true")) {
-            menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.dmrAccountFillsTitle));
+            menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.accountfillboarddmrtitle));
         }
-        menuItems.add(new MenuItem(8, "\uf0f6", ApiConfig.viewBillTitle));
-        menuItems.add(new MenuItem(9, "\uf21b", ApiConfig.profileTitle));
-        menuItems.add(new MenuItem(10, "\uf084", ApiConfig.changePasswordTitle));
-        menuItems.add(new MenuItem(15, "\uf0f3", ApiConfig.notificationsTitle));
-        menuItems.add(new MenuItem(11, "\uf0c0", ApiConfig.contactUsTitle));
-        menuItems.add(new MenuItem(12, "\uf05a", ApiConfig.aboutUsTitle));
-        menuItems.add(new MenuItem(13, "\uf1e0", ApiConfig.feedbackTitle));
-        menuItems.add(new MenuItem(14, "\uf08b", ApiConfig.logoutTitle));
+        menuItems.add(new MenuItem(8, "\uf0f6", ApiConfig.viewbilltitle));
+        menuItems.add(new MenuItem(9, "\uf21b", ApiConfig.profiletitle));
+        menuItems.add(new MenuItem(10, "\uf084", ApiConfig.changepasswordtitle));
+        menuItems.add(new MenuItem(15, "\uf0f3", ApiConfig.memnotitle));
+        menuItems.add(new MenuItem(11, "\uf0c0", ApiConfig.contactustitle));
+        menuItems.add(new MenuItem(12, "\uf05a", ApiConfig.aboutustitle));
+        menuItems.add(new MenuItem(13, "\uf1e0", ApiConfig.feedbacktitle));
+        menuItems.add(new MenuItem(14, "\uf08b", ApiConfig.logouttitle));
 
 
         // Overwrites the same shared static the dealer menu uses. Taps are resolved against
@@ -155,7 +157,7 @@ public class MemberMenuFragment extends Fragment {
                         // Logout writes the configured session value under the session key for
                         // both fields, then finishes the host activity. It returns before the
                         // transition call, so no slide animation runs.
-                        sessionManager.updateLoginOtpSession(ApiConfig.sessionKey, ApiConfig.sessionValue, ApiConfig.sessionValue);
+                        sessionManager.updateLoginOtpSession(ApiConfig.flow, ApiConfig.defaultcode, ApiConfig.defaultcode);
                         getActivity().finish();
                         return;
                     } else if (id == 15) {
@@ -188,8 +190,6 @@ public class MemberMenuFragment extends Fragment {
         // Keeps the soft keyboard hidden while this menu's window is shown.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onActivityCreated(savedInstanceState);
-        // Session wrapper read by the flag checks and by the click handler.
-        sessionManager = new UserSession(getActivity());
 
     }
 

@@ -10,12 +10,12 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapter.MenuAdapter;
+import app.adapter.MenuAdapter;
 import app.config.ApiConfig;
-import app.ui.listener.RecyclerItemClickListener;
-import app.ui.model.MenuItem;
+import app.listener.RecyclerItemClickListener;
+import app.model.MenuItem;
 import app.session.UserSession;
-import app.ui.util.AppConfig;
+import app.config.AppConfig;
 
 import com.sbjtelecom.R;
 import com.sbjtelecom.activity.AboutUsActivity;
@@ -47,31 +47,31 @@ public class MoreFragment extends b.j.a.d_2 {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         List<MenuItem> menuItems = new ArrayList<>();
 
-        menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.balanceLabel));
+        menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.rechargehistorytitle));
 
         // Items 2 and 8 appear only when the separate DMR balance flag is exactly "true", and item
         // 9 only when the pay flag is.
         if (session.getSeparateDmrBalance().equals("true")) {
-            menuItems.add(new MenuItem(2, "\uf1da", ApiConfig.remitLimitLabel));
+            menuItems.add(new MenuItem(2, "\uf1da", ApiConfig.dmrhistorytitle));
         }
 
-        menuItems.add(new MenuItem(6, "\uf19c", ApiConfig.panLabel));
-        menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.aadhaarLabel));
+        menuItems.add(new MenuItem(6, "\uf19c", ApiConfig.bankdetailstitle));
+        menuItems.add(new MenuItem(7, "\uf15d", ApiConfig.accountfillboardtitle));
 
         if (session.getSeparateDmrBalance().equals("true")) {
-            menuItems.add(new MenuItem(8, "\uf15d", ApiConfig.panFileLabel));
+            menuItems.add(new MenuItem(8, "\uf15d", ApiConfig.accountfillboarddmrtitle));
         }
 
         if (session.getPay().equals("true")) {
-            menuItems.add(new MenuItem(9, "\uf0b1", ApiConfig.gstinLabel));
+            menuItems.add(new MenuItem(9, "\uf0b1", ApiConfig.paymenttitle));
         }
 
-        menuItems.add(new MenuItem(12, "\uf21b", ApiConfig.showLabel));
-        menuItems.add(new MenuItem(13, "\uf084", ApiConfig.rblLabel));
-        menuItems.add(new MenuItem(14, "\uf0c0", ApiConfig.senderNameLabel));
-        menuItems.add(new MenuItem(15, "\uf05a", ApiConfig.senderLimitLabel));
-        menuItems.add(new MenuItem(16, "\uf1e0", ApiConfig.genderLabel));
-        menuItems.add(new MenuItem(17, "\uf08b", ApiConfig.allowVendorLabel));
+        menuItems.add(new MenuItem(12, "\uf21b", ApiConfig.profiletitle));
+        menuItems.add(new MenuItem(13, "\uf084", ApiConfig.changepasswordtitle));
+        menuItems.add(new MenuItem(14, "\uf0c0", ApiConfig.contactustitle));
+        menuItems.add(new MenuItem(15, "\uf05a", ApiConfig.aboutustitle));
+        menuItems.add(new MenuItem(16, "\uf1e0", ApiConfig.feedbacktitle));
+        menuItems.add(new MenuItem(17, "\uf08b", ApiConfig.logouttitle));
 
         // The list is published through the static AppConfig.menuItems. The click handler looks
         // positions up there rather than in the local list, so reassigning it elsewhere would
@@ -88,12 +88,12 @@ public class MoreFragment extends b.j.a.d_2 {
             moreList.setLayoutManager(mLayoutManager);
             moreList.setItemAnimator(new b.q.c.c_2());
             moreList.setAdapter(adapter);
-            moreList.a(new RecyclerItemClickListener(e(), moreList, new RecyclerItemClickListener.ClickListener() {
+            moreList.addOnItemTouchListener(new RecyclerItemClickListener(e(), moreList, new RecyclerItemClickListener.ClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // A position indexes the same list the adapter shows, because both read
                     // AppConfig.menuItems.
-                    switch (AppConfig.menuItems.get(position).getMenuId()) {
+                    switch (AppConfig.menuItems.get(position).getId()) {
                         case 1:
                             a(new Intent(e(), HistoryActivity.class));
                             break;
@@ -135,7 +135,7 @@ public class MoreFragment extends b.j.a.d_2 {
                             break;
                         case 17:
                             // logout: reset the stored login and close the screen
-                            session.updateLoginOtpSession(ApiConfig.defaultUser, ApiConfig.defaultPass, ApiConfig.defaultPass);
+                            session.updateLoginOtpSession(ApiConfig.flow, ApiConfig.defaultcode, ApiConfig.defaultcode);
                             e().finish();
                             // Returning skips the slide transition below, and unknown ids do
                             // nothing.

@@ -14,7 +14,12 @@ import app.api.SettingsRequest;
 import app.config.ApiConfig;
 import app.listener.ResponseListener;
 import app.session.UserSession;
+import app.ui.fragment.DealerMenuFragment;
 import app.ui.fragment.HomeFragment;
+import app.ui.fragment.MDealerTabFragment;
+import app.ui.fragment.MemberMenuFragment;
+import app.ui.fragment.MoreFragment;
+import app.ui.fragment.SDealerTabFragment;
 
 /** Hosts the signed-in screens once the portal's settings and operators are loaded. */
 public class MainActivity extends AppCompatActivity implements ResponseListener {
@@ -36,8 +41,13 @@ public class MainActivity extends AppCompatActivity implements ResponseListener 
             operatorsAsked = true;
             OperatorRequest.getInstance(this).sendRequest(this, ApiConfig.operatorsMethod, params);
         } else if (!isFinishing()) {
+            String role = new UserSession(this).getRole();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_home, new HomeFragment())
+                    .add(R.id.main_menu, role.equals(ApiConfig.userlabel) ? new MoreFragment()
+                            : role.equals(ApiConfig.vendorlabel) ? new MemberMenuFragment()
+                            : role.equals(ApiConfig.dealerlabel) ? new DealerMenuFragment()
+                            : role.equals(ApiConfig.mdealerlabel) ? new MDealerTabFragment() : new SDealerTabFragment())
                     .commitAllowingStateLoss();
         }
     }

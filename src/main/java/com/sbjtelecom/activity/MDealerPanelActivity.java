@@ -1,0 +1,7 @@
+package com.sbjtelecom.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Shows its title (the manifest's label). */
+public class MDealerPanelActivity extends AppCompatActivity {
+}
