@@ -33,20 +33,20 @@ import androidx.fragment.app.Fragment;
 
 import alert.MessageDialog;
 import app.logging.core.Logger;
-import app.ui.adapter.OperatorAdapter;
+import app.adapter.OperatorAdapter;
 import app.config.ApiConfig;
 import app.config.AppInitializer;
 import app.config.AppUtils;
-import app.ui.listener.ErrorListener;
-import app.ui.listener.ResponseListener;
-import app.ui.model.OperatorItem;
-import app.ui.model.RechargeResponse;
+import app.listener.ErrorListener;
+import app.listener.ResponseListener;
+import app.model.OperatorItem;
+import app.model.RechargeResponse;
 import app.api.ApiClient;
 import app.api.NetworkClient;
 import app.ui.plan.listener.RechargeCallback;
 import app.ui.plan.model.OperatorPlan;
 import app.session.UserSession;
-import app.ui.store.AppConfig;
+import app.config.AppConfig;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sbjtelecom.R;
@@ -238,7 +238,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
     }
 
     @Override
-    public void onStatusResult(String requestTag, String responseMessage) {
+    public void onResult(String requestTag, String responseMessage) {
         try {
             // Only "OPCODE" replies are handled here. The message is an operator name, matched
             // against enabled prepaid operators from AppConfig.opItems.
@@ -250,13 +250,13 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                         // spinner then shows the looked-up operator first and lists it once.
                         operatorList.remove(0);
                         for (int od = 0; od < operatorList.size(); od++) {
-                            if (operatorList.get(od).getCode().equals(AppConfig.opItems.get(opc).getCode())) {
+                            if (operatorList.get(od).getCode().equals(AppConfig.opItems.get(opc).getName())) {
                                 operatorList.remove(od);
                             }
                         }
-                        operatorList.add(0, new OperatorItem(AppConfig.opItems.get(opc).getCode(), AppConfig.opItems.get(opc).getLabel()));
-                        operatorName = AppConfig.opItems.get(opc).getName();
-                        operatorCode = AppConfig.opItems.get(opc).getCode();
+                        operatorList.add(0, new OperatorItem(AppConfig.opItems.get(opc).getName(), AppConfig.opItems.get(opc).getLabel()));
+                        operatorName = AppConfig.opItems.get(opc).getCode();
+                        operatorCode = AppConfig.opItems.get(opc).getName();
                         planCode = "";
                         planName = "";
                         applyOperatorPlans(operatorName);
@@ -276,7 +276,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
     }
 
     @Override
-    public void onRequestComplete(String requestTag, String message, RechargeResponse rechargeResponse) {
+    public void onResponse(String requestTag, String message, RechargeResponse rechargeResponse) {
 
         try {
             // The progress dialog closes first, whatever the tag, because every reply ends the
@@ -359,10 +359,10 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             // through responseListener.
             if (AppInitializer.appHelper.isConnected(getActivity())) {
                 HashMap<String, String> request = new HashMap<String, String>();
-                request.put(ApiConfig.tokenKey, userSession.getApiToken());
-                request.put(ApiConfig.numberKey, mobile);
-                request.put(ApiConfig.platformKey, ApiConfig.platformValue);
-                ApiClient.getInstance(getActivity()).send(responseListener, ApiConfig.getOperatorUrl, request);
+                request.put(ApiConfig.apitokenparam, userSession.getApiToken());
+                request.put(ApiConfig.mncode, mobile);
+                request.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                ApiClient.getInstance(getActivity()).send(responseListener, ApiConfig.getoperatorMethod, request);
             } else {
                 MessageDialog errorDialog = new MessageDialog(getActivity(), 3);
                 errorDialog.setTitle(getString(R.string.oops));
@@ -397,7 +397,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 int c = 1;
                 for (int x = 0; x < AppConfig.opItems.size(); x++) {
                     if (AppConfig.opItems.get(x).getType().equals("Prepaid") && AppConfig.opItems.get(x).getEnabled().equals("true")) {
-                        operatorList.add(c, new OperatorItem(AppConfig.opItems.get(x).getCode(), AppConfig.opItems.get(x).getLabel()));
+                        operatorList.add(c, new OperatorItem(AppConfig.opItems.get(x).getName(), AppConfig.opItems.get(x).getLabel()));
                         c++;
                     }
                 }
@@ -547,7 +547,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                                 public void onClick(MessageDialog dialog) {
                                     dialog.dismiss();
                                     // Values are read again at confirm time. The operator sent is
-                                    // operatorName, not the code shown as the dialog title, and
+                                    // operatorName, the code of the name shown as the dialog title, and
                                     // both reserved fields are empty.
                                     sendRechargeRequest(numberEdit.getText().toString().trim(), amountEdit.getText().toString().trim(), operatorName, "", "");
 
@@ -575,11 +575,11 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                             // and name come from applyOperatorPlans and are empty when no plan
                             // matched.
                             Intent planIntent = new Intent(getActivity(), PlanActivity.class);
-                            planIntent.putExtra(ApiConfig.planModeKey, ApiConfig.planModeValue);
-                            planIntent.putExtra(ApiConfig.planTypeKey, ApiConfig.planTypeRoffer);
-                            planIntent.putExtra(ApiConfig.operatorCodeKey, planCode);
-                            planIntent.putExtra(ApiConfig.operatorNameKey, planName);
-                            planIntent.putExtra(ApiConfig.planNumberKey, numberEdit.getText().toString().trim());
+                            planIntent.putExtra(ApiConfig.typecode1, ApiConfig.MOBILELABEL);
+                            planIntent.putExtra(ApiConfig.rofferlabel, ApiConfig.lblroffer);
+                            planIntent.putExtra(ApiConfig.opcodekey, planCode);
+                            planIntent.putExtra(ApiConfig.opnamekey, planName);
+                            planIntent.putExtra(ApiConfig.inputnumber, numberEdit.getText().toString().trim());
                             getActivity().startActivity(planIntent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
@@ -600,11 +600,11 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                         if (validateNumber()) {
                             // Same as the roffer branch except the plan type is browse.
                             Intent planIntent = new Intent(getActivity(), PlanActivity.class);
-                            planIntent.putExtra(ApiConfig.planModeKey, ApiConfig.planModeValue);
-                            planIntent.putExtra(ApiConfig.planTypeKey, ApiConfig.planTypeBrowse);
-                            planIntent.putExtra(ApiConfig.operatorCodeKey, planCode);
-                            planIntent.putExtra(ApiConfig.operatorNameKey, planName);
-                            planIntent.putExtra(ApiConfig.planNumberKey, numberEdit.getText().toString().trim());
+                            planIntent.putExtra(ApiConfig.typecode1, ApiConfig.MOBILELABEL);
+                            planIntent.putExtra(ApiConfig.rofferlabel, ApiConfig.lblsimple);
+                            planIntent.putExtra(ApiConfig.opcodekey, planCode);
+                            planIntent.putExtra(ApiConfig.opnamekey, planName);
+                            planIntent.putExtra(ApiConfig.inputnumber, numberEdit.getText().toString().trim());
                             getActivity().startActivity(planIntent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
@@ -630,18 +630,18 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
     public final void sendRechargeRequest(String mobile, String amount, String typeSpinner, String reserved1, String reserved2) {
         try {
             if (AppInitializer.appHelper.isConnected(getActivity())) {
-                progressDialog.setMessage(ApiConfig.progressMessage);
+                progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
                 Map<String, String> request = new HashMap<String, String>();
-                request.put(ApiConfig.tokenKey, userSession.getApiToken());
-                request.put(ApiConfig.numberKey, mobile);
-                request.put(ApiConfig.operatorKey, typeSpinner);
-                request.put(ApiConfig.amountKey, amount);
-                request.put(ApiConfig.reserved1Key, reserved1);
-                request.put(ApiConfig.reserved2Key, reserved2);
-                request.put(ApiConfig.platformKey, ApiConfig.platformValue);
+                request.put(ApiConfig.apitokenparam, userSession.getApiToken());
+                request.put(ApiConfig.mncode, mobile);
+                request.put(ApiConfig.op, typeSpinner);
+                request.put(ApiConfig.amountcode, amount);
+                request.put(ApiConfig.field1code, reserved1);
+                request.put(ApiConfig.field2code, reserved2);
+                request.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 // The recharge reply is delivered to this fragment through errorListener.
-                NetworkClient.getInstance(getActivity()).post(errorListener, ApiConfig.rechargeUrl, request);
+                NetworkClient.getInstance(getActivity()).post(errorListener, ApiConfig.rechargeMethod, request);
             } else {
                 MessageDialog errorDialog = new MessageDialog(getActivity(), 3);
                 errorDialog.setTitle(getString(R.string.oops));
@@ -706,8 +706,8 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             }
             if (operatorPlans != null && operatorPlans.size() > 0) {
                 for (int i = 0; i < operatorPlans.size(); i++) {
-                    // Entry codes are compared against the operator name passed in, not the
-                    // spinner code. There is no break, so the last matching entry wins.
+                    // Entry codes are compared against the operator code passed in, not the
+                    // spinner name. There is no break, so the last matching entry wins.
                     if (operatorPlans.get(i).getCode().equals(operatorMatch)) {
                         planName = operatorPlans.get(i).getOperator();
                         planCode = operatorPlans.get(i).getCode();
@@ -753,11 +753,11 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
         rechargeCallback = this;
         // Registered as the recharge callback in a static field. The most recently created
         // fragment replaces any earlier one.
-        ApiConfig.rechargeCallbackHolder = rechargeCallback;
+        ApiConfig.rechargelistener = rechargeCallback;
         userSession = new UserSession(getActivity());
         rechargeUtils = new AppUtils(getActivity());
         progressDialog = new ProgressDialog(getActivity());
-        // Not cancelable, so the dialog stays up until a reply reaches onRequestComplete.
+        // Not cancelable, so the dialog stays up until a reply reaches onResponse.
         progressDialog.setCancelable(false);
     }
 }
