@@ -41,7 +41,7 @@ import k.c_2;
 /**
  * Home screen showing the balance, a scrolling notice and the last recharge. Refresh re-sends the
  * login request with the stored credentials. Results come back through onRequestComplete and
- * onStatusResult.
+ * onResult.
  */
 public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, ResponseListener, ResultListener {
 
@@ -133,7 +133,7 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
             if (users != null && rechargeResponse != null) {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
                 // FLAG_NOT_TOUCHABLE blocks every touch on the window until it is cleared. Each
-                // branch of onStatusResult, and the offline branch of fetchBalance, clears it, so
+                // branch of onResult, and the offline branch of fetchBalance, clears it, so
                 // any new exit path must clear it too.
                 e().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 fetchBalance();

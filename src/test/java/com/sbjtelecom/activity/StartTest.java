@@ -1,0 +1,125 @@
+package com.sbjtelecom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sbjtelecom.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.TestPortal;
+import app.api.AuthRequest;
+import app.config.ApiConfig;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestPortal.start();
+    }
+
+    private LoginActivity typeAndTap(String uid, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_uid)).setText(uid);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** The activity that `from` started, once started. */
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        TestPortal.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private MainActivity home(MainActivity main) {
+        TestPortal.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void signInDirectly() {
+        Map<String, String> params = new HashMap<>();
+        params.put(ApiConfig.uidparam, "retailer1");
+        params.put(ApiConfig.pwdparam, "pass123");
+        String[] type = new String[1];
+        AuthRequest.getInstance(RuntimeEnvironment.getApplication())
+                .login((t, m) -> type[0] = t, "retailer1", "pass123", true, ApiConfig.LoginMethod, params);
+        TestPortal.waitFor(() -> type[0] != null);
+    }
+
+    @Test
+    public void signingInShowsHomeWithThePortalsData() {
+        MainActivity main = home(follow(typeAndTap("retailer1", "pass123"), MainActivity.class));
+        assertEquals(ApiConfig.rs + "500.0", text(main, R.id.balance_text));
+        assertTrue(text(main, R.id.marqueetext).contains("New Jio plans are live"));
+        assertEquals("Jio", text(main, R.id.recharge_provider));
+        assertEquals("7000123456", text(main, R.id.recharge_mn));
+        assertEquals("199.00", text(main, R.id.recharge_amount));
+        assertEquals("SUCCESS", text(main, R.id.recharge_status));
+    }
+
+    @Test
+    public void aRefusedSignInShowsThePortalsMessageAndStays() {
+        LoginActivity login = typeAndTap("retailer1", "wrong");
+        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Invalid user id or password", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOtpPathReachesTheMainScreen() {
+        OTPActivity otp = follow(typeAndTap("otpuser", "otp123"), OTPActivity.class);
+        ((EditText) otp.findViewById(R.id.otp_code)).setText(TestPortal.portal.otpOf("otpuser"));
+        otp.findViewById(R.id.otp_button).performClick();
+        home(follow(otp, MainActivity.class));
+    }
+
+    @Test
+    public void aStoredLoginOpensHomeWhoseRefreshShowsTheNewBalance() {
+        signInDirectly();
+        MainActivity main = home(follow(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class));
+        TestPortal.portal.setBalance("retailer1", "742.50");
+        main.findViewById(R.id.refersh).performClick();
+        TestPortal.waitFor(() -> text(main, R.id.balance_text).equals(ApiConfig.rs + "742.5"));
+    }
+
+    @Test
+    public void historyListsTheUsersTransactions() {
+        signInDirectly();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+        TestPortal.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        String newest = (String) list.getAdapter().getItem(0);
+        assertTrue(newest, newest.startsWith("Jio Prepaid 7000123456\n" + ApiConfig.rs + "199.00"));
+    }
+}
