@@ -19,6 +19,7 @@ import app.ui.fragment.HomeFragment;
 import app.ui.fragment.MDealerTabFragment;
 import app.ui.fragment.MemberMenuFragment;
 import app.ui.fragment.MoreFragment;
+import app.ui.fragment.RechargeTabsFragment;
 import app.ui.fragment.SDealerTabFragment;
 
 /** Hosts the signed-in screens once the portal's settings and operators are loaded. */
@@ -44,6 +45,7 @@ public class MainActivity extends AppCompatActivity implements ResponseListener 
             String role = new UserSession(this).getRole();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_home, new HomeFragment())
+                    .add(R.id.main_tabs, new RechargeTabsFragment())
                     .add(R.id.main_menu, role.equals(ApiConfig.userlabel) ? new MoreFragment()
                             : role.equals(ApiConfig.vendorlabel) ? new MemberMenuFragment()
                             : role.equals(ApiConfig.dealerlabel) ? new DealerMenuFragment()

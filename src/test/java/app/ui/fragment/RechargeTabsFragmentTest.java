@@ -1,0 +1,85 @@
+package app.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sbjtelecom.R;
+import com.sbjtelecom.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.TestPortal;
+import app.api.AuthRequest;
+import app.config.ApiConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTabsFragmentTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        TestPortal.start();
+        context = RuntimeEnvironment.getApplication();
+        String[] reply = new String[1];
+        Map<String, String> params = new HashMap<>();
+        params.put(ApiConfig.uidparam, "retailer1");
+        params.put(ApiConfig.pwdparam, "pass123");
+        AuthRequest.getInstance(context).login((type, message) -> reply[0] = type, "retailer1", "pass123", true,
+                ApiConfig.LoginMethod, params);
+        TestPortal.waitFor(() -> reply[0] != null);
+    }
+
+    private MainActivity mainScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestPortal.waitFor(() -> activity.findViewById(R.id.tabs) != null);
+        return activity;
+    }
+
+    @Test
+    public void tabsFollowTheFlagsAndImpsIsTitledFromTheSettings() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("PREPAID", "TRUE").putString("IMPS", "true").apply();
+        TabLayout tabs = mainScreen().findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertEquals(Arrays.asList("Postpaid", "DataCard", "DTH", "Electricity", "Gas", "IMPS Transfer"), titles);
+    }
+
+    @Test
+    public void choosingATabShowsThatScreen() {
+        MainActivity activity = mainScreen();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(3).select();
+        TestPortal.waitFor(() -> true);
+        ViewPager pager = activity.findViewById(R.id.viewpagerrecharge);
+        assertEquals(3, pager.getCurrentItem());
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getView() != null && fragment.getView().getParent() == pager
+                    && fragment.getView().isShown() && fragment instanceof DthRechargeFragment) {
+                shown = fragment;
+            }
+        }
+        assertTrue(shown != null && shown.getView().findViewById(R.id.input_dthnumber).isShown());
+    }
+}
