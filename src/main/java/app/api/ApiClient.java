@@ -13,7 +13,6 @@ import app.listener.ResponseListener;
 /** Looks up a number's operator; answers "OPCODE" with the operator's name, or "ERROR". */
 public class ApiClient extends PortalClient {
     public static ApiClient instance;
-    public ResponseListener callback;
 
     public ApiClient(Context context) {
         super(context);
@@ -44,10 +43,5 @@ public class ApiClient extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }

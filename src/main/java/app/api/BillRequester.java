@@ -16,7 +16,6 @@ import app.model.BillItem;
 /** Looks up an account's bill into AppConfig.billItems; answers "BILL" with the bill's status ("true"/"false"), or "ERROR". */
 public class BillRequester extends PortalClient {
     public static BillRequester instance;
-    public ResponseListener callback;
 
     public BillRequester(Context context) {
         super(context);
@@ -43,10 +42,5 @@ public class BillRequester extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }

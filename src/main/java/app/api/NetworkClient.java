@@ -14,7 +14,7 @@ import app.model.RechargeResponse;
 /** Sends a recharge or bill payment; answers "RECHARGE" with the portal's response, or "ERROR". */
 public class NetworkClient extends PortalClient {
     public static NetworkClient instance;
-    public ErrorListener callback;
+    public ErrorListener errorListener;
 
     public NetworkClient(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class NetworkClient extends PortalClient {
     }
 
     public void post(ErrorListener callback, String url, Map<String, String> params) {
-        this.callback = callback;
+        errorListener = callback;
         submit(url, params);
     }
 
@@ -36,7 +36,7 @@ public class NetworkClient extends PortalClient {
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            callback.onResponse("RECHARGE", jsonObject.getString("message"), new RechargeResponse(
+            errorListener.onResponse("RECHARGE", jsonObject.getString("message"), new RechargeResponse(
                     jsonObject.getString("status"), jsonObject.getString("message"), jsonObject.optString("balance", null)));
         } catch (Exception e) {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
@@ -46,6 +46,6 @@ public class NetworkClient extends PortalClient {
 
     @Override
     protected void onError(String message) {
-        callback.onResponse("ERROR", message, null);
+        errorListener.onResponse("ERROR", message, null);
     }
 }

@@ -20,7 +20,6 @@ import app.session.UserSession;
 /** Loads the operators and the choice lists of their fields; answers "OPERATORS" or "ERROR". */
 public class OperatorRequest extends PortalClient {
     public static OperatorRequest instance;
-    public ResponseListener callback;
     private final UserSession session;
 
     public OperatorRequest(Context context) {
@@ -54,10 +53,5 @@ public class OperatorRequest extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }

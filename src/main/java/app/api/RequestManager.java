@@ -16,7 +16,6 @@ import app.model.PaymentRequestItem;
 /** Loads the user's payment requests; answers "REQ", "ELSE" when there are none, or "ERROR". */
 public class RequestManager extends PortalClient {
     public static RequestManager instance;
-    public ResponseListener callback;
 
     public RequestManager(Context context) {
         super(context);
@@ -47,10 +46,5 @@ public class RequestManager extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }

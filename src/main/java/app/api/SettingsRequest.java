@@ -14,7 +14,6 @@ import app.session.UserSession;
 /** Loads the portal's settings into the session; answers "SETTINGS" or "ERROR". */
 public class SettingsRequest extends PortalClient {
     public static SettingsRequest instance;
-    public ResponseListener callback;
     private final UserSession session;
 
     public SettingsRequest(Context context) {
@@ -52,10 +51,5 @@ public class SettingsRequest extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }

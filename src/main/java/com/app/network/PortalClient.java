@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import java.util.Map;
 
 import app.config.ApiConfig;
+import app.listener.ResponseListener;
 
 /**
  * What the request classes of the screens share: a POST through the app's queue, with the
@@ -18,6 +19,7 @@ import app.config.ApiConfig;
 public abstract class PortalClient implements Response.Listener<String>, Response.ErrorListener {
     protected final RequestQueue requestQueue;
     protected String lastRequest = "blank";
+    public ResponseListener callback;
 
     protected PortalClient(Context context) {
         requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
@@ -48,5 +50,7 @@ public abstract class PortalClient implements Response.Listener<String>, Respons
     }
 
     /** Called with the text of a request that failed or whose reply could not be read. */
-    protected abstract void onError(String message);
+    protected void onError(String message) {
+        callback.onResult("ERROR", message);
+    }
 }

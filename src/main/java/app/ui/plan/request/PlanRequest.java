@@ -13,7 +13,6 @@ import app.listener.ResponseListener;
 /** Fetches the plans of a filled plan URL; answers "PLANS" with the records' JSON, or "ERROR" with the message. */
 public class PlanRequest extends PortalClient {
     public static PlanRequest instance;
-    public ResponseListener callback;
 
     public PlanRequest(Context context) {
         super(context);
@@ -44,10 +43,5 @@ public class PlanRequest extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }

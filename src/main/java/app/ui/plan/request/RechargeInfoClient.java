@@ -13,7 +13,6 @@ import app.listener.ResponseListener;
 /** Asks the portal for a DTH customer's info; answers "SUCCESS" with the portal's JSON, "FAILED" with its message, or "ERROR". */
 public class RechargeInfoClient extends PortalClient {
     public static RechargeInfoClient instance;
-    public ResponseListener callback;
     private final String replyType;
 
     public RechargeInfoClient(Context context) {
@@ -50,10 +49,5 @@ public class RechargeInfoClient extends PortalClient {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
-    }
-
-    @Override
-    protected void onError(String message) {
-        callback.onResult("ERROR", message);
     }
 }
