@@ -33,6 +33,17 @@ public final class TestPortal {
         return portal;
     }
 
+    /** Signs the user in through AuthRequest, which saves the session, and waits for the reply. */
+    public static void signIn(String uid, String pwd) {
+        String[] reply = new String[1];
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put(app.config.ApiConfig.uidparam, uid);
+        params.put(app.config.ApiConfig.pwdparam, pwd);
+        app.api.AuthRequest.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .login((type, message) -> reply[0] = type, uid, pwd, true, app.config.ApiConfig.LoginMethod, params);
+        waitFor(() -> reply[0] != null);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -13,12 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import app.TestPortal;
-import app.api.AuthRequest;
-import app.config.ApiConfig;
 import app.config.AppConfig;
 import app.config.AppUtils;
 import app.model.ModeItem;
@@ -36,13 +32,7 @@ public class UserSessionTest {
 
     @Test
     public void savedSessionReadsBackWithNullNamesEmpty() {
-        String[] reply = new String[1];
-        Map<String, String> params = new HashMap<>();
-        params.put(ApiConfig.uidparam, "otpuser");
-        params.put(ApiConfig.pwdparam, "otp123");
-        AuthRequest.getInstance(context).login((type, message) -> reply[0] = type, "otpuser", "otp123", true,
-                ApiConfig.LoginMethod, params);
-        TestPortal.waitFor(() -> reply[0] != null);
+        TestPortal.signIn("otpuser", "otp123");
 
         UserSession session = new UserSession(context);
         assertEquals("otpuser", session.getUserName());

@@ -23,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import app.TestPortal;
-import app.api.AuthRequest;
 import app.config.ApiConfig;
 import app.config.AppConfig;
 import app.session.UserSession;
@@ -42,13 +39,7 @@ public class DthRechargeFragmentTest {
     public void setUp() {
         TestPortal.start();
         Context context = RuntimeEnvironment.getApplication();
-        Map<String, String> params = new HashMap<>();
-        params.put(ApiConfig.uidparam, "retailer1");
-        params.put(ApiConfig.pwdparam, "pass123");
-        String[] reply = new String[1];
-        AuthRequest.getInstance(context).login((type, message) -> reply[0] = type,
-                "retailer1", "pass123", true, ApiConfig.LoginMethod, params);
-        TestPortal.waitFor(() -> reply[0] != null);
+        TestPortal.signIn("retailer1", "pass123");
         AppConfig.opItems = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestPortal.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);

@@ -22,13 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.TestPortal;
-import app.api.AuthRequest;
-import app.config.ApiConfig;
 import app.config.AppConfig;
 import app.model.PaymentRequestItem;
 
@@ -44,12 +40,7 @@ public class PaymentRequestFragmentTest {
     /** Signs in and opens the screen over a stale one-row list, which its first load replaces. */
     private void open(String uid, String pwd) {
         Context context = RuntimeEnvironment.getApplication();
-        Map<String, String> params = new HashMap<>();
-        params.put(ApiConfig.uidparam, uid);
-        params.put(ApiConfig.pwdparam, pwd);
-        String[] reply = new String[1];
-        AuthRequest.getInstance(context).login((type, message) -> reply[0] = type, uid, pwd, true, ApiConfig.LoginMethod, params);
-        TestPortal.waitFor(() -> reply[0] != null);
+        TestPortal.signIn(uid, pwd);
         AppConfig.paymentRequests = new ArrayList<>(List.of(new PaymentRequestItem()));
         fragment = (PaymentRequestFragment) Robolectric.buildActivity(PaymentRequestActivity.class).setup().get()
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);

@@ -22,13 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.TestPortal;
-import app.api.AuthRequest;
-import app.config.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTabsFragmentTest {
@@ -38,13 +34,7 @@ public class RechargeTabsFragmentTest {
     public void setUp() {
         TestPortal.start();
         context = RuntimeEnvironment.getApplication();
-        String[] reply = new String[1];
-        Map<String, String> params = new HashMap<>();
-        params.put(ApiConfig.uidparam, "retailer1");
-        params.put(ApiConfig.pwdparam, "pass123");
-        AuthRequest.getInstance(context).login((type, message) -> reply[0] = type, "retailer1", "pass123", true,
-                ApiConfig.LoginMethod, params);
-        TestPortal.waitFor(() -> reply[0] != null);
+        TestPortal.signIn("retailer1", "pass123");
     }
 
     private MainActivity mainScreen() {
