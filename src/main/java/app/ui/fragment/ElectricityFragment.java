@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -351,6 +352,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                             if (AppConfig.billItems.get(0).getDueDate() != null && !AppConfig.billItems.get(0).getDueDate().equals("NA") && AppConfig.billItems.get(0).getDueDate().length() > 0) {
                                 String date = AppConfig.billItems.get(0).getDueDate();
                                 billDueText.setText("Bill Due Date : " + AppConfig.billItems.get(0).getDueDate());
+                                billDueText.setVisibility(View.VISIBLE);
                             } else {
                                 billDueText.setText("");
                                 billDueText.setVisibility(View.GONE);
@@ -360,6 +362,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
 
                             if (AppConfig.billItems.get(0).getMaxBillAmount() != null && AppConfig.billItems.get(0).getMaxBillAmount().length() > 0) {
                                 billMaxText.setText("Max Bill Amt : " + AppConfig.billItems.get(0).getMaxBillAmount());
+                                billMaxText.setVisibility(View.VISIBLE);
                             } else {
                                 billMaxText.setText("");
                                 billMaxText.setVisibility(View.GONE);
@@ -376,6 +379,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                                 amountInput.setCursorVisible(true);
                                 amountInput.setEnabled(true);
                                 amountInput.setClickable(true);
+                                amountInput.setFocusableInTouchMode(true);
+                                amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                             } else {
 
                                 amountInput.setFocusable(false);

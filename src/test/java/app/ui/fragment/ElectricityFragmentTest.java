@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -139,7 +140,12 @@ public class ElectricityFragmentTest {
     }
 
     @Test
-    public void payingAPickedBillLowersTheBalance() {
+    public void partPaymentOfAnEditableBillAfterALockedOne() {
+        choose("State Power Board");
+        type(R.id.text_field_one, "4521");
+        type(R.id.input_accountnumber, "100200300");
+        root.findViewById(R.id.view_bill).performClick();
+        TestPortal.waitFor(() -> card().getVisibility() == View.VISIBLE);
         choose("City Electric Supply");
         pick(0, "state");
         pick(R.id.search, "south");
@@ -148,7 +154,11 @@ public class ElectricityFragmentTest {
         TestPortal.waitFor(() -> card().getVisibility() == View.VISIBLE);
         EditText amount = root.findViewById(R.id.input_amount);
         assertTrue(amount.isEnabled());
-        amount.setText("200");
+        amount.requestFocus();
+        amount.selectAll();
+        for (char digit : "200".toCharArray()) {
+            amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
         root.findViewById(R.id.pay_btn).performClick();
         assertEquals("SUCCESS", waitForAlert().getTitleText());
         assertEquals("300.00", TestPortal.portal.balanceOf("retailer1"));
