@@ -11,6 +11,8 @@ import portal.StubPortal;
 /** Starts the stub portal once, before ApiConfig is first read, and waits for replies. */
 public final class TestPortal {
     public static StubPortal portal;
+    private static int port;
+    private static boolean stopped;
 
     private TestPortal() {
     }
@@ -20,6 +22,10 @@ public final class TestPortal {
         if (portal == null) {
             portal = StubPortal.start(0);
             System.setProperty("portal.url", portal.url());
+            port = java.net.URI.create(portal.url()).getPort();
+        } else if (stopped) {
+            portal = StubPortal.start(port);
+            stopped = false;
         }
         portal.reset();
         app.api.AuthRequest.instance = null;
@@ -31,6 +37,12 @@ public final class TestPortal {
         app.api.OperatorRequest.instance = null;
         app.api.SettingsRequest.instance = null;
         return portal;
+    }
+
+    /** Stops the portal, as if it could not be reached; the next start() brings it back. */
+    public static void stop() {
+        portal.stop();
+        stopped = true;
     }
 
     /** Signs the user in through AuthRequest, which saves the session, and waits for the reply. */

@@ -54,7 +54,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            if (error.networkResponse != null && error.networkResponse.data != null) {
+            if (error.networkResponse == null || error.networkResponse.data != null) {
                 int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (status_code == 404) {
                     callback.onResult("ERROR", ApiConfig.Error500Text);

@@ -47,7 +47,7 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            if (error.networkResponse != null && error.networkResponse.data != null) {
+            if (error.networkResponse == null || error.networkResponse.data != null) {
                 int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (status_code == 404) {
                     callback.onResult("ERROR", ApiConfig.Error500Text);

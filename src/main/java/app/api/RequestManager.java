@@ -5,6 +5,8 @@ import android.content.Context;
 import com.app.network.PortalClient;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -13,7 +15,7 @@ import app.config.AppConfig;
 import app.listener.ResponseListener;
 import app.model.PaymentRequestItem;
 
-/** Loads the user's payment requests; answers "REQ", "ELSE" when there are none, or "ERROR". */
+/** Loads the user's payment requests; answers "REQ", "ELSE" when there are none, or "ERROR" (with the portal's status when it refuses). */
 public class RequestManager extends PortalClient {
     public static RequestManager instance;
 
@@ -36,6 +38,10 @@ public class RequestManager extends PortalClient {
     @Override
     public void onResponse(String response) {
         try {
+            if (response.trim().startsWith("{")) {
+                onError(new JSONObject(response).getString("status"));
+                return;
+            }
             AppConfig.paymentRequests = new ArrayList<>(Arrays.asList(new Gson().fromJson(response, PaymentRequestItem[].class)));
             if (AppConfig.paymentRequests.isEmpty()) {
                 callback.onResult("ELSE", "No record found!");

@@ -41,7 +41,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            if (error.networkResponse != null && error.networkResponse.data != null) {
+            if (error.networkResponse == null || error.networkResponse.data != null) {
                 int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (status_code == 404) {
                     callback.onResult("ERROR", ApiConfig.Error500Text);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.List;
 import app.TestPortal;
 import app.config.AppConfig;
 import app.model.PaymentRequestItem;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRequestFragmentTest {
@@ -87,6 +89,15 @@ public class PaymentRequestFragmentTest {
         TestPortal.waitFor(() -> fragment.listView.getAdapter() != shown);
         assertEquals(2, count());
         assertFalse(fragment.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aRefusedTokenShowsThePortalsReason() {
+        TestPortal.signIn("retailer1", "pass123");
+        TestPortal.portal.reset();
+        Robolectric.buildActivity(PaymentRequestActivity.class).setup();
+        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Invalid token", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,6 +111,17 @@ public class StartTest {
         TestPortal.portal.setBalance("retailer1", "742.50");
         main.findViewById(R.id.refersh).performClick();
         TestPortal.waitFor(() -> text(main, R.id.balance_text).equals(ApiConfig.rs + "742.5"));
+    }
+
+    @Test
+    public void aRefreshWithThePortalDownEndsWithAMessageAndTouchBack() {
+        signInDirectly();
+        MainActivity main = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestPortal.stop();
+        main.findViewById(R.id.refersh).performClick();
+        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(ApiConfig.Error501Text, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
