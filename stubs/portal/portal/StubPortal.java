@@ -1,8 +1,8 @@
 // Stub portal: a stand-in for the real portal server (www.portal.example), for the tests and the
-// local start. It serves the endpoints of /work/notes/contract.md on 127.0.0.1 from the small data
-// files in stubs/portal/data (or the directory named by the system property "portal.data"), and does
-// the work itself: passwords, tokens, OTP codes, operator lookup by number prefix, balances,
-// transactions, bills, DTH customers, plans and payment requests.
+// local start. It serves, on 127.0.0.1, the endpoints that the app's request classes call, from the
+// small data files in stubs/portal/data (or the directory named by the system property
+// "portal.data"), and does the work itself: passwords, tokens, OTP codes, operator lookup by number
+// prefix, balances, transactions, bills, DTH customers, plans and payment requests.
 package portal;
 
 import com.google.gson.Gson;
@@ -250,7 +250,6 @@ public final class StubPortal {
             case PLANS + "/roffer": return uid == null ? denied : planList(p.get("op"), "roffer");
             case PLANS + "/dth": return uid == null ? denied : planList(p.get("op"), "dth");
             case PLANS + "/dthinfo": return uid == null ? denied : dthInfo(p.get("op"), p.get("no"));
-            case PLANS + "/dthheavy": return uid == null ? denied : heavyRefresh(p.get("op"), p.get("no"));
             default: return null;
         }
     }

@@ -36,6 +36,7 @@ public final class TestPortal {
         app.api.ApiClient.instance = null;
         app.api.OperatorRequest.instance = null;
         app.api.SettingsRequest.instance = null;
+        app.config.ApiConfig.resultlistener = null;
         return portal;
     }
 

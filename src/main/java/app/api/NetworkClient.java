@@ -8,16 +8,23 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
+import app.config.ApiConfig;
 import app.listener.ErrorListener;
 import app.model.RechargeResponse;
+import app.session.UserSession;
 
-/** Sends a recharge or bill payment; answers "RECHARGE" with the portal's response, or "ERROR". */
+/**
+ * Sends a recharge or bill payment; answers "RECHARGE" with the portal's response, which then goes on
+ * to ApiConfig.resultlistener (Home), or "ERROR".
+ */
 public class NetworkClient extends PortalClient {
     public static NetworkClient instance;
     public ErrorListener errorListener;
+    private final Context context;
 
     public NetworkClient(Context context) {
         super(context);
+        this.context = context;
     }
 
     public static NetworkClient getInstance(Context context) {
@@ -36,8 +43,12 @@ public class NetworkClient extends PortalClient {
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            errorListener.onResponse("RECHARGE", jsonObject.getString("message"), new RechargeResponse(
-                    jsonObject.getString("status"), jsonObject.getString("message"), jsonObject.optString("balance", null)));
+            RechargeResponse reply = new RechargeResponse(
+                    jsonObject.getString("status"), jsonObject.getString("message"), jsonObject.optString("balance", null));
+            errorListener.onResponse("RECHARGE", jsonObject.getString("message"), reply);
+            if (ApiConfig.resultlistener != null) {
+                ApiConfig.resultlistener.onRequestComplete(new UserSession(context), reply, reply.getMessage(), response);
+            }
         } catch (Exception e) {
             c.d.a.a_2.a(new Exception(lastRequest + " " + response));
             onError(e.toString());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,9 @@ public class PrepaidFragmentTest {
         assertEquals("AT", TestPortal.portal.lastParams("/recharge").get(ApiConfig.op));
         assertEquals("301.00", TestPortal.portal.balanceOf("retailer1"));
         assertEquals("301.00", new UserSession(context).getUserBalance());
+        TextView homeBalance = activity.findViewById(R.id.balance_text);
+        TestPortal.waitFor(() -> homeBalance.getText().toString().equals(ApiConfig.rs + "301.0"));
+        assertEquals("9876543210", ((TextView) activity.findViewById(R.id.recharge_mn)).getText().toString());
     }
 
     @Test
