@@ -123,6 +123,12 @@ public final class StubPortal {
         u.addProperty("balance", money(new BigDecimal(bal)));
     }
 
+    public synchronized void setPassword(String uid, String password) {
+        JsonObject u = users.get(uid);
+        if (u == null) throw new IllegalArgumentException("no user " + uid);
+        u.addProperty("password", password);
+    }
+
     /** Params of the latest request whose path ends with pathSuffix, or null. */
     public synchronized Map<String, String> lastParams(String pathSuffix) {
         Map<String, String> found = null;

@@ -17,22 +17,23 @@ import app.listener.ResponseListener;
 import app.session.UserSession;
 import k.c_2;
 
-/** The launcher: signs in through AuthRequest, or opens the main screen at once for a stored login. */
+/** The launcher: signs in through AuthRequest, at once with the stored credentials for a stored login. */
 public class LoginActivity extends AppCompatActivity implements ResponseListener {
     private EditText uid, pwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (new UserSession(this).getUserLogin().equals("login")) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_login);
         uid = findViewById(R.id.login_uid);
         pwd = findViewById(R.id.login_pwd);
         findViewById(R.id.login_button).setOnClickListener(v -> signIn());
+        UserSession session = new UserSession(this);
+        if (session.getUserLogin().equals("login")) {
+            uid.setText(session.getUserName());
+            pwd.setText(session.getUserPass());
+            signIn();
+        }
     }
 
     /** The parameters HomeFragment.fetchBalance sends. */

@@ -21,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
 
 import app.TestPortal;
-import app.api.AuthRequest;
+import app.config.AppConfig;
 import app.config.ApiConfig;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -66,16 +64,6 @@ public class StartTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void signInDirectly() {
-        Map<String, String> params = new HashMap<>();
-        params.put(ApiConfig.uidparam, "retailer1");
-        params.put(ApiConfig.pwdparam, "pass123");
-        String[] type = new String[1];
-        AuthRequest.getInstance(RuntimeEnvironment.getApplication())
-                .login((t, m) -> type[0] = t, "retailer1", "pass123", true, ApiConfig.LoginMethod, params);
-        TestPortal.waitFor(() -> type[0] != null);
-    }
-
     @Test
     public void signingInShowsHomeWithThePortalsData() {
         MainActivity main = home(follow(typeAndTap("retailer1", "pass123"), MainActivity.class));
@@ -105,17 +93,32 @@ public class StartTest {
     }
 
     @Test
-    public void aStoredLoginOpensHomeWhoseRefreshShowsTheNewBalance() {
-        signInDirectly();
+    public void aStoredLoginSignsInAgainAndRefreshShowsTheNewBalance() {
+        TestPortal.signIn("retailer1", "pass123");
+        AppConfig.notices = new ArrayList<>(); // a cold start
         MainActivity main = home(follow(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class));
+        assertTrue(text(main, R.id.marqueetext).contains("New Jio plans are live"));
         TestPortal.portal.setBalance("retailer1", "742.50");
         main.findViewById(R.id.refersh).performClick();
         TestPortal.waitFor(() -> text(main, R.id.balance_text).equals(ApiConfig.rs + "742.5"));
     }
 
     @Test
+    public void aRefusedRefreshEndsOnTheSignInFormWithThePortalsMessage() {
+        TestPortal.signIn("retailer1", "pass123");
+        MainActivity main = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestPortal.portal.setPassword("retailer1", "changed");
+        main.findViewById(R.id.refersh).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Invalid user id or password", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals("retailer1", text(login, R.id.login_uid));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void aRefreshWithThePortalDownEndsWithAMessageAndTouchBack() {
-        signInDirectly();
+        TestPortal.signIn("retailer1", "pass123");
         MainActivity main = home(Robolectric.buildActivity(MainActivity.class).setup().get());
         TestPortal.stop();
         main.findViewById(R.id.refersh).performClick();
@@ -126,7 +129,7 @@ public class StartTest {
 
     @Test
     public void historyListsTheUsersTransactions() {
-        signInDirectly();
+        TestPortal.signIn("retailer1", "pass123");
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
         TestPortal.waitFor(() -> list.getAdapter() != null);
