@@ -1,8 +1,12 @@
 package com.sbjtelecom.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.sbjtelecom.R;
 
@@ -22,7 +26,7 @@ import app.ui.fragment.MoreFragment;
 import app.ui.fragment.RechargeTabsFragment;
 import app.ui.fragment.SDealerTabFragment;
 
-/** Hosts the signed-in screens once the portal's settings and operators are loaded. */
+/** Hosts the signed-in screens once the portal's settings and operators are loaded; asks for the contacts at start. */
 public class MainActivity extends AppCompatActivity implements ResponseListener {
     private final Map<String, String> params = new HashMap<>();
     private boolean operatorsAsked;
@@ -31,17 +35,20 @@ public class MainActivity extends AppCompatActivity implements ResponseListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+        }
         params.put(ApiConfig.apitokenparam, new UserSession(this).getApiToken());
         SettingsRequest.getInstance(this).sendRequest(this, ApiConfig.getsettingsMethod, params);
     }
 
-    /** The settings' reply asks for the operators; the operators' reply shows the screens. */
+    /** The settings' reply asks for the operators; the operators' reply shows the screens, unless restored ones are there. */
     @Override
     public void onResult(String type, String message) {
         if (!operatorsAsked) {
             operatorsAsked = true;
             OperatorRequest.getInstance(this).sendRequest(this, ApiConfig.operatorsMethod, params);
-        } else if (!isFinishing()) {
+        } else if (!isFinishing() && getSupportFragmentManager().findFragmentById(R.id.main_home) == null) {
             String role = new UserSession(this).getRole();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_home, new HomeFragment())

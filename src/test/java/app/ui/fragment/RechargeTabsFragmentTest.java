@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -19,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.TestPortal;
+import app.config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTabsFragmentTest {
@@ -71,5 +77,41 @@ public class RechargeTabsFragmentTest {
             }
         }
         assertTrue(shown != null && shown.getView().findViewById(R.id.input_dthnumber).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void prepaidsRechargeButtonCanBeBroughtFullyOnScreen() {
+        MainActivity activity = mainScreen();
+        PrepaidFragment prepaid = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PrepaidFragment) {
+                prepaid = (PrepaidFragment) fragment;
+            }
+        }
+        PrepaidFragment form = prepaid;
+        form.numberEdit.setText("9876");
+        TestPortal.waitFor(() -> "Airtel".equals(form.operatorCode));
+        TextView button = form.rootView.findViewById(R.id.recharge);
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        TestPortal.waitFor(() -> true);
+        Rect shown = new Rect();
+        assertTrue(button.getGlobalVisibleRect(shown));
+        assertEquals(button.getHeight(), shown.height());
+        assertTrue(button.getHeight() >= button.getMinHeight());
+    }
+
+    @Test
+    public void turningThePhoneLeavesOneOfEachPartWithItsPageShown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestPortal.waitFor(() -> controller.get().findViewById(R.id.tabs) != null);
+        List<?> loaded = AppConfig.opItems;
+        controller.recreate();
+        TestPortal.waitFor(() -> AppConfig.opItems != loaded);
+        MainActivity activity = controller.get();
+        for (int id : new int[]{R.id.main_home, R.id.main_tabs, R.id.main_menu}) {
+            assertEquals(1, ((ViewGroup) activity.findViewById(id)).getChildCount());
+        }
+        assertTrue(activity.findViewById(R.id.input_prepaidnumber).isShown());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class StartTest {
         assertEquals("7000123456", text(main, R.id.recharge_mn));
         assertEquals("199.00", text(main, R.id.recharge_amount));
         assertEquals("SUCCESS", text(main, R.id.recharge_status));
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
