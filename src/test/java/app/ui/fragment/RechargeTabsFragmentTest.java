@@ -83,13 +83,8 @@ public class RechargeTabsFragmentTest {
     @Config(qualifiers = "w360dp-h760dp")
     public void prepaidsRechargeButtonCanBeBroughtFullyOnScreen() {
         MainActivity activity = mainScreen();
-        PrepaidFragment prepaid = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PrepaidFragment) {
-                prepaid = (PrepaidFragment) fragment;
-            }
-        }
-        PrepaidFragment form = prepaid;
+        PrepaidFragment form = (PrepaidFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PrepaidFragment).findFirst().get();
         form.numberEdit.setText("9876");
         TestPortal.waitFor(() -> "Airtel".equals(form.operatorCode));
         TextView button = form.rootView.findViewById(R.id.recharge);
