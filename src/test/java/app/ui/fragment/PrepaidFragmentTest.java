@@ -89,9 +89,9 @@ public class PrepaidFragmentTest {
         assertEquals("AT", TestPortal.portal.lastParams("/recharge").get(ApiConfig.op));
         assertEquals("301.00", TestPortal.portal.balanceOf("retailer1"));
         assertEquals("301.00", new UserSession(context).getUserBalance());
-        TextView homeBalance = activity.findViewById(R.id.balance_text);
-        TestPortal.waitFor(() -> homeBalance.getText().toString().equals(ApiConfig.rs + "301.0"));
-        assertEquals("9876543210", ((TextView) activity.findViewById(R.id.recharge_mn)).getText().toString());
+        TextView homeNumber = activity.findViewById(R.id.recharge_mn);
+        TestPortal.waitFor(() -> homeNumber.getText().toString().equals("9876543210"));
+        assertEquals(ApiConfig.rs + "301.0", ((TextView) activity.findViewById(R.id.balance_text)).getText().toString());
     }
 
     @Test

@@ -47,13 +47,18 @@ public class StartTest {
         return login;
     }
 
-    /** The activity that `from` started, once started. */
+    /** The activity of the given type that `from` started, once started; other intents, such as the contacts ask, are passed over. */
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        TestPortal.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        TestPortal.waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
         assertTrue(from.isFinishing());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     private MainActivity home(MainActivity main) {
