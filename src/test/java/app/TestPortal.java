@@ -57,6 +57,18 @@ public final class TestPortal {
         waitFor(() -> reply[0] != null);
     }
 
+    /** Signs retailer1 in and opens the main screen, once it shows Home. */
+    public static com.sbjtelecom.activity.MainActivity mainScreen() {
+        signIn("retailer1", "pass123");
+        return home(org.robolectric.Robolectric.buildActivity(com.sbjtelecom.activity.MainActivity.class).setup().get());
+    }
+
+    /** The main screen, once its settings and operators have loaded and it shows Home. */
+    public static com.sbjtelecom.activity.MainActivity home(com.sbjtelecom.activity.MainActivity main) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(com.sbjtelecom.R.id.main_home) != null);
+        return main;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -19,7 +19,6 @@ import com.sbjtelecom.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +39,7 @@ public class BillPaymentsTest {
     public void setUp() {
         TestPortal.start();
         context = RuntimeEnvironment.getApplication();
-        TestPortal.signIn("retailer1", "pass123");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestPortal.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);
+        activity = TestPortal.mainScreen();
     }
 
     private View show(Fragment fragment) {

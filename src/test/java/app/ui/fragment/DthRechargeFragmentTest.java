@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +17,7 @@ import com.sbjtelecom.plan.activity.PlanActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -38,11 +35,8 @@ public class DthRechargeFragmentTest {
     @Before
     public void setUp() {
         TestPortal.start();
-        Context context = RuntimeEnvironment.getApplication();
-        TestPortal.signIn("retailer1", "pass123");
         AppConfig.opItems = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestPortal.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);
+        activity = TestPortal.mainScreen();
         DthRechargeFragment fragment = new DthRechargeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.main_tabs, fragment).commitNow();
         root = fragment.getView();

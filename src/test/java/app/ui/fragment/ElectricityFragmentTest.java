@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.sbjtelecom.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +34,7 @@ public class ElectricityFragmentTest {
     @Before
     public void setUp() {
         TestPortal.start();
-        Context context = RuntimeEnvironment.getApplication();
-        TestPortal.signIn("retailer1", "pass123");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestPortal.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);
+        MainActivity activity = TestPortal.mainScreen();
         ElectricityFragment fragment = new ElectricityFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.main_tabs, fragment).commitNow();
         root = fragment.getView();
@@ -73,6 +68,14 @@ public class ElectricityFragmentTest {
         ((EditText) picker.findViewById(R.id.search_field)).setText(filter);
         ListView list = picker.findViewById(R.id.banklist);
         list.performItemClick(null, 0, 0);
+    }
+
+    /** Asks for the State Power Board bill of the account. */
+    private void viewPowerBoardBill(String account) {
+        choose("State Power Board");
+        type(R.id.text_field_one, "4521");
+        type(R.id.input_accountnumber, account);
+        root.findViewById(R.id.view_bill).performClick();
     }
 
     private SweetAlertDialog waitForAlert() {
@@ -116,10 +119,7 @@ public class ElectricityFragmentTest {
 
     @Test
     public void viewBillFillsTheCardAndTheAmount() {
-        choose("State Power Board");
-        type(R.id.text_field_one, "4521");
-        type(R.id.input_accountnumber, "100200300");
-        root.findViewById(R.id.view_bill).performClick();
+        viewPowerBoardBill("100200300");
         TestPortal.waitFor(() -> card().getVisibility() == View.VISIBLE);
         assertEquals("Rajesh Iyer", ((TextView) root.findViewById(R.id.bill_cust_name)).getText().toString());
         assertEquals("\u20B9 845.00", ((TextView) root.findViewById(R.id.b_amt)).getText().toString());
@@ -131,20 +131,14 @@ public class ElectricityFragmentTest {
 
     @Test
     public void unknownAccountShowsThePortalsMessage() {
-        choose("State Power Board");
-        type(R.id.text_field_one, "4521");
-        type(R.id.input_accountnumber, "999");
-        root.findViewById(R.id.view_bill).performClick();
+        viewPowerBoardBill("999");
         assertEquals("No bill found for this account", waitForAlert().getContentText());
         assertEquals(View.GONE, card().getVisibility());
     }
 
     @Test
     public void partPaymentOfAnEditableBillAfterALockedOne() {
-        choose("State Power Board");
-        type(R.id.text_field_one, "4521");
-        type(R.id.input_accountnumber, "100200300");
-        root.findViewById(R.id.view_bill).performClick();
+        viewPowerBoardBill("100200300");
         TestPortal.waitFor(() -> card().getVisibility() == View.VISIBLE);
         choose("City Electric Supply");
         pick(0, "state");

@@ -40,9 +40,7 @@ public class PrepaidFragmentTest {
     public void setUp() {
         TestPortal.start();
         context = RuntimeEnvironment.getApplication();
-        TestPortal.signIn("retailer1", "pass123");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestPortal.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);
+        activity = TestPortal.mainScreen();
         fragment = new PrepaidFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.main_tabs, fragment).commitNow();
         TestPortal.waitFor(() -> true);

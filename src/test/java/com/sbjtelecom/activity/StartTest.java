@@ -61,18 +61,13 @@ public class StartTest {
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
-    private MainActivity home(MainActivity main) {
-        TestPortal.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_home) != null);
-        return main;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void signingInShowsHomeWithThePortalsData() {
-        MainActivity main = home(follow(typeAndTap("retailer1", "pass123"), MainActivity.class));
+        MainActivity main = TestPortal.home(follow(typeAndTap("retailer1", "pass123"), MainActivity.class));
         assertEquals(ApiConfig.rs + "500.0", text(main, R.id.balance_text));
         assertTrue(text(main, R.id.marqueetext).contains("New Jio plans are live"));
         assertEquals("Jio", text(main, R.id.recharge_provider));
@@ -96,14 +91,14 @@ public class StartTest {
         OTPActivity otp = follow(typeAndTap("otpuser", "otp123"), OTPActivity.class);
         ((EditText) otp.findViewById(R.id.otp_code)).setText(TestPortal.portal.otpOf("otpuser"));
         otp.findViewById(R.id.otp_button).performClick();
-        home(follow(otp, MainActivity.class));
+        TestPortal.home(follow(otp, MainActivity.class));
     }
 
     @Test
     public void aStoredLoginSignsInAgainAndRefreshShowsTheNewBalance() {
         TestPortal.signIn("retailer1", "pass123");
         AppConfig.notices = new ArrayList<>(); // a cold start
-        MainActivity main = home(follow(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class));
+        MainActivity main = TestPortal.home(follow(Robolectric.buildActivity(LoginActivity.class).setup().get(), MainActivity.class));
         assertTrue(text(main, R.id.marqueetext).contains("New Jio plans are live"));
         TestPortal.portal.setBalance("retailer1", "742.50");
         main.findViewById(R.id.refersh).performClick();
@@ -112,8 +107,7 @@ public class StartTest {
 
     @Test
     public void aRefusedRefreshEndsOnTheSignInFormWithThePortalsMessage() {
-        TestPortal.signIn("retailer1", "pass123");
-        MainActivity main = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = TestPortal.mainScreen();
         TestPortal.portal.setPassword("retailer1", "changed");
         main.findViewById(R.id.refersh).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
@@ -125,8 +119,7 @@ public class StartTest {
 
     @Test
     public void aRefreshWithThePortalDownEndsWithAMessageAndTouchBack() {
-        TestPortal.signIn("retailer1", "pass123");
-        MainActivity main = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = TestPortal.mainScreen();
         TestPortal.stop();
         main.findViewById(R.id.refersh).performClick();
         TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
