@@ -107,9 +107,9 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
 
         try {
             notices = new ArrayList();
-            JSONObject jsonObject = new JSONObject(response);
             String statuscode;
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONObject jsonObject = new JSONObject(response);
                 statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statuscode.equals("SUCCESS")) {
@@ -345,7 +345,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
             }
         } catch (Exception e) {
                 callback.onResult("ERROR", "Something wrong happening!!!");
-                c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+                c.d.a.a_2.a(new Exception(lastRequest + " " + e));
 
             if (ApiConfig.D) Log.e(logTag, e.toString());
         }

@@ -86,11 +86,10 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
     @Override
     public void onResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(response);
-
             String statuscode;
 
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+                JSONObject jsonObject = new JSONObject(response);
                 statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
 
@@ -107,7 +106,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                 callback.onResult("ELSE", "Server not Responding!");
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            c.d.a.a_2.a(new Exception(lastRequest + " " + e));
             callback.onResult("ERROR", e.toString());
             if (ApiConfig.D) Log.e(logTag, e.toString());
         }

@@ -225,7 +225,8 @@ public class AppUtils {
                 } else if (month.equals("2") || month.equals("02")) {
                     // leap year calculations
 
-                    isLeapYear = intYear % 4 == 0;  // leap year exists each 4 yrs
+                    // every 4 yrs, except centuries not divisible by 400
+                    isLeapYear = intYear % 4 == 0 && (intYear % 100 != 0 || intYear % 400 == 0);
                     if (isLeapYear == true) {
                         // In a leap year only days 30 and 31 are rejected for February, so 29
                         // stays valid.

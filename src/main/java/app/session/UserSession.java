@@ -613,12 +613,12 @@ public class UserSession {
 
         // User previous login session Prefences set
         editor = previousLoginPrefs.edit();
-        editor.putString("USER_LAST_LOGIN", UserSession.previousLogin);
+        editor.putString("USER_PREVIOUS_LOGIN", UserSession.previousLogin);
         editor.apply();
 
         // User previous activity session Prefences set
         editor = previousActivityPrefs.edit();
-        editor.putString("USER_LAST_ACTIVITY", UserSession.previousActivity);
+        editor.putString("USER_PREVIOUS_ACTIVITY", UserSession.previousActivity);
         editor.apply();
 
 
@@ -1290,7 +1290,7 @@ public class UserSession {
 
     }
     public String getDth(){
-        return prepaid = dthPrefs.getString("DTH", "true");
+        return dth = dthPrefs.getString("DTH", "true");
 
     }
     public String getDataCard(){

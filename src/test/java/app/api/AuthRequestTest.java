@@ -1,6 +1,7 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,5 +105,16 @@ public class AuthRequestTest {
         assertEquals(2, AppConfig.historyList.size());
         assertEquals("Jio Prepaid 7000123456", AppConfig.historyList.get(0).getSummary());
         assertEquals("199.00", AppConfig.historyList.get(0).getDeduction());
+    }
+
+    @Test
+    public void aBrokenSuccessReplyKeepsItsTokenOutOfTheCrashLog() {
+        AuthRequest request = AuthRequest.getInstance(context);
+        request.callback = listener;
+        request.onResponse("{\"statuscode\":\"SUCCESS\",\"status\":\"ok\",\"apiToken\":\"tok-4411\"}");
+        assertEquals("ERROR", reply[0]);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Logger")) {
+            assertFalse(item.msg.contains("tok-4411"));
+        }
     }
 }
