@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -499,12 +500,12 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                 try {
                     if (validateCustomerId()) {
                         // replaceAll reads each placeholder as a regular expression and treats '$'
-                        // and '\' in the replacement specially, so the token, customer id and
-                        // detail are inserted with those rules. Spaces are turned into %20 only
-                        // after all substitutions, so spaces coming from any of them are encoded
-                        // too.
+                        // and '\' in the replacement specially, so the token and detail are
+                        // inserted with those rules; the customer id is URL-encoded first. Spaces
+                        // are turned into %20 only after all substitutions, so spaces coming from
+                        // the token or detail are encoded too.
                         fetchRechargeInfo(ApiConfig.urlmobileweb + prefs.getUrlDthInfo().replaceAll(ApiConfig.tokencode, prefs.getApiToken()).
-                                replaceAll(ApiConfig.apicircleinputcode, customerIdInput.getText().toString().trim()).
+                                replaceAll(ApiConfig.apicircleinputcode, Uri.encode(customerIdInput.getText().toString().trim())).
                                 replaceAll(ApiConfig.dthoperatorcode, customerDetail).replaceAll(" ", "%20"));
                     }
 
@@ -547,7 +548,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                 try {
                     if (validateCustomerId()) {
                         fetchCustomerDetails(ApiConfig.urlmobileweb + prefs.getUrlSimple().replaceAll(ApiConfig.tokencode, prefs.getApiToken()).
-                                replaceAll(ApiConfig.apicircleinputcode, customerIdInput.getText().toString().trim()).
+                                replaceAll(ApiConfig.apicircleinputcode, Uri.encode(customerIdInput.getText().toString().trim())).
                                 replaceAll(ApiConfig.dthoperatorcode, heavyDetail).replaceAll(" ", "%20"));
                     }
 

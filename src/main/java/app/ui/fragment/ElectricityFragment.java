@@ -225,6 +225,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                     accountNumberInput.setText("");
                     textFieldOne.setText("");
                     textFieldTwo.setText("");
+                    dropFieldOne.setText("");
+                    dropFieldTwo.setText("");
                     mobileField.setText("");
                     // For service code "575", the account field plus the details and pay sections
                     // stay visible and the View Bill button is hidden. Every other code starts
@@ -636,9 +638,9 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                     if ((AppConfig.bankItems != null) && (AppConfig.bankItems.size() > 0)) {
                         for (int i = 0; i < AppConfig.bankItems.size(); i++) {
                             // The tapped row holds only a display name, so the code is found by
-                            // searching bankItems for an equal name. The first entry with that
-                            // name wins and the loop stops there.
-                            if (AppConfig.bankItems.get(i).getName().equals(dropOneItems.get(position))) {
+                            // searching the current operator's bankItems for an equal name. The
+                            // first entry with that name wins and the loop stops there.
+                            if (AppConfig.bankItems.get(i).getName().equals(dropOneItems.get(position)) && AppConfig.bankItems.get(i).getOperatorCode().equals(serviceCode)) {
                                 dropFieldOne.setText(AppConfig.bankItems.get(i).getName());
                                 selectedCodeOne = AppConfig.bankItems.get(i).getCode();
                                 selectedItemText.setText(AppConfig.bankItems.get(i).getCode());
@@ -746,9 +748,9 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if ((AppConfig.ifscItems != null) && (AppConfig.ifscItems.size() > 0)) {
                         for (int i = 0; i < AppConfig.ifscItems.size(); i++) {
-                            // The name is mapped back to its code through ifscItems. The first
-                            // entry whose name matches is used.
-                            if (AppConfig.ifscItems.get(i).getName().equals(dropTwoItems.get(position))) {
+                            // The name is mapped back to its code through the current operator's
+                            // ifscItems. The first entry whose name matches is used.
+                            if (AppConfig.ifscItems.get(i).getName().equals(dropTwoItems.get(position)) && AppConfig.ifscItems.get(i).getOperatorCode().equals(serviceCode)) {
                                 dropFieldTwo.setText(AppConfig.ifscItems.get(i).getName());
                                 selectedCodeTwo = AppConfig.ifscItems.get(i).getCode();
                                 selectedItemText.setText(AppConfig.ifscItems.get(i).getCode());

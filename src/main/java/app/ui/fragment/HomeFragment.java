@@ -254,6 +254,15 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the static slot set in c(...), unless a newer instance has taken it.
+        if (ApiConfig.resultlistener == this) {
+            ApiConfig.resultlistener = null;
+        }
+    }
+
     /**
      * Re-runs the login with the stored user name, password, device id and reg id. The result goes
      * to requestListener, which is this fragment.

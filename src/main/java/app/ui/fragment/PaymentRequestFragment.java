@@ -178,6 +178,15 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
         ApiConfig.refreshlistener = rowListener;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the static slot set in c(...), unless a newer instance has taken it.
+        if (ApiConfig.refreshlistener == this) {
+            ApiConfig.refreshlistener = null;
+        }
+    }
+
     /**
      * Requests the payment request list from the server, or shows a message when there is no network.
      */

@@ -437,6 +437,7 @@ public class PostpaidFragment extends d_2
                 case R.id.cancel:
                      {
                         numberInput.setText("");
+                        acNumberInput.setText("");
                         amountInput.setText("");
                         loadOperators();
                         break;
@@ -478,7 +479,7 @@ public class PostpaidFragment extends d_2
 
                                     // A number typed as "circle-number" is sent as separate circle and number
                                     if (numberInput.getText().toString().trim().contains("-")) {
-                                        String[] numberArray = numberInput.getText().toString().trim().split("-");
+                                        String[] numberArray = numberInput.getText().toString().trim().split("-", -1);
                                         recharge(numberArray[1], amountInput.getText().toString().trim(), selectedName, numberArray[0],
                                                 acNumberInput.getText().toString().trim());
                                     } else {

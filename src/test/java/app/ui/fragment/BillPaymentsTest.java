@@ -88,6 +88,20 @@ public class BillPaymentsTest {
     }
 
     @Test
+    public void postpaidNumberEndingInADashReachesThePortalsRefusal() {
+        View root = show(new PostpaidFragment());
+        type(root, R.id.input_postpaidnumber, "9876543210-");
+        type(root, R.id.input_amountpost, "100");
+        ((Spinner) root.findViewById(R.id.operator)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.recharge).performClick();
+        dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        TestPortal.waitFor(() -> dialog() != null && "FAILED".equals(dialog().getTitleText()));
+        assertEquals("Enter the number", dialog().getContentText());
+        assertEquals("9876543210", TestPortal.portal.lastParams("/recharge").get("circle"));
+    }
+
+    @Test
     public void postpaidLookupPutsTheDetectedOperatorFirst() {
         View root = show(new PostpaidFragment());
         Spinner spinner = root.findViewById(R.id.operator);

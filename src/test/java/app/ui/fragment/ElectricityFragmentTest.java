@@ -160,4 +160,19 @@ public class ElectricityFragmentTest {
         assertEquals("SD02", TestPortal.portal.lastParams("/recharge").get("field1"));
         assertEquals("SBIN0000001", TestPortal.portal.lastParams("/recharge").get("field2"));
     }
+
+    @Test
+    public void dropdownChoicesBelongToTheChosenOperator() {
+        choose("City Electric Supply");
+        pick(0, "state");
+        pick(R.id.search, "north");
+        choose("Rural Electric Co");
+        type(R.id.input_accountnumber, "7001");
+        root.findViewById(R.id.view_bill).performClick();
+        assertEquals("Feeder", waitForAlert().getContentText());
+        pick(R.id.search, "north");
+        root.findViewById(R.id.view_bill).performClick();
+        TestPortal.waitFor(() -> TestPortal.portal.lastParams("/viewbill") != null);
+        assertEquals("RN01", TestPortal.portal.lastParams("/viewbill").get("field1"));
+    }
 }

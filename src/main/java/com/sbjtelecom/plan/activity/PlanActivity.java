@@ -1,6 +1,7 @@
 package com.sbjtelecom.plan.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -42,7 +43,7 @@ public class PlanActivity extends AppCompatActivity implements ResponseListener 
         String template = dth ? session.getUrlDth()
                 : ApiConfig.lblroffer.equals(intent.getStringExtra(ApiConfig.rofferlabel)) ? session.getUrlRoffer() : session.getUrlSimple();
         String url = ApiConfig.urlmobileweb + template.replace(ApiConfig.tokencode, session.getApiToken())
-                .replace(ApiConfig.apicircleinputcode, intent.getStringExtra(ApiConfig.inputnumber))
+                .replace(ApiConfig.apicircleinputcode, Uri.encode(intent.getStringExtra(ApiConfig.inputnumber)))
                 .replace(ApiConfig.operatorcode, dth ? name : code)
                 .replace(ApiConfig.circlecode, session.getMplanCircle());
         planList = findViewById(R.id.plan_list);
