@@ -55,6 +55,15 @@ public class BillPaymentsTest {
         return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? (SweetAlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
+    /** Picks the first operator, taps recharge, confirms and waits for the reply with the given title. */
+    private static void confirmPayment(View root, String title) {
+        ((Spinner) root.findViewById(R.id.operator)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.recharge).performClick();
+        dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        TestPortal.waitFor(() -> dialog() != null && title.equals(dialog().getTitleText()));
+    }
+
     @Test
     public void eachScreenPaysAndLowersTheBalance() {
         Object[][] screens = {
@@ -68,11 +77,7 @@ public class BillPaymentsTest {
             if (s[0] instanceof PostpaidFragment) {
                 type(root, R.id.input_ac_number, "AC77");
             }
-            ((Spinner) root.findViewById(R.id.operator)).setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            root.findViewById(R.id.recharge).performClick();
-            dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-            TestPortal.waitFor(() -> dialog() != null && "SUCCESS".equals(dialog().getTitleText()));
+            confirmPayment(root, "SUCCESS");
 
             Map<String, String> sent = TestPortal.portal.lastParams("/recharge");
             assertEquals(s[5], sent.get("op"));
@@ -92,11 +97,7 @@ public class BillPaymentsTest {
         View root = show(new PostpaidFragment());
         type(root, R.id.input_postpaidnumber, "9876543210-");
         type(root, R.id.input_amountpost, "100");
-        ((Spinner) root.findViewById(R.id.operator)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        root.findViewById(R.id.recharge).performClick();
-        dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TestPortal.waitFor(() -> dialog() != null && "FAILED".equals(dialog().getTitleText()));
+        confirmPayment(root, "FAILED");
         assertEquals("Enter the number", dialog().getContentText());
         assertEquals("9876543210", TestPortal.portal.lastParams("/recharge").get("circle"));
     }
