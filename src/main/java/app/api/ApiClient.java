@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import app.listener.ResponseListener;
+import app.logging.core.Logger;
 
 /** Looks up a number's operator; answers "OPCODE" with the operator's name, or "ERROR". */
 public class ApiClient extends PortalClient {
@@ -40,7 +41,7 @@ public class ApiClient extends PortalClient {
                 callback.onResult("ERROR", jsonObject.getString("message"));
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

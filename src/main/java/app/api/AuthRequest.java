@@ -14,6 +14,7 @@ import app.model.Notice;
 import com.app.network.ApiRequest;
 import com.app.network.RequestQueueProvider;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
             e.printStackTrace();
             callback.onResult("ERROR", ApiConfig.Error501Text);
         }
-        c.d.a.a_2.a(new Exception(lastRequest  + " " + error.toString()));
+        Logger.logException(new Exception(lastRequest  + " " + error.toString()));
 
     }
 
@@ -345,7 +346,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
             }
         } catch (Exception e) {
                 callback.onResult("ERROR", "Something wrong happening!!!");
-                c.d.a.a_2.a(new Exception(lastRequest + " " + e));
+                Logger.logException(new Exception(lastRequest + " " + e));
 
             if (ApiConfig.D) Log.e(logTag, e.toString());
         }

@@ -12,6 +12,7 @@ import java.util.Map;
 import app.config.AppConfig;
 import app.listener.ResponseListener;
 import app.model.BillItem;
+import app.logging.core.Logger;
 
 /** Looks up an account's bill into AppConfig.billItems; answers "BILL" with the bill's status ("true"/"false"), or "ERROR". */
 public class BillRequester extends PortalClient {
@@ -39,7 +40,7 @@ public class BillRequester extends PortalClient {
             AppConfig.billItems = new ArrayList<>(Arrays.asList(new Gson().fromJson(response, BillItem[].class)));
             callback.onResult("BILL", AppConfig.billItems.get(0).getStatus());
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

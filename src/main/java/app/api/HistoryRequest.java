@@ -14,6 +14,7 @@ import app.model.HistoryItem;
 import com.app.network.ApiRequest;
 import com.app.network.RequestQueueProvider;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
             e.printStackTrace();
             callback.onResult("ERROR", ApiConfig.Error501Text);
         }
-        c.d.a.a_2.a(new Exception(lastRequest  + " " + error.toString()));
+        Logger.logException(new Exception(lastRequest  + " " + error.toString()));
 
     }
 
@@ -119,7 +120,7 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
 
         } catch (Exception e) {
                 callback.onResult("ERROR", "Something wrong happening!!");
-                c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+                Logger.logException(new Exception(lastRequest + " " + response));
             if (ApiConfig.D)
                 Log.e(logTag, e.toString());
 

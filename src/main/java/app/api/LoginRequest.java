@@ -12,6 +12,7 @@ import app.listener.ResponseListener;
 import com.app.network.ApiRequest;
 import com.app.network.RequestQueueProvider;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
             e.printStackTrace();
             callback.onResult("ERROR", ApiConfig.Error501Text);
         }
-        c.d.a.a_2.a(new Exception(lastRequest  + " " + error.toString()));
+        Logger.logException(new Exception(lastRequest  + " " + error.toString()));
 
     }
 
@@ -106,7 +107,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                 callback.onResult("ELSE", "Server not Responding!");
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + e));
+            Logger.logException(new Exception(lastRequest + " " + e));
             callback.onResult("ERROR", e.toString());
             if (ApiConfig.D) Log.e(logTag, e.toString());
         }

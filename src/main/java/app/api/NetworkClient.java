@@ -12,6 +12,7 @@ import app.config.ApiConfig;
 import app.listener.ErrorListener;
 import app.model.RechargeResponse;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 /**
  * Sends a recharge or bill payment; answers "RECHARGE" with the portal's response, which then goes on
@@ -50,7 +51,7 @@ public class NetworkClient extends PortalClient {
                 ApiConfig.resultlistener.onRequestComplete(new UserSession(context), reply, reply.getMessage(), response);
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

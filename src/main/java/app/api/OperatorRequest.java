@@ -16,6 +16,7 @@ import app.listener.ResponseListener;
 import app.model.BankItem;
 import app.model.OpItem;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 /** Loads the operators and the choice lists of their fields; answers "OPERATORS" or "ERROR". */
 public class OperatorRequest extends PortalClient {
@@ -50,7 +51,7 @@ public class OperatorRequest extends PortalClient {
             session.saveOps(AppConfig.opItems);
             callback.onResult("OPERATORS", "Operators loaded");
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

@@ -14,6 +14,7 @@ import java.util.Map;
 import app.config.AppConfig;
 import app.listener.ResponseListener;
 import app.model.PaymentRequestItem;
+import app.logging.core.Logger;
 
 /** Loads the user's payment requests; answers "REQ", "ELSE" when there are none, or "ERROR" (with the portal's status when it refuses). */
 public class RequestManager extends PortalClient {
@@ -49,7 +50,7 @@ public class RequestManager extends PortalClient {
                 callback.onResult("REQ", "Requests loaded");
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

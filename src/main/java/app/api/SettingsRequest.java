@@ -10,6 +10,7 @@ import java.util.Map;
 
 import app.listener.ResponseListener;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 /** Loads the portal's settings into the session; answers "SETTINGS" or "ERROR". */
 public class SettingsRequest extends PortalClient {
@@ -48,7 +49,7 @@ public class SettingsRequest extends PortalClient {
             session.updateMplanCircle(json.getString("mplancircle"));
             callback.onResult("SETTINGS", "Settings loaded");
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

@@ -12,6 +12,7 @@ import app.listener.ResponseListener;
 import com.app.network.ApiRequest;
 import com.app.network.RequestQueueProvider;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
             e.printStackTrace();
             callback.onResult("ERROR", ApiConfig.Error501Text);
         }
-        c.d.a.a_2.a(new Exception(lastRequest  + " " + error.toString()));
+        Logger.logException(new Exception(lastRequest  + " " + error.toString()));
 
     }
 
@@ -103,7 +104,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
             }
         } catch (Exception e) {
                 callback.onResult("ERROR", "Something wrong happening!!");
-                c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+                Logger.logException(new Exception(lastRequest + " " + response));
             if (ApiConfig.D) Log.e(logTag, e.toString());
         }
         if (ApiConfig.D) Log.e(logTag, "Response  :: " + response);

@@ -10,15 +10,18 @@ import app.config.AppConfig;
 import app.model.ModeItem;
 import app.model.Notice;
 import app.model.OpItem;
+import app.logging.core.Logger;
 
-import c.h.a.b.d_2;
-import c.h.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import com.google.gson.Gson;
 
 public class UserSession {
 
@@ -221,11 +224,10 @@ public class UserSession {
     public UserSession(Context context) {
         this.context = context;
 
-        d_2 holder = d_2.d();
+        ImageLoader holder = ImageLoader.getInstance();
 
-        if (!holder.c()) {
-            e_2 configSource = e_2.a(this.context);
-            holder.a(configSource);
+        if (!holder.isInited()) {
+            holder.init(ImageLoaderConfiguration.createDefault(this.context));
         }
 
         mainPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -1004,7 +1006,7 @@ public class UserSession {
     public void saveModes(List<ModeItem> list) {
 
         editor = modePrefs.edit();
-        mode = new c.e.c.e_2().a(list);
+        mode = new Gson().toJson(list);
         editor.putString("MODE", mode);
         editor.apply();
 
@@ -1016,7 +1018,7 @@ public class UserSession {
     public void saveOps(List<OpItem> list) {
 
         editor = opPrefs.edit();
-        op = new c.e.c.e_2().a(list);
+        op = new Gson().toJson(list);
         editor.putString("OP", op);
         editor.apply();
 
@@ -1077,7 +1079,7 @@ public class UserSession {
     public void saveNotices(List<Notice> list) {
 
         editor = appNoticePrefs.edit();
-        appNotice = new c.e.c.e_2().a(list);
+        appNotice = new Gson().toJson(list);
         editor.putString("USER_APP_NOTICE", appNotice);
         editor.apply();
 
@@ -1367,8 +1369,8 @@ public class UserSession {
 
 
         }catch (Exception e){
-            c.d.a.a_2.a(logTag);
-            c.d.a.a_2.a(e);
+            Logger.log(logTag);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -1547,7 +1549,7 @@ public class UserSession {
 
         if (modePrefs.contains("MODE")) {
             json = modePrefs.getString("MODE", null);
-            ModeItem[] mode = new c.e.c.e_2().a(json, ModeItem[].class);
+            ModeItem[] mode = new Gson().fromJson(json, ModeItem[].class);
             list = new ArrayList<ModeItem>(Arrays.asList(mode));
             return list;
         } else {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import c.d.a.a_2;
 import app.adapter.OperatorAdapter;
 import app.listener.ErrorListener;
 import app.model.OperatorItem;
@@ -28,14 +27,16 @@ import app.config.ApiConfig;
 import app.config.AppUtils;
 import app.config.ConnectivityChecker;
 import app.session.UserSession;
+import app.logging.core.Logger;
 import com.sbjtelecom.R;
-import k.c_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Recharge form for the "Data Card" category. It lets the user pick an operator, checks the card
@@ -111,10 +112,10 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                     }
 
                 } catch (Exception e) {
-                    // The tag and exception go to a_2 and are swallowed. If findDmrValue throws,
+                    // The tag and exception go to the crash log and are swallowed. If findDmrValue throws,
                     // selectedOperator is already updated while productCode keeps its old value.
-                    a_2.a(LOG_TAG);
-                    a_2.a(e);
+                    Logger.log(LOG_TAG);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }
@@ -150,29 +151,29 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
             // follows.
             hideProgress();
             if (TAG.equals("RECHARGE") && response != null) {
-                c_2 dialog;
+                SweetAlertDialog dialog;
                 // SUCCESS, PENDING and FAILED all store the balance from the reply; any other
-                // status leaves the stored balance as it was. Dialog kind 2 is used for SUCCESS
-                // and PENDING, and 1 for everything else.
+                // status leaves the stored balance as it was. The success type is used for
+                // SUCCESS and PENDING, and the error type for everything else.
                 if (response.getStatus().equals("SUCCESS")) {
                     sessionManager.updateUserBalance(response.getBalance());
-                    dialog = new c_2(getActivity(), 2);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     sessionManager.updateUserBalance(response.getBalance());
-                    dialog = new c_2(getActivity(), 2);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("FAILED")) {
                     sessionManager.updateUserBalance(response.getBalance());
-                    dialog = new c_2(getActivity(), 1);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else {
-                    dialog = new c_2(getActivity(), 1);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 }
                 dialog.show();
                 // Only a RECHARGE reply clears the inputs and rebuilds the operator list. ERROR
@@ -181,19 +182,19 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                 amountInput.setText("");
                 loadOperators();
             } else if (TAG.equals("ERROR")) {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getString(R.string.oops));
-                dialog.c(error);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(error);
                 dialog.show();
             } else {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getString(R.string.oops));
-                dialog.c(getString(R.string.server));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -222,14 +223,14 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                 NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, aData);
 
             } else {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getString(R.string.oops));
-                dialog.c(getString(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -291,8 +292,8 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                 ops.add(0, new OperatorItem(selectOperatorPrompt, ""));
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -318,8 +319,8 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -347,8 +348,8 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -358,17 +359,17 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
         try {
             // A null selectedOperator throws here and is caught, which returns false.
             if (selectedOperator.equals("--Select Operator--")) {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getActivity().getResources().getString(R.string.oops));
-                dialog.c(getActivity().getResources().getString(R.string.select_op));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 dialog.show();
                 return false;
             } else {
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -383,22 +384,22 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                         // Checks run in order (number, amount, operator) and stop at the first
                         // failure, so only that field is flagged and focused.
                         if (validateCardNumber() && validateAmount() && validateOperator()) {
-                            c_2 dialog = new c_2(getActivity(), 0);
-                            dialog.d(selectedOperator);
-                            dialog.c(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
-                            dialog.a(getActivity().getString(R.string.cancel));
-                            dialog.b(getActivity().getString(R.string.confirm));
-                            dialog.b(true);
+                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+                            dialog.setTitleText(selectedOperator);
+                            dialog.setContentText(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                            dialog.setCancelText(getActivity().getString(R.string.cancel));
+                            dialog.setConfirmText(getActivity().getString(R.string.confirm));
+                            dialog.showCancelButton(true);
 
-                            dialog.a(new c_2.c_3() {
+                            dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(c_2 dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.b(new c_2.c_3() {
+                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(c_2 dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                     // The fields are read again on confirm rather than captured
                                     // when the dialog was built. The values are trimmed as in
@@ -423,8 +424,8 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                     break;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }

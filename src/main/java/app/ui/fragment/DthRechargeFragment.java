@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
 import app.api.NetworkClient;
@@ -34,10 +35,9 @@ import app.ui.plan.model.OperatorInfo;
 import app.ui.plan.request.CustomerInfoClient;
 import app.ui.plan.request.RechargeInfoClient;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
-import b.j.a.d_2;
 
-import c.d.a.a_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sbjtelecom.R;
@@ -48,12 +48,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DthRechargeFragment extends d_2 implements View.OnClickListener, ErrorListener, ResponseListener, RechargeCallback {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class DthRechargeFragment extends Fragment implements View.OnClickListener, ErrorListener, ResponseListener, RechargeCallback {
 
     public EditText amountInput;
     public UserSession prefs;
@@ -83,14 +84,14 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = layoutInflater.inflate(R.layout.fragment_dth, container, false);
         CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.coordinatordth);
         customerIdLayout = rootView.findViewById(R.id.input_layout_dthnumber);
@@ -114,10 +115,10 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
                             if (operatorItems != null) {
 
-                                operatorCode = apiClient.findDmrValue(e(), operatorName, serviceType);
+                                operatorCode = apiClient.findDmrValue(getActivity(), operatorName, serviceType);
 
                             } else {
-                                operatorCode = apiClient.getOperatorCode(e(), operatorName);
+                                operatorCode = apiClient.getOperatorCode(getActivity(), operatorName);
                             }
                             // These three are cleared before resolvePlan and updateCustomerInfo
                             // run because those methods only assign on a matching code; without
@@ -129,8 +130,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                             resolvePlan(operatorCode);
                             updateCustomerInfo(operatorCode);
                         } catch (Exception e) {
-                            a_2.a(TAG);
-                            a_2.a(e);
+                            Logger.log(TAG);
+                            Logger.logException(e);
                             e.printStackTrace();
                         }
                     }
@@ -164,8 +165,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -239,54 +240,54 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                                 desc = jSONObject.has("desc") ? jSONObject.getString("desc") : "";
                             }
 
-                            c_2 messageDialog = new c_2(e(), 2);
-                            messageDialog.d(a(R.string.success));
-                            messageDialog.c(desc);
+                            SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                            messageDialog.setTitleText(getString(R.string.success));
+                            messageDialog.setContentText(desc);
                             messageDialog.show();
 
                         } else {
                             JSONObject records = new JSONObject(responseBody.getString("records"));
                             String desc = "";
                             desc = records.has("desc") ? records.getString("desc") : "";
-                            c_2 messageDialog = new c_2(e(), 2);
-                            messageDialog.d(a(R.string.success));
-                            messageDialog.c(desc);
+                            SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                            messageDialog.setTitleText(getString(R.string.success));
+                            messageDialog.setContentText(desc);
                             messageDialog.show();
 
                         }
                     } else {
                         // With status "1" but no "records" key, the raw response body is shown as
                         // the message.
-                        c_2 messageDialog = new c_2(e(), 2);
-                        messageDialog.d(a(R.string.success));
-                        messageDialog.c(message);
+                        SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                        messageDialog.setTitleText(getString(R.string.success));
+                        messageDialog.setContentText(message);
                         messageDialog.show();
                     }
 
                 }
             } else if (type.equals("FAILED")) {
-                c_2 messageDialog = new c_2(e(), 1);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(message);
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(message);
                 messageDialog.show();
                 rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
             } else if (type.equals("ERROR")) {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(message);
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(message);
                 messageDialog.show();
                 rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
             } else {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(message);
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(message);
                 messageDialog.show();
                 rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             rootView.findViewById(R.id.card_view).setVisibility(View.GONE);
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -298,30 +299,30 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             hideProgress();
             if (type.equals("RECHARGE") && rechargeResponse != null) {
 
-                c_2 messageDialog;
+                SweetAlertDialog messageDialog;
 
                 if (rechargeResponse.getStatus().equals("SUCCESS")) {
                     prefs.updateUserBalance(rechargeResponse.getBalance());
-                    messageDialog = new c_2(e(), 2);
-                    messageDialog.d(rechargeResponse.getStatus());
-                    messageDialog.c(rechargeResponse.getMessage());
+                    messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    messageDialog.setTitleText(rechargeResponse.getStatus());
+                    messageDialog.setContentText(rechargeResponse.getMessage());
 
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     prefs.updateUserBalance(rechargeResponse.getBalance());
-                    messageDialog = new c_2(e(), 2);
-                    messageDialog.d(rechargeResponse.getStatus());
-                    messageDialog.c(rechargeResponse.getMessage());
+                    messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    messageDialog.setTitleText(rechargeResponse.getStatus());
+                    messageDialog.setContentText(rechargeResponse.getMessage());
 
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     prefs.updateUserBalance(rechargeResponse.getBalance());
-                    messageDialog = new c_2(e(), 1);
-                    messageDialog.d(rechargeResponse.getStatus());
-                    messageDialog.c(rechargeResponse.getMessage());
+                    messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    messageDialog.setTitleText(rechargeResponse.getStatus());
+                    messageDialog.setContentText(rechargeResponse.getMessage());
 
                 } else {
-                    messageDialog = new c_2(e(), 1);
-                    messageDialog.d(rechargeResponse.getStatus());
-                    messageDialog.c(rechargeResponse.getMessage());
+                    messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    messageDialog.setTitleText(rechargeResponse.getStatus());
+                    messageDialog.setContentText(rechargeResponse.getMessage());
                 }
                 messageDialog.show();
                 // After any recharge result, whatever its status, the form is cleared and the
@@ -331,19 +332,19 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                 loadOperators();
 
             } else if (type.equals("ERROR")) {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(message);
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(message);
                 messageDialog.show();
             } else {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(a(R.string.server));
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.server));
                 messageDialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -355,7 +356,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
     public final void sendRecharge(String customerId, String amount, String operatorCode, String extraKey1, String extraKey2) {
 
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
                 Map<String, String> requestParams = new HashMap<>();
@@ -366,16 +367,16 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                 requestParams.put(ApiConfig.field1code, extraKey1);
                 requestParams.put(ApiConfig.field2code, extraKey2);
                 requestParams.put(ApiConfig.formatcode, ApiConfig.jsonparam);
-                NetworkClient.getInstance(e()).post(responseListener, ApiConfig.rechargeMethod, requestParams);
+                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, requestParams);
             } else {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(a(R.string.network_conn));
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
 
         }
@@ -388,7 +389,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
      */
     public final void focusAndShowKeyboard(View view) {
         if (view.requestFocus()) {
-            e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -403,8 +404,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
         }
     }
 
@@ -458,27 +459,27 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
         } catch (Exception
                 e) {
             e.printStackTrace();
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             return "";
         }
         return customerDetail;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         responseListener = this;
         networkListener = this;
         resultListener = this;
         // Keeps a static reference to this fragment so onRechargeAmount can be reached from
         // outside this screen.
         ApiConfig.plansrefreshlistener = resultListener;
-        prefs = new UserSession(e());
-        apiClient = new AppUtils(e());
-        progressDialog = new ProgressDialog(e());
+        prefs = new UserSession(getActivity());
+        apiClient = new AppUtils(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
 
@@ -491,8 +492,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                     amountInput.setText("");
                     loadOperators();
                 } catch (Exception e) {
-                    a_2.a(TAG);
-                    a_2.a(e);
+                    Logger.log(TAG);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
                 break;
@@ -510,38 +511,38 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                     }
 
                     // The keyboard is hidden whether or not validation passed.
-                    InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                    e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.a(TAG + "  mdi_clipboard_account");
-                    a_2.a(e);
+                    Logger.log(TAG + "  mdi_clipboard_account");
+                    Logger.logException(e);
                 }
                 break;
             case R.id.mdi_dthplan:
                 try {
                     if (validateCustomerId()) {
-                        Intent profile = new Intent(e(), PlanActivity.class);
+                        Intent profile = new Intent(getActivity(), PlanActivity.class);
                         profile.putExtra(ApiConfig.typecode1, ApiConfig.DTHLABEL);
                         // The plan button is visible only when both of these are non-empty (see
                         // resolvePlan).
                         profile.putExtra(ApiConfig.opcodekey, selectedCode);
                         profile.putExtra(ApiConfig.opnamekey, selectedPlan);
                         profile.putExtra(ApiConfig.inputnumber, customerIdInput.getText().toString().trim());
-                        e().startActivity(profile);
-                        e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                        getActivity().startActivity(profile);
+                        getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     }
 
-                    InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                    e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.a(TAG + "  mdi_clipboard_account");
-                    a_2.a(e);
+                    Logger.log(TAG + "  mdi_clipboard_account");
+                    Logger.logException(e);
                 }
                 break;
             case R.id.mdi_dthheavy:
@@ -552,14 +553,14 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                                 replaceAll(ApiConfig.dthoperatorcode, heavyDetail).replaceAll(" ", "%20"));
                     }
 
-                    InputMethodManager imm = (InputMethodManager) e().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
-                    e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a_2.a(TAG);
-                    a_2.a(e);
+                    Logger.log(TAG);
+                    Logger.logException(e);
                 }
                 break;
             case R.id.recharge:
@@ -570,21 +571,21 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
                     // goes through.
                     if (validateCustomerId() && validateAmount() && validateOperator()) {
 
-                        c_2 messageDialog = new c_2(e(), 0);
-                        messageDialog.d(operatorName);
-                        messageDialog.c(customerIdInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
-                        messageDialog.a(e().getString(R.string.cancel));
-                        messageDialog.b(e().getString(R.string.confirm));
-                        messageDialog.b(true);
-                        messageDialog.a(new c_2.c_3() {
+                        SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+                        messageDialog.setTitleText(operatorName);
+                        messageDialog.setContentText(customerIdInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                        messageDialog.setCancelText(getActivity().getString(R.string.cancel));
+                        messageDialog.setConfirmText(getActivity().getString(R.string.confirm));
+                        messageDialog.showCancelButton(true);
+                        messageDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c_2 dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                             }
                         });
-                        messageDialog.b(new c_2.c_3() {
+                        messageDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(c_2 dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismiss();
                                 // The inputs are read again and trimmed at confirm time. Both
                                 // extra values are sent as empty strings.
@@ -604,24 +605,24 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
     public final void fetchCustomerDetails(String url) {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
 
                 HashMap<String, String> request0Params = new HashMap<>();
-                CustomerInfoClient.getInstance(e()).fetch(networkListener, url, request0Params);
+                CustomerInfoClient.getInstance(getActivity()).fetch(networkListener, url, request0Params);
             } else {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(a(R.string.network_conn));
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + "  oRC");
-            a_2.a(e);
+            Logger.log(TAG + "  oRC");
+            Logger.logException(e);
 
         }
     }
@@ -672,30 +673,30 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
         }
     }
 
     public final void fetchRechargeInfo(String url) {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
 
                 HashMap<String, String> request0Params = new HashMap<>();
-                RechargeInfoClient.getInstance(e()).fetch(networkListener, url, request0Params);
+                RechargeInfoClient.getInstance(getActivity()).fetch(networkListener, url, request0Params);
             } else {
 
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(a(R.string.oops));
-                messageDialog.c(a(R.string.network_conn));
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getString(R.string.oops));
+                messageDialog.setContentText(getString(R.string.network_conn));
                 messageDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + "  oRC");
-            a_2.a(e);
+            Logger.log(TAG + "  oRC");
+            Logger.logException(e);
 
         }
     }
@@ -706,7 +707,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             // The text is trimmed, so input made only of whitespace is rejected.
             // setErrorEnabled(false) clears an error left from an earlier attempt.
             if (customerIdInput.getText().toString().trim().length() < 1) {
-                customerIdLayout.setError(a(R.string.err_msg_customerid));
+                customerIdLayout.setError(getString(R.string.err_msg_customerid));
                 focusAndShowKeyboard(customerIdInput);
                 return false;
             } else {
@@ -714,8 +715,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             }
             return true;
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
         return false;
@@ -725,7 +726,7 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
         try {
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountLayout.setError(a(R.string.err_msg_amount));
+                amountLayout.setError(getString(R.string.err_msg_amount));
                 focusAndShowKeyboard(amountInput);
                 return false;
             } else {
@@ -733,8 +734,8 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             }
             return true;
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
         return false;
@@ -746,16 +747,16 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
             // 0. If nothing was ever selected, operatorName is null, the call throws, and the
             // catch returns false without showing a dialog.
             if (operatorName.equals("--Select Operator--")) {
-                c_2 messageDialog = new c_2(e(), 3);
-                messageDialog.d(e().getResources().getString(R.string.oops));
-                messageDialog.c(e().getResources().getString(R.string.select_op));
+                SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                messageDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                messageDialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 messageDialog.show();
                 return false;
             }
             return true;
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
         return false;
@@ -783,15 +784,15 @@ public class DthRechargeFragment extends d_2 implements View.OnClickListener, Er
 
                 }
                 OperatorAdapter operatorAdapter =
-                        new OperatorAdapter(e(), R.id.txt, operatorItems);
+                        new OperatorAdapter(getActivity(), R.id.txt, operatorItems);
                 operatorSpinner.setAdapter(operatorAdapter);
             } else {
                 operatorItems = new ArrayList<>();
                 operatorItems.add(0, new OperatorItem(defaultOperatorLabel, ""));
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }

@@ -22,8 +22,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
 import app.api.BillRequester;
@@ -37,9 +39,8 @@ import app.listener.ResponseListener;
 import app.model.OperatorItem;
 import app.model.RechargeResponse;
 import app.session.UserSession;
-import c.d.a.a_2;
+import app.logging.core.Logger;
 import com.sbjtelecom.R;
-import k.c_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -47,11 +48,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Electricity bill screen. The user picks an operator, fills that operator's extra fields, views
  * the bill and pays. The fragment is its own listener for both bill and payment replies.
  */
-public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListener, ResponseListener, ErrorListener {
+public class ElectricityFragment extends Fragment implements View.OnClickListener, ResponseListener, ErrorListener {
 
     private static final String TAG = ElectricityFragment.class.getSimpleName();
     private AppUtils mServiceHelper;
@@ -89,7 +92,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      */
     private String selectedCodeOne, selectedCodeTwo;
 
-    private b.a.k.c_2.a_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private ListView bankList;
     private ArrayAdapter<String> listAdapter;
     private EditText searchField;
@@ -130,15 +133,15 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
 
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Keeps the keyboard closed when the screen opens.
-        e().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_electricity, container, false);
 
@@ -213,10 +216,10 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 try {
                     selectedOperator = operatorList.get(position).getCode();
                     if(operatorList!=null){
-                        serviceCode = AppUtils.findDmrValue(e(),selectedOperator,serviceType);
+                        serviceCode = AppUtils.findDmrValue(getActivity(),selectedOperator,serviceType);
                     }
                     else{
-                        serviceCode  = AppUtils.getOperatorCode(e(),selectedOperator);
+                        serviceCode  = AppUtils.getOperatorCode(getActivity(),selectedOperator);
                     }
                     // Switching operator clears all entered values and hides every optional
                     // section. The field flags are reset before applyServiceFields turns on only
@@ -262,8 +265,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                         }
                     }
                 } catch (Exception ex) {
-                    a_2.a(TAG);
-                    a_2.a(ex);
+                    Logger.log(TAG);
+                    Logger.logException(ex);
                     ex.printStackTrace();
                 }
             }
@@ -282,8 +285,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -296,7 +299,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
         try {
             // The progress dialog is closed first, so it never stays up behind an error dialog.
             dismissProgress();
-            c_2 dialog;
+            SweetAlertDialog dialog;
             if (type.equals("BILL")) {
                 try {
                     if (message.equals("true")) {
@@ -398,42 +401,42 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                         // The failure text comes from the first bill item. If that list is null or
                         // empty, the lookup throws and the catch below shows the generic message
                         // instead.
-                        dialog = new c_2(e(), 3);
-                        dialog.d(a(R.string.oops));
-                        dialog.c(AppConfig.billItems.get(0).getMessage());
+                        dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                        dialog.setTitleText(getString(R.string.oops));
+                        dialog.setContentText(AppConfig.billItems.get(0).getMessage());
                         dialog.show();
                     } else {
-                        dialog = new c_2(e(), 3);
-                        dialog.d(a(R.string.oops));
-                        dialog.c(a(R.string.something_try));
+                        dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                        dialog.setTitleText(getString(R.string.oops));
+                        dialog.setContentText(getString(R.string.something_try));
                         dialog.show();
                     }
                 } catch (Exception ex) {
-                    dialog = new c_2(e(), 3);
-                    dialog.d(a(R.string.oops));
-                    dialog.c(a(R.string.something_try));
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                    dialog.setTitleText(getString(R.string.oops));
+                    dialog.setContentText(getString(R.string.something_try));
                     dialog.show();
                     ex.printStackTrace();
-                    a_2.a(TAG + " BILL ST");
-                    a_2.a(ex);
+                    Logger.log(TAG + " BILL ST");
+                    Logger.logException(ex);
                 }
             } else if (type.equals("ERROR")) {
-                dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(message);
+                dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
 
             } else {
-                dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.server));
+                dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
 
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " ONST");
-            a_2.a(ex);
+            Logger.log(TAG + " ONST");
+            Logger.logException(ex);
         }
 
 
@@ -447,7 +450,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     public void onResponse(String type, String message, RechargeResponse response) {
         try {
             dismissProgress();
-            c_2 dialog;
+            SweetAlertDialog dialog;
             // Only a RECHARGE reply with a response object takes this branch. A RECHARGE reply
             // whose response is null falls through to the generic server message.
             if (type.equals("RECHARGE") && (response != null)) {
@@ -457,23 +460,23 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                     // Update User Balance
                     session.updateUserBalance(response.getBalance());
                     // Show Dialog
-                    dialog = new c_2(e(), 2);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     session.updateUserBalance(response.getBalance());
-                    dialog = new c_2(e(), 2);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("FAILED")) {
                     session.updateUserBalance(response.getBalance());
-                    dialog = new c_2(e(), 1);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else {
-                    dialog = new c_2(e(), 1);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 }
                 // The inputs are cleared and the form reset after every RECHARGE reply, whatever
                 // its status, so a retry starts from an empty form.
@@ -484,22 +487,22 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 resetForm();
 
             } else if (type.equals("ERROR")) {
-                dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(message);
+                dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
 
             } else {
-                dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.server));
+                dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " ONR");
-            a_2.a(ex);
+            Logger.log(TAG + " ONR");
+            Logger.logException(ex);
         }
 
     }
@@ -510,7 +513,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      */
     private void fetchBill(String accountNumber, String operator, String fieldOne, String fieldTwo) {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -521,18 +524,18 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 params.put(ApiConfig.field2code, fieldTwo);
                 params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 // The result is handed to billCallback, which is this fragment.
-                BillRequester.getInstance(e()).request(billCallback, ApiConfig.API_VIEWBILL_URL, params);
+                BillRequester.getInstance(getActivity()).request(billCallback, ApiConfig.API_VIEWBILL_URL, params);
             } else {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " GETALOP");
-            a_2.a(ex);
+            Logger.log(TAG + " GETALOP");
+            Logger.logException(ex);
         }
 
     }
@@ -543,7 +546,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      */
     private void submitRecharge(String accountNumber, String amount, String operator, String fieldOne, String fieldTwo) {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 progressDialog.setMessage("Please wait...");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -555,18 +558,18 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 params.put(ApiConfig.field2code, fieldTwo);
                 params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 // rechargeCallback is this fragment as well.
-                NetworkClient.getInstance(e()).post(rechargeCallback, ApiConfig.rechargeMethod, params);
+                NetworkClient.getInstance(getActivity()).post(rechargeCallback, ApiConfig.rechargeMethod, params);
             } else {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " ONRC");
-            a_2.a(ex);
+            Logger.log(TAG + " ONRC");
+            Logger.logException(ex);
         }
 
     }
@@ -604,7 +607,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                                           int count) {
                     if (s.length() == 0) {
                         loadDropOneItems();
-                        bankList.setAdapter(new ArrayAdapter<>(e(), android.R.layout.simple_list_item_1, dropOneItems));
+                        bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropOneItems));
                     } else {
                         // The list is reloaded from the full set before every filter pass. Without
                         // this, deleting characters could never widen the results again, because
@@ -620,7 +623,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                         }
                         dropOneItems.clear();
                         dropOneItems = localArrayList;
-                        bankList.setAdapter(new ArrayAdapter<>(e(), android.R.layout.simple_list_item_1, dropOneItems));
+                        bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropOneItems));
                     }
                     listAdapter.notifyDataSetChanged();
                 }
@@ -650,11 +653,11 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                     }
                 }
             });
-            b.a.k.c_2.a_2 builder = new b.a.k.c_2.a_2(e());
-            builder.b(add_menu_layout);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(add_menu_layout);
 
             // The choice is applied on row tap, so this button's handler has nothing to do.
-            builder.b("Select", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Select", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
 
@@ -662,7 +665,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 }
             });
 
-            builder.a("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -670,12 +673,12 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             });
 
             dialogBuilder = builder;
-            dialogBuilder.a().show();
+            dialogBuilder.create().show();
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG);
-            a_2.a(ex);
+            Logger.log(TAG);
+            Logger.logException(ex);
         }
     }
 
@@ -684,7 +687,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      */
     private void focusAndShowKeyboard(final View v) {
         if (v.requestFocus()) {
-            e().getWindow().setSoftInputMode(
+            getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
@@ -719,7 +722,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                                           int count) {
                     if (s.length() == 0) {
                         loadDropTwoItems();
-                        bankList.setAdapter(new ArrayAdapter<>(e(), android.R.layout.simple_list_item_1, dropTwoItems));
+                        bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropTwoItems));
                     } else {
                         loadDropTwoItems();
                         ArrayList<String> localArrayList = new ArrayList<>(dropTwoItems.size());
@@ -731,7 +734,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                         }
                         dropTwoItems.clear();
                         dropTwoItems = localArrayList;
-                        bankList.setAdapter(new ArrayAdapter<>(e(), android.R.layout.simple_list_item_1, dropTwoItems));
+                        bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropTwoItems));
                     }
                     listAdapter.notifyDataSetChanged();
                 }
@@ -760,29 +763,29 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                     }
                 }
             });
-            b.a.k.c_2.a_2 builder = new b.a.k.c_2.a_2(context);
-            builder.b(add_menu_layout);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(add_menu_layout);
 
-            builder.b("Select", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Select", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
 
                 }
             });
 
-            builder.a("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
 
             dialogBuilder = builder;
-            dialogBuilder.a().show();
+            dialogBuilder.create().show();
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG);
-            a_2.a(ex);
+            Logger.log(TAG);
+            Logger.logException(ex);
         }
     }
 
@@ -791,16 +794,16 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
      * and both requests read them, so they must exist before either runs.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        e().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         billCallback = this;
         rechargeCallback = this;
-        session = new UserSession(e());
-        mServiceHelper = new AppUtils(e());
-        progressDialog = new ProgressDialog(e());
+        session = new UserSession(getActivity());
+        mServiceHelper = new AppUtils(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancellable, so the spinner cannot be dismissed while a request is in flight. Only
         // dismissProgress closes it.
         progressDialog.setCancelable(false);
@@ -842,7 +845,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                                     // For field two, a dropdown opens its picker as soon as the
                                     // operator is chosen. For field one, a dropdown only loads its
                                     // items here and the picker opens on tapping search.
-                                    showDropTwoDialog(e());
+                                    showDropTwoDialog(getActivity());
                                 } else if (AppConfig.opItems.get(i).getFieldTwoType().equals("textbox")) {
                                     fieldTwoTextbox = true;
                                     textFieldTwoLayout.setVisibility(View.VISIBLE);
@@ -865,8 +868,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " LOPT");
-            a_2.a(ex);
+            Logger.log(TAG + " LOPT");
+            Logger.logException(ex);
         }
     }
 
@@ -930,7 +933,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                         j++;
                     }
                 }
-                OperatorAdapter custom = new OperatorAdapter(e(), R.id.txt, operatorList);
+                OperatorAdapter custom = new OperatorAdapter(getActivity(), R.id.txt, operatorList);
                 operatorSpinner.setAdapter(custom);
             } else {
                 // With no operators loaded, no adapter is set and the list holds only the prompt.
@@ -938,8 +941,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 operatorList.add(0, new OperatorItem(operatorPrompt, ""));
             }
         } catch (Exception ex) {
-            a_2.a(TAG);
-            a_2.a(ex);
+            Logger.log(TAG);
+            Logger.logException(ex);
             ex.printStackTrace();
         }
 
@@ -980,8 +983,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             loadOperatorSpinner();
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " SELITEMLIS");
-            a_2.a(ex);
+            Logger.log(TAG + " SELITEMLIS");
+            Logger.logException(ex);
         }
 
     }
@@ -1002,7 +1005,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateAmount() {
         try {
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountInputLayout.setError(a(R.string.err_msg_amount));
+                amountInputLayout.setError(getString(R.string.err_msg_amount));
                 focusAndShowKeyboard(amountInput);
                 return false;
             } else {
@@ -1011,8 +1014,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VA");
-            a_2.a(e);
+            Logger.log(TAG + " VA");
+            Logger.logException(e);
         }
 
         return false;
@@ -1028,11 +1031,11 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
         try {
             if (session.getShow().equals("true")) {
                 if (mobileField.getText().toString().trim().length() < 1) {
-                    mobileInput.setError(a(R.string.err_msg_cust_number));
+                    mobileInput.setError(getString(R.string.err_msg_cust_number));
                     focusAndShowKeyboard(mobileField);
                     return false;
                 } else if (mobileField.getText().toString().trim().length()<=9) {
-                    mobileInput.setError(a(R.string.err_msg_cust_numberp));
+                    mobileInput.setError(getString(R.string.err_msg_cust_numberp));
                     focusAndShowKeyboard(mobileField);
                     return false;
                 } else {
@@ -1048,8 +1051,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VN");
-            a_2.a(e);
+            Logger.log(TAG + " VN");
+            Logger.logException(e);
         }
 
         return false;
@@ -1061,7 +1064,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateAccountNumber() {
         try {
             if (accountNumberInput.getText().toString().trim().length() < 1) {
-                accountNumberInputLayout.setError(a(R.string.please));
+                accountNumberInputLayout.setError(getString(R.string.please));
                 focusAndShowKeyboard(accountNumberInput);
                 return false;
             } else {
@@ -1070,8 +1073,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VNO");
-            a_2.a(e);
+            Logger.log(TAG + " VNO");
+            Logger.logException(e);
         }
 
         return false;
@@ -1080,16 +1083,16 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateOperator() {
         try {
             if (selectedOperator.equals("--Select Operator--")) {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(e().getResources().getString(R.string.oops));
-                dialog.c(e().getResources().getString(R.string.select_op));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 dialog.show();
                 return false;
             }
             return true;
         } catch (Exception ex) {
-            a_2.a(TAG);
-            a_2.a(ex);
+            Logger.log(TAG);
+            Logger.logException(ex);
             ex.printStackTrace();
         }
         return false;
@@ -1101,7 +1104,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateTextFieldOne() {
         try {
             if (textFieldOne.getText().toString().trim().length() < 1) {
-                textFieldOneInput.setError(a(R.string.please));
+                textFieldOneInput.setError(getString(R.string.please));
                 focusAndShowKeyboard(textFieldOne);
                 return false;
             } else {
@@ -1110,8 +1113,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VTO");
-            a_2.a(e);
+            Logger.log(TAG + " VTO");
+            Logger.logException(e);
         }
         return false;
     }
@@ -1128,7 +1131,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 case R.id.search:
                     try {
                         if ((AppConfig.bankItems != null) && (AppConfig.bankItems.size() > 0))
-                            showDropOneDialog(e());
+                            showDropOneDialog(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1137,7 +1140,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                 case R.id.search_two:
                     try {
                         if ((AppConfig.ifscItems != null) && (AppConfig.ifscItems.size() > 0))
-                            showDropTwoDialog(e());
+                            showDropTwoDialog(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1218,10 +1221,10 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
                                 }
                         }
                         // Runs after every View Bill tap, whether or not a request was sent.
-                        imm = (InputMethodManager) e().getSystemService(
+                        imm = (InputMethodManager) getActivity().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(accountNumberInput.getWindowToken(), 0);
-                        e().getWindow().setSoftInputMode(
+                        getActivity().getWindow().setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1341,8 +1344,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            a_2.a(TAG + " ONCK");
-            a_2.a(ex);
+            Logger.log(TAG + " ONCK");
+            Logger.logException(ex);
         }
     }
 
@@ -1352,7 +1355,7 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateTextFieldTwo() {
         try {
             if (textFieldTwo.getText().toString().trim().length() < 1) {
-                textFieldTwoInput.setError(a(R.string.please));
+                textFieldTwoInput.setError(getString(R.string.please));
                 focusAndShowKeyboard(textFieldTwo);
                 return false;
             } else {
@@ -1361,8 +1364,8 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VDT");
-            a_2.a(e);
+            Logger.log(TAG + " VDT");
+            Logger.logException(e);
         }
         return false;
     }
@@ -1374,17 +1377,17 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateDropOne() {
         try {
             if (dropFieldOne.getText().toString().trim().length() < 1) {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(e().getResources().getString(R.string.oops));
-                dialog.c(dropOneHint);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(dropOneHint);
                 dialog.show();
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VDO");
-            a_2.a(e);
+            Logger.log(TAG + " VDO");
+            Logger.logException(e);
         }
         return false;
     }
@@ -1396,17 +1399,17 @@ public class ElectricityFragment extends b.j.a.d_2 implements View.OnClickListen
     private boolean validateDropTwo() {
         try {
             if (dropFieldTwo.getText().toString().trim().length() < 1) {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(e().getResources().getString(R.string.oops));
-                dialog.c(dropTwoHint);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(dropTwoHint);
                 dialog.show();
                 return false;
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG + " VDT");
-            a_2.a(e);
+            Logger.log(TAG + " VDT");
+            Logger.logException(e);
         }
         return false;
     }

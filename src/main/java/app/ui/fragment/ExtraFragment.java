@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import app.session.UserSession;
 
+import androidx.fragment.app.Fragment;
+
 /** The DMR tab; shows its title from the settings (its money-transfer screens are not part of this app's build). */
-public class ExtraFragment extends b.j.a.d_2 {
+public class ExtraFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView title = new TextView(e());
-        title.setText(new UserSession(e()).getImpsDmrName());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView title = new TextView(getActivity());
+        title.setText(new UserSession(getActivity()).getImpsDmrName());
         return title;
     }
 }

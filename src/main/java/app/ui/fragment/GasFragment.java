@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import c.d.a.a_2;
 import app.adapter.OperatorAdapter;
 import app.listener.ErrorListener;
 import app.model.OperatorItem;
@@ -28,14 +27,16 @@ import app.config.ApiConfig;
 import app.config.AppUtils;
 import app.config.ConnectivityChecker;
 import app.session.UserSession;
+import app.logging.core.Logger;
 import com.sbjtelecom.R;
-import k.c_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Recharge form for the "Gas" category. The flow matches DataCardFragment: pick an operator, check
@@ -108,8 +109,8 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 } catch (Exception e) {
                     // Swallowed after reporting. If findDmrValue throws, selectedOperator is new
                     // but productCode is stale.
-                    a_2.a(LOG_TAG);
-                    a_2.a(e);
+                    Logger.log(LOG_TAG);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }
@@ -144,28 +145,28 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
             // Hidden before branching so no path leaves the progress dialog up.
             hideProgress();
             if (TAG.equals("RECHARGE") && response != null) {
-                c_2 dialog;
-                // Only SUCCESS, PENDING and FAILED update the stored balance. Kind 2 is used for
-                // the first two, and 1 for FAILED and unknown statuses.
+                SweetAlertDialog dialog;
+                // Only SUCCESS, PENDING and FAILED update the stored balance. The success type is
+                // used for the first two, and the error type for FAILED and unknown statuses.
                 if (response.getStatus().equals("SUCCESS")) {
                     sessionManager.updateUserBalance(response.getBalance());
-                    dialog = new c_2(getActivity(), 2);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     sessionManager.updateUserBalance(response.getBalance());
-                    dialog = new c_2(getActivity(), 2);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else if (response.getStatus().equals("FAILED")) {
                     sessionManager.updateUserBalance(response.getBalance());
-                    dialog = new c_2(getActivity(), 1);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 } else {
-                    dialog = new c_2(getActivity(), 1);
-                    dialog.d(response.getStatus());
-                    dialog.c(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(response.getStatus());
+                    dialog.setContentText(response.getMessage());
                 }
                 dialog.show();
                 // Only after a RECHARGE reply are the inputs cleared and the list rebuilt. Error
@@ -174,19 +175,19 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 amountInput.setText("");
                 loadOperators();
             } else if (TAG.equals("ERROR")) {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getString(R.string.oops));
-                dialog.c(error);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(error);
                 dialog.show();
             } else {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getString(R.string.oops));
-                dialog.c(getString(R.string.server));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -213,14 +214,14 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, aData);
 
             } else {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getString(R.string.oops));
-                dialog.c(getString(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -282,8 +283,8 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 ops.add(0, new OperatorItem(selectOperatorPrompt, ""));
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -308,8 +309,8 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -331,8 +332,8 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -342,17 +343,17 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
         try {
             // Throws on a null selectedOperator; the catch turns that into false.
             if (selectedOperator.equals("--Select Operator--")) {
-                c_2 dialog = new c_2(getActivity(), 3);
-                dialog.d(getActivity().getResources().getString(R.string.oops));
-                dialog.c(getActivity().getResources().getString(R.string.select_op));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 dialog.show();
                 return false;
             } else {
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -367,22 +368,22 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                         // Short-circuit order means only the first failing check shows its error
                         // or dialog.
                         if (validateCardNumber() && validateAmount() && validateOperator()) {
-                            c_2 dialog = new c_2(getActivity(), 0);
-                            dialog.d(selectedOperator);
-                            dialog.c(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
-                            dialog.a(getActivity().getString(R.string.cancel));
-                            dialog.b(getActivity().getString(R.string.confirm));
-                            dialog.b(true);
+                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+                            dialog.setTitleText(selectedOperator);
+                            dialog.setContentText(cardNumberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                            dialog.setCancelText(getActivity().getString(R.string.cancel));
+                            dialog.setConfirmText(getActivity().getString(R.string.confirm));
+                            dialog.showCancelButton(true);
 
-                            dialog.a(new c_2.c_3() {
+                            dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(c_2 dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
-                            dialog.b(new c_2.c_3() {
+                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(c_2 dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                     // Inputs are re-read and trimmed on confirm, together with the
                                     // latest productCode.
@@ -406,8 +407,8 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                     break;
             }
         } catch (Exception e) {
-            a_2.a(LOG_TAG);
-            a_2.a(e);
+            Logger.log(LOG_TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }

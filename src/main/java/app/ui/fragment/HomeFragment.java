@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 
-import c.d.a.a_2;
 
 import app.config.ApiConfig;
 import app.config.AppUtils;
@@ -23,7 +23,10 @@ import app.listener.ResultListener;
 import app.model.RechargeResponse;
 import app.api.AuthRequest;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sbjtelecom.R;
 import com.sbjtelecom.activity.HistoryActivity;
 import com.sbjtelecom.activity.LoadMoneyActivity;
@@ -36,14 +39,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 
 /**
  * Home screen showing the balance, a scrolling notice and the last recharge. Refresh re-sends the
  * login request with the stored credentials. Results come back through onRequestComplete and
  * onResult.
  */
-public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, ResponseListener, ResultListener {
+public class HomeFragment extends Fragment implements View.OnClickListener, ResponseListener, ResultListener {
 
     public static final String TAG = HomeFragment.class.getSimpleName();
 
@@ -55,7 +59,7 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
     public UserSession session;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
@@ -98,8 +102,8 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
             }
         } catch (Exception e) {
             timeText.setText(session.getTime());
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
 
@@ -135,19 +139,19 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
                 // FLAG_NOT_TOUCHABLE blocks every touch on the window until it is cleared. Each
                 // branch of onResult, and the offline branch of fetchBalance, clears it, so
                 // any new exit path must clear it too.
-                e().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 fetchBalance();
                 balanceText.setText(ApiConfig.rs + Double.valueOf(users.getUserBalance()).toString());
             } else {
                 balanceText.setText(ApiConfig.rs + Double.valueOf(users.getUserBalance()).toString());
             }
-            c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
-            if (!configHolder.c()) {
-                configHolder.a(c.h.a.b.e_2.a(e()));
+            ImageLoader configHolder = ImageLoader.getInstance();
+            if (!configHolder.isInited()) {
+                configHolder.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
         }
     }
 
@@ -157,7 +161,7 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             // The spinner is hidden and touch restored before branching, so every status,
             // including unknown ones, leaves the screen usable.
-            e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             if (status.equals("SUCCESS")) {
                 balanceText.setText(ApiConfig.rs + Double.valueOf(session.getUserBalance()).toString());
                 marqueeText.setText(Html.fromHtml(session.buildNoticeHtml()));
@@ -177,8 +181,8 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
                     }
                 } catch (Exception e) {
                     timeText.setText(session.getTime());
-                    a_2.a(TAG);
-                    a_2.a(e);
+                    Logger.log(TAG);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
                 if (session.getRechargeStatus().equals("FAILED")) {
@@ -198,49 +202,49 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
 
             } else if (status.equals("LOGINOTP")) {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                a(new Intent(e(), OTPActivity.class));
-                e().finish();
-                e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                startActivity(new Intent(getActivity(), OTPActivity.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (status.equals("FAILED")) {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                a(new Intent(e(), LoginActivity.class));
-                e().finish();
-                e().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (status.equals("ERROR")) {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(message);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(message);
                 dialog.show();
             } else {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.server));
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
             // Restores touch here too, so an exception in a branch cannot leave the window
             // blocked.
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-            e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            a_2.a(TAG);
-            a_2.a(e);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         // Every other method dereferences session, and nothing else in the class assigns it.
-        session = new UserSession(e());
-        new AppUtils(e());
+        session = new UserSession(getActivity());
+        new AppUtils(getActivity());
         requestListener = this;
         resultListener = this;
         // ApiConfig.resultListener is a single static slot, so the most recently created fragment
@@ -248,16 +252,16 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
         // ApiConfig.callback are not seen.
         ApiConfig.resultlistener = resultListener;
         callback = ApiConfig.callback;
-        c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
-        if (!configHolder.c()) {
-            configHolder.a(c.h.a.b.e_2.a(e()));
+        ImageLoader configHolder = ImageLoader.getInstance();
+        if (!configHolder.isInited()) {
+            configHolder.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the static slot set in c(...), unless a newer instance has taken it.
+        // Frees the static slot set in onCreate(...), unless a newer instance has taken it.
         if (ApiConfig.resultlistener == this) {
             ApiConfig.resultlistener = null;
         }
@@ -269,26 +273,26 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
      */
     public final void fetchBalance() {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(ApiConfig.uidparam, session.getUserName());
                 params.put(ApiConfig.pwdparam, session.getUserPass());
                 params.put(ApiConfig.deviceidparam, session.getDeviceId());
                 params.put(ApiConfig.regidparam, session.getRegId());
                 params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
-                AuthRequest.getInstance(e()).login(requestListener, session.getUserName(), session.getUserPass(), true, ApiConfig.LoginMethod, params);
+                AuthRequest.getInstance(getActivity()).login(requestListener, session.getUserName(), session.getUserPass(), true, ApiConfig.LoginMethod, params);
             } else {
                 // Offline, no result will arrive, so the spinner and touch block are undone here.
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
-                e().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.network_conn));
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -298,28 +302,28 @@ public class HomeFragment extends b.j.a.d_2 implements View.OnClickListener, Res
         try {
             switch (v.getId()) {
                 case R.id.report:
-                    a(new Intent(e(), ReportActivity.class));
-                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    startActivity(new Intent(getActivity(), ReportActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
                 case R.id.history_details:
-                    a(new Intent(e(), HistoryActivity.class));
-                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    startActivity(new Intent(getActivity(), HistoryActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
                 case R.id.addmoney:
-                    a(new Intent(e(), LoadMoneyActivity.class));
-                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    startActivity(new Intent(getActivity(), LoadMoneyActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
                 case R.id.refersh:
                     // The spinner and touch block are set before the fetch, and its result
                     // callbacks undo them.
                     rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
-                    e().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     fetchBalance();
                     break;
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }

@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.MenuAdapter;
 import app.config.ApiConfig;
@@ -38,13 +40,13 @@ import java.util.List;
  * Builds the menu list. Each MenuItem id is the key matched in onItemClick, so an id and its case
  * must stay paired. Labels and icons can change freely, and gaps between ids are harmless.
  */
-public class MoreFragment extends b.j.a.d_2 {
+public class MoreFragment extends Fragment {
     public MenuAdapter adapter;
     public UserSession session;
     public RecyclerView moreList;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         List<MenuItem> menuItems = new ArrayList<>();
 
         menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.rechargehistorytitle));
@@ -82,61 +84,61 @@ public class MoreFragment extends b.j.a.d_2 {
         if (AppConfig.menuItems.size() > 0) {
             v = inflater.inflate(R.layout.tablist, container, false);
             moreList = v.findViewById(R.id.more_list);
-            adapter = new MenuAdapter(e(), AppConfig.menuItems);
+            adapter = new MenuAdapter(getActivity(), AppConfig.menuItems);
             moreList.setHasFixedSize(true);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(e());
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             moreList.setLayoutManager(mLayoutManager);
-            moreList.setItemAnimator(new b.q.c.c_2());
+            moreList.setItemAnimator(new DefaultItemAnimator());
             moreList.setAdapter(adapter);
-            moreList.addOnItemTouchListener(new RecyclerItemClickListener(e(), moreList, new RecyclerItemClickListener.ClickListener() {
+            moreList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), moreList, new RecyclerItemClickListener.ClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // A position indexes the same list the adapter shows, because both read
                     // AppConfig.menuItems.
                     switch (AppConfig.menuItems.get(position).getId()) {
                         case 1:
-                            a(new Intent(e(), HistoryActivity.class));
+                            startActivity(new Intent(getActivity(), HistoryActivity.class));
                             break;
                         case 2:
-                            a(new Intent(e(), DMRHistoryActivity.class));
+                            startActivity(new Intent(getActivity(), DMRHistoryActivity.class));
                             break;
                         case 6:
-                            a(new Intent(e(), BankDetailsActivity.class));
+                            startActivity(new Intent(getActivity(), BankDetailsActivity.class));
                             break;
                         case 7:
-                            a(new Intent(e(), AccountFillsActivity.class));
+                            startActivity(new Intent(getActivity(), AccountFillsActivity.class));
                             break;
                         case 8:
-                            a(new Intent(e(), DMRAccountFillsActivity.class));
+                            startActivity(new Intent(getActivity(), DMRAccountFillsActivity.class));
                             break;
                         case 9:
-                            a(new Intent(e(), PaymentRequestActivity.class));
+                            startActivity(new Intent(getActivity(), PaymentRequestActivity.class));
                             break;
                         case 12:
                             // ProfileActivity opens only when both GST flags are "true". Otherwise
                             // MainProfileActivity opens.
                             if (session.getCheckGst().equals("true") && session.getForceGst().equals("true")) {
-                                a(new Intent(e(), ProfileActivity.class));
+                                startActivity(new Intent(getActivity(), ProfileActivity.class));
                             } else {
-                                a(new Intent(e(), MainProfileActivity.class));
+                                startActivity(new Intent(getActivity(), MainProfileActivity.class));
                             }
                             break;
                         case 13:
-                            a(new Intent(e(), ChangePasswordActivity.class));
+                            startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
                             break;
                         case 14:
-                            a(new Intent(e(), ContactUsActivity.class));
+                            startActivity(new Intent(getActivity(), ContactUsActivity.class));
                             break;
                         case 15:
-                            a(new Intent(e(), AboutUsActivity.class));
+                            startActivity(new Intent(getActivity(), AboutUsActivity.class));
                             break;
                         case 16:
-                            a(new Intent(e(), FeedbackActivity.class));
+                            startActivity(new Intent(getActivity(), FeedbackActivity.class));
                             break;
                         case 17:
                             // logout: reset the stored login and close the screen
                             session.updateLoginOtpSession(ApiConfig.flow, ApiConfig.defaultcode, ApiConfig.defaultcode);
-                            e().finish();
+                            getActivity().finish();
                             // Returning skips the slide transition below, and unknown ids do
                             // nothing.
                             return;
@@ -144,7 +146,7 @@ public class MoreFragment extends b.j.a.d_2 {
                             return;
                     }
                     // Reached only by the cases that break.
-                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                 }
 
@@ -161,11 +163,11 @@ public class MoreFragment extends b.j.a.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         // session is read while building the list and in the click handler, and only this method
         // assigns it.
-        session = new UserSession(e());
+        session = new UserSession(getActivity());
     }
 }

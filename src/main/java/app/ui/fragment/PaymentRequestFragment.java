@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.PaymentRequestAdapter;
 import app.api.RequestManager;
@@ -20,21 +22,20 @@ import app.listener.RefreshListener;
 import app.listener.ResponseListener;
 import app.session.UserSession;
 import app.config.AppConfig;
-
-import b.j.a.d_2;
-import b.q.c.c_2;
-import c.d.a.a_2;
+import app.logging.core.Logger;
 
 import com.sbjtelecom.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Shows the list held in AppConfig.paymentRequests and reloads it from the server on creation, on
  * swipe and on retry. It acts as its own response and refresh listener.
  */
-public class PaymentRequestFragment extends d_2 implements ResponseListener, RefreshListener {
+public class PaymentRequestFragment extends Fragment implements ResponseListener, RefreshListener {
 
     public static final String TAG = PaymentRequestFragment.class.getSimpleName();
     /**
@@ -51,12 +52,12 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
     public UserSession session;
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
@@ -66,13 +67,13 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
 
         // The adapter wraps the shared list as it stands now. A new adapter is built when a result
         // arrives.
-        PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(e(),  AppConfig.paymentRequests, rowListener);
+        PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(getActivity(),  AppConfig.paymentRequests, rowListener);
 
         listView.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(mLayoutManager);
-        listView.setItemAnimator(new c_2());
+        listView.setItemAnimator(new DefaultItemAnimator());
 
         listView.setAdapter(mAdapter);
 
@@ -89,8 +90,8 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
 
         } catch (Exception e) {
             refreshLayout.setRefreshing(false);
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
 
@@ -98,8 +99,8 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity){
             this.activity =(Activity) context;
         }
@@ -118,42 +119,42 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
             if (type.equals("REQ")) {
                 listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
 
-                PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(e(),  AppConfig.paymentRequests, rowListener);
+                PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(getActivity(),  AppConfig.paymentRequests, rowListener);
 
                 listView.setHasFixedSize(true);
 
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 listView.setLayoutManager(mLayoutManager);
-                listView.setItemAnimator(new c_2());
+                listView.setItemAnimator(new DefaultItemAnimator());
 
                 listView.setAdapter(mAdapter);
             } else if (type.equals("ERROR")) {
-                k.c_2  dialog = new k.c_2(activity, 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(result);
+                SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(result);
                 dialog.show();
             } else if (type.equals("ELSE")) {
                 listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
-                PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(e(), AppConfig.paymentRequests, rowListener);
+                PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(getActivity(), AppConfig.paymentRequests, rowListener);
 
                 listView.setHasFixedSize(true);
 
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 listView.setLayoutManager(mLayoutManager);
-                listView.setItemAnimator(new c_2());
+                listView.setItemAnimator(new DefaultItemAnimator());
 
                 listView.setAdapter(mAdapter);
             } else {
                 // Any other type gets the generic server message instead of result.
-                k.c_2  dialog = new k.c_2(activity, 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.server));
+                SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
             // Failures are logged and dropped, and the list keeps its previous contents.
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -165,11 +166,11 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
-        activity = e();
-        session = new UserSession(e());
+    public void onCreate(Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        session = new UserSession(getActivity());
 
         // ApiConfig.refreshlistener is a shared static, so the most recently created instance
         // receives retries.
@@ -181,7 +182,7 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the static slot set in c(...), unless a newer instance has taken it.
+        // Frees the static slot set in onCreate(...), unless a newer instance has taken it.
         if (ApiConfig.refreshlistener == this) {
             ApiConfig.refreshlistener = null;
         }
@@ -203,14 +204,14 @@ public class PaymentRequestFragment extends d_2 implements ResponseListener, Ref
                 // With no network, this stops any spinner a swipe started and then explains why
                 // nothing loaded.
                 refreshLayout.setRefreshing(false);
-                k.c_2 dialog = new k.c_2(activity, 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }

@@ -16,9 +16,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 
-import b.j.a.d_2;
-import c.d.a.a_2;
 import app.adapter.OperatorAdapter;
 import app.session.UserSession;
 import app.config.ApiConfig;
@@ -31,6 +30,7 @@ import app.model.RechargeResponse;
 import app.api.ApiClient;
 import app.api.NetworkClient;
 import app.config.AppConfig;
+import app.logging.core.Logger;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sbjtelecom.R;
@@ -40,14 +40,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import k.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 
 /**
  * Screen for postpaid bill payments. It keeps a spinner of enabled "Postpaid" operators from
  * AppConfig.opItems. It looks up the operator from the first four typed digits and asks for
  * confirmation before sending the payment.
  */
-public class PostpaidFragment extends d_2
+public class PostpaidFragment extends Fragment
         implements View.OnClickListener, ResponseListener, ErrorListener {
 
     private static final String TAG = PostpaidFragment.class.getSimpleName();
@@ -74,14 +75,14 @@ public class PostpaidFragment extends d_2
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_postpaid, container, false);
 
         CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.coordinatorpost);
@@ -113,22 +114,22 @@ public class PostpaidFragment extends d_2
                     PostpaidFragment.this.selectedCode = ((OperatorItem) PostpaidFragment.this.operators
                             .get(position)).getCode();
                     if (PostpaidFragment.this.operators != null) {
-                        PostpaidFragment.this.selectedName = AppUtils.findDmrValue(PostpaidFragment.this.e(),
+                        PostpaidFragment.this.selectedName = AppUtils.findDmrValue(PostpaidFragment.this.getActivity(),
                                 PostpaidFragment.this.selectedCode, PostpaidFragment.this.postpaidType);
                     } else {
-                        PostpaidFragment.this.selectedName = AppUtils.getOperatorCode(PostpaidFragment.this.e(),
+                        PostpaidFragment.this.selectedName = AppUtils.getOperatorCode(PostpaidFragment.this.getActivity(),
                                 PostpaidFragment.this.selectedCode);
                     }
                 } catch (Exception e) {
-                    a_2.a(TAG);
-                    a_2.a(e);
+                    Logger.log(TAG);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }
         });
 
         marqueeText = rootView.findViewById(R.id.marqueetext);
-        // Reads prefs, which c(...) creates; this relies on c(...) having run before this method.
+        // Reads prefs, which onCreate(...) creates; this relies on onCreate(...) having run before this method.
         marqueeText.setText(Html.fromHtml(prefs.buildNoticeHtml()));
         marqueeText.setSelected(true);
 
@@ -142,8 +143,8 @@ public class PostpaidFragment extends d_2
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -154,7 +155,7 @@ public class PostpaidFragment extends d_2
     @Override
     public void onResult(String message, String response) {
         try {
-            if ((message.equals("OPCODE")) && (e() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
+            if ((message.equals("OPCODE")) && (getActivity() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
                     if ((AppConfig.opItems.get(i).getOpName().equals(response)) && (AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
                         // Drops the hint row so the detected operator becomes item 0.
@@ -174,13 +175,13 @@ public class PostpaidFragment extends d_2
                     }
                 }
                 // The adapter is rebuilt even when nothing matched, leaving the list as it was.
-                OperatorAdapter adapter = new OperatorAdapter(e(), R.id.txt, operators);
+                OperatorAdapter adapter = new OperatorAdapter(getActivity(), R.id.txt, operators);
                 operatorSpinner.setAdapter(adapter);
             }
 
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -194,27 +195,27 @@ public class PostpaidFragment extends d_2
                 // only shows its message.
                 if (rechargeResponse.getStatus().equals("SUCCESS")) {
                     prefs.updateUserBalance(rechargeResponse.getBalance());
-                    c_2 dialog = new c_2(e(), 2);
-                    dialog.d(rechargeResponse.getStatus());
-                    dialog.c(rechargeResponse.getMessage());
+                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    dialog.setTitleText(rechargeResponse.getStatus());
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     prefs.updateUserBalance(rechargeResponse.getBalance());
-                    c_2 dialog = new c_2(e(), 2);
+                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                     // Pending uses a localized title rather than the raw status text.
-                    dialog.d(a(R.string.pending));
-                    dialog.c(rechargeResponse.getMessage());
+                    dialog.setTitleText(getString(R.string.pending));
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     prefs.updateUserBalance(rechargeResponse.getBalance());
-                    c_2 dialog = new c_2(e(), 1);
-                    dialog.d(rechargeResponse.getStatus());
-                    dialog.c(rechargeResponse.getMessage());
+                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(rechargeResponse.getStatus());
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 } else {
-                    c_2 dialog = new c_2(e(), 1);
-                    dialog.d(rechargeResponse.getStatus());
-                    dialog.c(rechargeResponse.getMessage());
+                    SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    dialog.setTitleText(rechargeResponse.getStatus());
+                    dialog.setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 }
                 // After any RECHARGE reply the form and operator list are reset for a new entry.
@@ -223,19 +224,19 @@ public class PostpaidFragment extends d_2
                 amountInput.setText("");
                 loadOperators();
             } else if (message.equals("ERROR")) {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(error);
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(error);
                 dialog.show();
             } else {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.server));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.server));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
 
@@ -248,7 +249,7 @@ public class PostpaidFragment extends d_2
      */
     private void recharge(String number, String rechargeAmount, String code, String circle, String acNumber) {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 // The dialog cannot be cancelled, so it stays up until a reply triggers
                 // hideProgress().
@@ -261,17 +262,17 @@ public class PostpaidFragment extends d_2
                 params.put(ApiConfig.circlekey, circle);
                 params.put(ApiConfig.field2code, acNumber);
                 params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
-                NetworkClient.getInstance(e()).post(errorListener,
+                NetworkClient.getInstance(getActivity()).post(errorListener,
                         ApiConfig.rechargeMethod, params);
             } else {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -281,23 +282,23 @@ public class PostpaidFragment extends d_2
      */
     private void focusView(View view) {
         if (view.requestFocus()) {
-            e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        // Called before super.c(...) so the keyboard stays hidden while the screen builds.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+        // Called before super.onCreate(...) so the keyboard stays hidden while the screen builds.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         // The fragment serves as both listeners; recharge() and sendStatusRequest() pass these
         // fields to the clients.
         responseListener = this;
         errorListener = this;
-        prefs = new UserSession(e());
-        rechargeHelper = new AppUtils(e());
-        progressDialog = new ProgressDialog(e());
+        prefs = new UserSession(getActivity());
+        rechargeHelper = new AppUtils(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
     }
 
@@ -307,22 +308,22 @@ public class PostpaidFragment extends d_2
      */
     private void sendStatusRequest(String receiver) {
         try {
-            if (ConnectivityChecker.instance.isConnected(e())) {
+            if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap();
                 params.put(ApiConfig.apitokenparam, prefs.getApiToken());
                 params.put(ApiConfig.mncode, receiver);
                 params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
-                ApiClient.getInstance(e()).send(responseListener,
+                ApiClient.getInstance(getActivity()).send(responseListener,
                         ApiConfig.getoperatorMethod, params);
             } else {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(a(R.string.oops));
-                dialog.c(a(R.string.network_conn));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getString(R.string.oops));
+                dialog.setContentText(getString(R.string.network_conn));
                 dialog.show();
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -351,15 +352,15 @@ public class PostpaidFragment extends d_2
                     }
                 }
 
-                OperatorAdapter adapter = new OperatorAdapter(e(), R.id.txt, operators);
+                OperatorAdapter adapter = new OperatorAdapter(getActivity(), R.id.txt, operators);
                 operatorSpinner.setAdapter(adapter);
             } else {
                 operators = new ArrayList();
                 operators.add(0, new OperatorItem(hintOperator, ""));
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -376,15 +377,15 @@ public class PostpaidFragment extends d_2
     private boolean validateAmount() {
         try {
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountLayout.setError(a(R.string.err_msg_amount));
+                amountLayout.setError(getString(R.string.err_msg_amount));
                 focusView(amountInput);
                 return false;
             }
             amountLayout.setErrorEnabled(false);
             return true;
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
         return false;
@@ -393,15 +394,15 @@ public class PostpaidFragment extends d_2
     private boolean validateNumber() {
         try {
             if (numberInput.getText().toString().trim().length() < 1) {
-                numberLayout.setError(a(R.string.err_msg_number));
+                numberLayout.setError(getString(R.string.err_msg_number));
                 focusView(numberInput);
                 return false;
             }
             numberLayout.setErrorEnabled(false);
             return true;
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
         return false;
@@ -411,16 +412,16 @@ public class PostpaidFragment extends d_2
         try {
             // Matches the hint row's code, so leaving the spinner on the hint blocks the payment.
             if (selectedCode.equals("--Select Operator--")) {
-                c_2 dialog = new c_2(e(), 3);
-                dialog.d(e().getResources().getString(R.string.oops));
-                dialog.c(e().getResources().getString(R.string.select_op));
+                SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                dialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                dialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 dialog.show();
                 return false;
             }
             return true;
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
         return false;
@@ -457,22 +458,22 @@ public class PostpaidFragment extends d_2
 
                             // Confirmation shows the operator name as title and "number = amount"
                             // as body, for example "9876543210 = 199".
-                            c_2 dialog = new c_2(e(), 0);
-                            dialog.d(selectedCode);
-                            dialog.c(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
-                            dialog.a(e().getString(R.string.cancel));
-                            dialog.b(e().getString(R.string.confirm));
-                            dialog.b(true);
-                            dialog.a(new c_2.c_3() {
+                            SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+                            dialog.setTitleText(selectedCode);
+                            dialog.setContentText(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim());
+                            dialog.setCancelText(getActivity().getString(R.string.cancel));
+                            dialog.setConfirmText(getActivity().getString(R.string.confirm));
+                            dialog.showCancelButton(true);
+                            dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(c_2 dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
 
-                            dialog.b(new c_2.c_3() {
+                            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(c_2 dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     // The value sent under operatorKey is selectedName, not
                                     // selectedCode.
                                     dialog.dismiss();
@@ -496,14 +497,14 @@ public class PostpaidFragment extends d_2
                         }
 
                     } catch (Exception e) {
-                        a_2.a(TAG);
-                        a_2.a(e);
+                        Logger.log(TAG);
+                        Logger.logException(e);
                         e.printStackTrace();
                     }
             }
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
     }
@@ -532,8 +533,8 @@ public class PostpaidFragment extends d_2
                         loadOperators();
                     }
                 } catch (Exception e) {
-                    a_2.a(TAG);
-                    a_2.a(e);
+                    Logger.log(TAG);
+                    Logger.logException(e);
                     e.printStackTrace();
                 }
             }

@@ -31,7 +31,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import alert.MessageDialog;
 import app.logging.core.Logger;
 import app.adapter.OperatorAdapter;
 import app.config.ApiConfig;
@@ -60,6 +59,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Prepaid recharge screen. It handles number entry or contact pick, an operator lookup by number
@@ -282,7 +283,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             // The progress dialog closes first, whatever the tag, because every reply ends the
             // wait.
             dismissProgress();
-            MessageDialog msgDialog;
+            SweetAlertDialog msgDialog;
             // Fields are cleared and the operator list rebuilt only for a non-null RECHARGE reply.
             // This also undoes any operator promoted by a lookup.
             if (requestTag.equals("RECHARGE") && rechargeResponse != null) {
@@ -293,32 +294,32 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 // status. Success and pending share one dialog type.
                 if (rechargeResponse.getStatus().equals("SUCCESS")) {
                     userSession.updateUserBalance(rechargeResponse.getBalance());
-                    msgDialog = new MessageDialog(getActivity(), 2);
-                    msgDialog.setTitle(rechargeResponse.getStatus());
-                    msgDialog.setMessage(rechargeResponse.getMessage());
+                    msgDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    msgDialog.setTitleText(rechargeResponse.getStatus());
+                    msgDialog.setContentText(rechargeResponse.getMessage());
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     userSession.updateUserBalance(rechargeResponse.getBalance());
-                    msgDialog = new MessageDialog(getActivity(), 2);
-                    msgDialog.setTitle(rechargeResponse.getStatus());
-                    msgDialog.setMessage(rechargeResponse.getMessage());
+                    msgDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                    msgDialog.setTitleText(rechargeResponse.getStatus());
+                    msgDialog.setContentText(rechargeResponse.getMessage());
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     userSession.updateUserBalance(rechargeResponse.getBalance());
-                    msgDialog = new MessageDialog(getActivity(), 1);
-                    msgDialog.setTitle(rechargeResponse.getStatus());
-                    msgDialog.setMessage(rechargeResponse.getMessage());
+                    msgDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    msgDialog.setTitleText(rechargeResponse.getStatus());
+                    msgDialog.setContentText(rechargeResponse.getMessage());
                 } else {
-                    msgDialog = new MessageDialog(getActivity(), 1);
-                    msgDialog.setTitle(rechargeResponse.getStatus());
-                    msgDialog.setMessage(rechargeResponse.getMessage());
+                    msgDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
+                    msgDialog.setTitleText(rechargeResponse.getStatus());
+                    msgDialog.setContentText(rechargeResponse.getMessage());
                 }
             } else if (requestTag.equals("ERROR")) {
-                msgDialog = new MessageDialog(getActivity(), 3);
-                msgDialog.setTitle(getString(R.string.oops));
-                msgDialog.setMessage(message);
+                msgDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                msgDialog.setTitleText(getString(R.string.oops));
+                msgDialog.setContentText(message);
             } else {
-                msgDialog = new MessageDialog(getActivity(), 3);
-                msgDialog.setTitle(getString(R.string.oops));
-                msgDialog.setMessage(getString(R.string.server));
+                msgDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                msgDialog.setTitleText(getString(R.string.oops));
+                msgDialog.setContentText(getString(R.string.server));
             }
             msgDialog.show();
         } catch (Exception e) {
@@ -364,9 +365,9 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 request.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 ApiClient.getInstance(getActivity()).send(responseListener, ApiConfig.getoperatorMethod, request);
             } else {
-                MessageDialog errorDialog = new MessageDialog(getActivity(), 3);
-                errorDialog.setTitle(getString(R.string.oops));
-                errorDialog.setMessage(getString(R.string.network_conn));
+                SweetAlertDialog errorDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                errorDialog.setTitleText(getString(R.string.oops));
+                errorDialog.setContentText(getString(R.string.network_conn));
                 errorDialog.show();
             }
         } catch (Exception e) {
@@ -499,9 +500,9 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             // operatorCode holds the selected spinner entry's code. The placeholder code means no
             // operator was chosen.
             if (operatorCode.equals(defaultOperator)) {
-                MessageDialog errorDialog = new MessageDialog(getActivity(), 3);
-                errorDialog.setTitle(getActivity().getResources().getString(R.string.oops));
-                errorDialog.setMessage(getActivity().getResources().getString(R.string.select_op));
+                SweetAlertDialog errorDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                errorDialog.setTitleText(getActivity().getResources().getString(R.string.oops));
+                errorDialog.setContentText(getActivity().getResources().getString(R.string.select_op));
                 errorDialog.show();
                 return false;
             } else {
@@ -530,21 +531,21 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                         // Short-circuit order means only the first failing field shows its error
                         // or takes focus.
                         if (validateNumber() && validateAmount() && validateOperator()) {
-                            MessageDialog successDialog = new MessageDialog(getActivity(), 0);
-                            successDialog.setTitle(operatorCode);
-                            successDialog.setMessage(numberEdit.getText().toString().trim() + " = " + amountEdit.getText().toString().trim());
-                            successDialog.setNegativeText(getActivity().getString(R.string.cancel));
-                            successDialog.setPositiveText(getActivity().getString(R.string.confirm));
-                            successDialog.showNegativeButton(true);
-                            successDialog.setNegative(new MessageDialog.DialogButtonListener() {
+                            SweetAlertDialog successDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE);
+                            successDialog.setTitleText(operatorCode);
+                            successDialog.setContentText(numberEdit.getText().toString().trim() + " = " + amountEdit.getText().toString().trim());
+                            successDialog.setCancelText(getActivity().getString(R.string.cancel));
+                            successDialog.setConfirmText(getActivity().getString(R.string.confirm));
+                            successDialog.showCancelButton(true);
+                            successDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(MessageDialog dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                 }
                             });
-                            successDialog.setPositive(new MessageDialog.DialogButtonListener() {
+                            successDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void onClick(MessageDialog dialog) {
+                                public void onClick(SweetAlertDialog dialog) {
                                     dialog.dismiss();
                                     // Values are read again at confirm time. The operator sent is
                                     // operatorName, the code of the name shown as the dialog title, and
@@ -643,9 +644,9 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 // The recharge reply is delivered to this fragment through errorListener.
                 NetworkClient.getInstance(getActivity()).post(errorListener, ApiConfig.rechargeMethod, request);
             } else {
-                MessageDialog errorDialog = new MessageDialog(getActivity(), 3);
-                errorDialog.setTitle(getString(R.string.oops));
-                errorDialog.setMessage(getString(R.string.network_conn));
+                SweetAlertDialog errorDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                errorDialog.setTitleText(getString(R.string.oops));
+                errorDialog.setContentText(getString(R.string.network_conn));
                 errorDialog.show();
             }
         } catch (Exception e) {

@@ -7,25 +7,25 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.sbjtelecom.R;
+import com.sbjtelecom.R;import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import b.j.a.d_2;
-import b.j.a.i_2;
-import b.j.a.m;
-import c.d.a.a_2;
 import app.session.UserSession;
+import app.logging.core.Logger;
 
 /**
  * Hosts the recharge and payment screens as tabs in a ViewPager. The set of tabs depends on
  * feature flags stored in the user session.
  */
-public class RechargeTabsFragment extends d_2 {
+public class RechargeTabsFragment extends Fragment {
 
 
     private static final String TAG = RechargeTabsFragment.class.getSimpleName();
@@ -36,9 +36,9 @@ public class RechargeTabsFragment extends d_2 {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.activity_custom_view_icon_text_tabs_recharge, container, false);
 
@@ -49,8 +49,8 @@ public class RechargeTabsFragment extends d_2 {
             tabLayout = (rootView.findViewById(R.id.tabs));
             tabLayout.setupWithViewPager(viewPager);
         } catch (Exception e) {
-            a_2.a(TAG);
-            a_2.a(e);
+            Logger.log(TAG);
+            Logger.logException(e);
             e.printStackTrace();
         }
 
@@ -62,7 +62,7 @@ public class RechargeTabsFragment extends d_2 {
      * positions shift when a flag is off.
      */
     private void setupViewPager(ViewPager viewPager) {
-        RechargePagerAdapter adapter = new RechargePagerAdapter(new i_2(e().getSupportFragmentManager()));
+        RechargePagerAdapter adapter = new RechargePagerAdapter(getActivity().getSupportFragmentManager());
         if (prefs.getPrepaid().equals("true")) {
             adapter.addFragment(new PrepaidFragment(), "Prepaid");
         }
@@ -94,17 +94,17 @@ public class RechargeTabsFragment extends d_2 {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
 
-        // prefs is created here and read by setupViewPager(), so this must run before a(...).
-        prefs = new UserSession(e());
-        c.h.a.b.d_2 configHolder = c.h.a.b.d_2.d();
-        // The holder is given its configuration only while c() reports false.
-        if (!configHolder.c()) {
-            configHolder.a(c.h.a.b.e_2.a(e()));
+        // prefs is created here and read by setupViewPager(), so this must run before onCreateView(...).
+        prefs = new UserSession(getActivity());
+        ImageLoader configHolder = ImageLoader.getInstance();
+        // The holder is given its configuration only while isInited() reports false.
+        if (!configHolder.isInited()) {
+            configHolder.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
@@ -114,21 +114,21 @@ public class RechargeTabsFragment extends d_2 {
      * Keeps fragments and titles as parallel lists. addFragment() appends to both so each position
      * maps to one page and its title.
      */
-    private class RechargePagerAdapter extends m {
+    private class RechargePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public RechargePagerAdapter(i_2 manager) {
-            super(manager);
+        public RechargePagerAdapter(FragmentManager manager) {
+            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -138,7 +138,7 @@ public class RechargeTabsFragment extends d_2 {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

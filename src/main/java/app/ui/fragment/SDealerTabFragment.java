@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.MenuAdapter;
 import app.config.ApiConfig;
@@ -16,9 +18,6 @@ import app.listener.RecyclerItemClickListener;
 import app.model.MenuItem;
 import app.session.UserSession;
 import app.config.AppConfig;
-
-import b.j.a.d_2;
-import b.q.c.c_2;
 
 import com.sbjtelecom.R;
 import com.sbjtelecom.activity.AboutUsActivity;
@@ -50,13 +49,13 @@ import java.util.List;
  * Menu tab for the SDealer role. Rows are rebuilt from session flags each time the view is
  * created, and a tap is routed by the row's id, not by its position.
  */
-public class SDealerTabFragment extends d_2 {
+public class SDealerTabFragment extends Fragment {
     public RecyclerView menuList;
     public MenuAdapter menuAdapter;
     public UserSession session;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Ids are fixed per entry and do not follow list order: 21, 22 and 18 sit among lower ids,
         // and optional rows come and go. A new entry needs a unique id and a matching branch in
@@ -104,18 +103,18 @@ public class SDealerTabFragment extends d_2 {
         if (AppConfig.menuItems.size() > 0) {
             root = inflater.inflate(R.layout.tablist, container, false);
             menuList = (RecyclerView) root.findViewById(R.id.more_list);
-            menuAdapter = new MenuAdapter(e(), menuItem);
+            menuAdapter = new MenuAdapter(getActivity(), menuItem);
 
             menuList.setHasFixedSize(true);
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(e());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             menuList.setLayoutManager(mLayoutManager);
-            menuList.setItemAnimator(new c_2());
+            menuList.setItemAnimator(new DefaultItemAnimator());
 
             menuList.setAdapter(menuAdapter);
 
             // Touch handling is registered on the list itself; long presses are ignored.
-            menuList.addOnItemTouchListener(new RecyclerItemClickListener(e(), menuList, new RecyclerItemClickListener.ClickListener() {
+            menuList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), menuList, new RecyclerItemClickListener.ClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The id is looked up because optional rows shift positions. For example, with
@@ -126,65 +125,65 @@ public class SDealerTabFragment extends d_2 {
                     if (id == 0) {
                         // Only this entry differs from the MDealer menu: id 0 opens the SDealer
                         // panel.
-                        a(new Intent(e(), SDealerPanelActivity.class));
+                        startActivity(new Intent(getActivity(), SDealerPanelActivity.class));
                     } else if (id == 1) {
-                        a(new Intent(e(), HistoryActivity.class));
+                        startActivity(new Intent(getActivity(), HistoryActivity.class));
                     } else if (id == 2) {
-                        a(new Intent(e(), DMRHistoryActivity.class));
+                        startActivity(new Intent(getActivity(), DMRHistoryActivity.class));
                     } else if (id == 3) {
-                        a(new Intent(e(), DownActivity.class));
+                        startActivity(new Intent(getActivity(), DownActivity.class));
                     } else if (id == 4) {
-                        a(new Intent(e(), TransactionActivity.class));
+                        startActivity(new Intent(getActivity(), TransactionActivity.class));
                     } else if (id == 5) {
-                        a(new Intent(e(), ExpandableSocialListViewActivity.class));
+                        startActivity(new Intent(getActivity(), ExpandableSocialListViewActivity.class));
                     } else if (id == 6) {
-                        a(new Intent(e(), BankDetailsActivity.class));
+                        startActivity(new Intent(getActivity(), BankDetailsActivity.class));
                     } else if (id == 7) {
-                        a(new Intent(e(), AccountFillsActivity.class));
+                        startActivity(new Intent(getActivity(), AccountFillsActivity.class));
                     } else if (id == 8) {
-                        a(new Intent(e(), DMRAccountFillsActivity.class));
+                        startActivity(new Intent(getActivity(), DMRAccountFillsActivity.class));
                     } else if (id == 9) {
-                        a(new Intent(e(), PaymentRequestActivity.class));
+                        startActivity(new Intent(getActivity(), PaymentRequestActivity.class));
                     } else if (id == 10) {
-                        a(new Intent(e(), UserPaymentRequestActivity.class));
+                        startActivity(new Intent(getActivity(), UserPaymentRequestActivity.class));
                     } else if (id == 11) {
-                        a(new Intent(e(), ViewBillActivity.class));
+                        startActivity(new Intent(getActivity(), ViewBillActivity.class));
                     } else if (id == 12) {
                         // Both GST flags must be "true" to open ProfileActivity. Any other
                         // combination opens MainProfileActivity.
                         if (session.getCheckGst().equals("true") && session.getForceGst().equals("true")) {
-                            a(new Intent(e(), ProfileActivity.class));
+                            startActivity(new Intent(getActivity(), ProfileActivity.class));
                         } else {
-                            a(new Intent(e(), MainProfileActivity.class));
+                            startActivity(new Intent(getActivity(), MainProfileActivity.class));
                         }
                     } else if (id == 13) {
-                        a(new Intent(e(), ChangePasswordActivity.class));
+                        startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
                     } else if (id == 14) {
-                        a(new Intent(e(), ContactUsActivity.class));
+                        startActivity(new Intent(getActivity(), ContactUsActivity.class));
                     } else if (id == 15) {
-                        a(new Intent(e(), AboutUsActivity.class));
+                        startActivity(new Intent(getActivity(), AboutUsActivity.class));
                     } else if (id == 16) {
-                        a(new Intent(e(), FeedbackActivity.class));
+                        startActivity(new Intent(getActivity(), FeedbackActivity.class));
                     } else if (id == 17) {
                         // Log out: reset the stored session and close the activity
                         session.updateLoginOtpSession(ApiConfig.flow, ApiConfig.defaultcode,
                                 ApiConfig.defaultcode);
-                        e().finish();
+                        getActivity().finish();
                         // Returns before the transition override below, which applies only to
                         // screens being opened.
                         return;
                     } else if (id == 18) {
-                        a(new Intent(e(), NotificationsActivity.class));
+                        startActivity(new Intent(getActivity(), NotificationsActivity.class));
                     } else if (id == 21) {
-                        a(new Intent(e(), OutActivity.class));
+                        startActivity(new Intent(getActivity(), OutActivity.class));
                     } else if (id == 22) {
-                        a(new Intent(e(), DownlineOutActivity.class));
+                        startActivity(new Intent(getActivity(), DownlineOutActivity.class));
                     }else {
                         // Ids with no branch, such as 19 or 20, do nothing and get no transition.
                         return;
                     }
                     // Reached only from a branch that opened a screen.
-                    e().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                 }
 
                 @Override
@@ -199,13 +198,13 @@ public class SDealerTabFragment extends d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Keeps the soft keyboard hidden while this tab is shown.
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.c(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
 
         // The menu builder calls getters on this session, so it must be assigned before the view
         // is built. Otherwise those calls hit a null field.
-        session = new UserSession(e());
+        session = new UserSession(getActivity());
     }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import app.config.ApiConfig;
 import app.listener.ResponseListener;
+import app.logging.core.Logger;
 
 /**
  * What the request classes of the screens share: a POST through the app's queue, with the
@@ -34,7 +35,7 @@ public abstract class PortalClient implements Response.Listener<String>, Respons
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        c.d.a.a_2.a(new Exception(lastRequest + " " + error));
+        Logger.logException(new Exception(lastRequest + " " + error));
         int code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
         if (code == 404) {
             onError(ApiConfig.Error500Text);

@@ -15,7 +15,8 @@ import app.api.AuthRequest;
 import app.config.ApiConfig;
 import app.listener.ResponseListener;
 import app.session.UserSession;
-import k.c_2;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** The launcher: signs in through AuthRequest, at once with the stored credentials for a stored login. */
 public class LoginActivity extends AppCompatActivity implements ResponseListener {
@@ -55,9 +56,9 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
             startActivity(new Intent(this, type.equals("SUCCESS") ? MainActivity.class : OTPActivity.class));
             finish();
         } else {
-            c_2 dialog = new c_2(this, 3);
-            dialog.d(getString(R.string.oops));
-            dialog.c(message);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+            dialog.setTitleText(getString(R.string.oops));
+            dialog.setContentText(message);
             dialog.show();
         }
     }

@@ -15,7 +15,8 @@ import app.api.LoginRequest;
 import app.config.ApiConfig;
 import app.listener.ResponseListener;
 import app.session.UserSession;
-import k.c_2;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Checks the one-time code of the user who signed in through LoginRequest. */
 public class OTPActivity extends AppCompatActivity implements ResponseListener {
@@ -40,9 +41,9 @@ public class OTPActivity extends AppCompatActivity implements ResponseListener {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
-            c_2 dialog = new c_2(this, 3);
-            dialog.d(getString(R.string.oops));
-            dialog.c(message);
+            SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+            dialog.setTitleText(getString(R.string.oops));
+            dialog.setContentText(message);
             dialog.show();
         }
     }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.listener.ResponseListener;
+import app.logging.core.Logger;
 
 /** Fetches the plans of a filled plan URL; answers "PLANS" with the records' JSON, or "ERROR" with the message. */
 public class PlanRequest extends PortalClient {
@@ -40,7 +41,7 @@ public class PlanRequest extends PortalClient {
                 callback.onResult("ERROR", jsonObject.getString("message"));
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.listener.ResponseListener;
+import app.logging.core.Logger;
 
 /** Asks the portal for a DTH customer's info; answers "SUCCESS" with the portal's JSON, "FAILED" with its message, or "ERROR". */
 public class RechargeInfoClient extends PortalClient {
@@ -46,7 +47,7 @@ public class RechargeInfoClient extends PortalClient {
                 callback.onResult("FAILED", jsonObject.getString("message"));
             }
         } catch (Exception e) {
-            c.d.a.a_2.a(new Exception(lastRequest + " " + response));
+            Logger.logException(new Exception(lastRequest + " " + response));
             onError(e.toString());
         }
     }
