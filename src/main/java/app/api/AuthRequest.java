@@ -58,13 +58,13 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
             if (error.networkResponse == null || error.networkResponse.data != null) {
                 int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (status_code == 404) {
-                    callback.onResult("ERROR", ApiConfig.Error500Text);
+                    callback.onResult("ERROR", ApiConfig.Error404Text);
                 } else if (status_code == 500) {
-                    callback.onResult("ERROR", ApiConfig.Error400Text);
+                    callback.onResult("ERROR", ApiConfig.Error500Text);
                 } else if (status_code == 503) {
                     callback.onResult("ERROR", ApiConfig.Error503Text);
                 } else if (status_code == 504) {
-                    callback.onResult("ERROR", ApiConfig.Error502Text);
+                    callback.onResult("ERROR", ApiConfig.Error504Text);
                 } else {
                     callback.onResult("ERROR", ApiConfig.Error501Text);
                 }

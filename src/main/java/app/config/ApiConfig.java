@@ -46,14 +46,14 @@ public class ApiConfig {
     public static ResultListener dialoglistener;
     public static RefreshListener refreshlistener;
     public static ResultListener refreshlistener1;
-    public static String Error500Text = "The requested resource could not be found but may be available in the future.";
-    public static String Error400Text = "A generic error message, given when an unexpected condition was encountered and no more specific message is suitable";
+    public static String Error404Text = "The requested resource could not be found but may be available in the future.";
+    public static String Error500Text = "A generic error message, given when an unexpected condition was encountered and no more specific message is suitable";
     /**
      * Line breaks are written as <br/>, the same text as BREAKLINE, so this only displays as
      * intended when rendered as HTML.
      */
     public static String Error503Text = "We’ll be back soon!<br/>Sorry for the inconvenience as we’re performing some maintenance at the moment. We’ll be back online shortly!<br/>— Dev Team<br/>";
-    public static String Error502Text = "The server was acting as a gateway or proxy and did not receive a timely response from the upstream server.";
+    public static String Error504Text = "The server was acting as a gateway or proxy and did not receive a timely response from the upstream server.";
     public static String Error501Text = "Internal Server Error";
     public static String Error102Text = "Oops! Failed create  Android File Upload directory";
     public static String flow = "logout";

@@ -75,7 +75,7 @@ public class AuthRequestTest {
         assertEquals("Invalid user id or password", reply[1]);
         login("retailer1", "pass123", ApiConfig.API_BASE_URL + "/nosuchpath");
         assertEquals("ERROR", reply[0]);
-        assertEquals(ApiConfig.Error500Text, reply[1]);
+        assertEquals(ApiConfig.Error404Text, reply[1]);
     }
 
     @Test

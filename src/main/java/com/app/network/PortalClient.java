@@ -38,13 +38,13 @@ public abstract class PortalClient implements Response.Listener<String>, Respons
         Logger.logException(new Exception(lastRequest + " " + error));
         int code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
         if (code == 404) {
-            onError(ApiConfig.Error500Text);
+            onError(ApiConfig.Error404Text);
         } else if (code == 500) {
-            onError(ApiConfig.Error400Text);
+            onError(ApiConfig.Error500Text);
         } else if (code == 503) {
             onError(ApiConfig.Error503Text);
         } else if (code == 504) {
-            onError(ApiConfig.Error502Text);
+            onError(ApiConfig.Error504Text);
         } else {
             onError(ApiConfig.Error501Text);
         }
