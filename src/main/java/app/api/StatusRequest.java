@@ -14,6 +14,7 @@ import com.app.network.RequestQueueProvider;
 import app.session.UserSession;
 import app.logging.core.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -43,14 +44,14 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
     public void onErrorResponse(VolleyError error) {
         try {
             if (error.networkResponse == null || error.networkResponse.data != null) {
-                int status_code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
-                if (status_code == 404) {
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     callback.onResult("ERROR", ApiConfig.Error404Text);
-                } else if (status_code == 500) {
+                } else if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     callback.onResult("ERROR", ApiConfig.Error500Text);
-                } else if (status_code == 503) {
+                } else if (statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                     callback.onResult("ERROR", ApiConfig.Error503Text);
-                } else if (status_code == 504) {
+                } else if (statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     callback.onResult("ERROR", ApiConfig.Error504Text);
                 } else {
                     callback.onResult("ERROR", ApiConfig.Error501Text);
@@ -71,9 +72,9 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
         ApiRequest request = new ApiRequest(url, params, this, this);
 
         if (ApiConfig.D)
-            Log.e(logTag, url.toString() + params.toString());
+            Log.e(logTag, url + params.toString());
 
-        lastRequest = url.toString() + params.keySet().toString();
+        lastRequest = url + params.keySet().toString();
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 300000,

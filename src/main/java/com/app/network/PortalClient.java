@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import app.config.ApiConfig;
@@ -37,13 +38,13 @@ public abstract class PortalClient implements Response.Listener<String>, Respons
     public void onErrorResponse(VolleyError error) {
         Logger.logException(new Exception(lastRequest + " " + error));
         int code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
-        if (code == 404) {
+        if (code == HttpURLConnection.HTTP_NOT_FOUND) {
             onError(ApiConfig.Error404Text);
-        } else if (code == 500) {
+        } else if (code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             onError(ApiConfig.Error500Text);
-        } else if (code == 503) {
+        } else if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
             onError(ApiConfig.Error503Text);
-        } else if (code == 504) {
+        } else if (code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
             onError(ApiConfig.Error504Text);
         } else {
             onError(ApiConfig.Error501Text);
