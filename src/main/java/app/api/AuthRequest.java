@@ -134,7 +134,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
                     String enableDthConnection = jsonObject.getString("enabledthconnection");
                     String enableBusBooking = jsonObject.getString("enablebusbooking");
                     String firstName = jsonObject.getString("firstname");
-                    String lastname = jsonObject.getString("lastname");
+                    String lastName = jsonObject.getString("lastname");
                     String dob = jsonObject.getString("dob");
                     String role = jsonObject.getString("role");
                     String allowAddBalance = jsonObject.getString("allowaddbalance");
@@ -178,13 +178,13 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
 
                     for (int i = 0; i < noticesArray.length(); i++) {
 
-                        JSONObject JsonObject = noticesArray.getJSONObject(i);
+                        JSONObject noticeJson = noticesArray.getJSONObject(i);
 
-                        Notice model = new Notice();
-                        model.setMessage(JsonObject.getString("message"));
-                        model.setType(JsonObject.getString("type"));
+                        Notice notice = new Notice();
+                        notice.setMessage(noticeJson.getString("message"));
+                        notice.setType(noticeJson.getString("type"));
 
-                        notices.add(model);
+                        notices.add(notice);
                     }
 
                     String lastRechargeProvider;
@@ -211,7 +211,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
                     if (otpStatus.equals("false")) {
 
                         session.saveSession(context, this.loginAction, this.userName, this.password,
-                                balance, lastLogin, lastActivity, email, showAd, adUnitId, apiToken, "hi", firstName, lastname,
+                                balance, lastLogin, lastActivity, email, showAd, adUnitId, apiToken, "hi", firstName, lastName,
                                 enableMobile, enablePostPaid, enableDth, enableDataCard, enableElectricity, enableGas, enableInsurance,
                                 enableMoneyTransferImps, enableDthConnection, enableBusBooking, dob, role, lastRechargeProvider, lastRechargeNumber,
                                 lastRechargeAmount, lastRechargeTime, lastRechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment,
@@ -246,7 +246,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
                     String enableDthConnection = jsonObject.getString("enabledthconnection");
                     String enableBusBooking = jsonObject.getString("enablebusbooking");
                     String firstName = jsonObject.getString("firstname");
-                    String lastname = jsonObject.getString("lastname");
+                    String lastName = jsonObject.getString("lastname");
                     String dob = jsonObject.getString("dob");
                     String role = jsonObject.getString("role");
                     String allowAddBalance = jsonObject.getString("allowaddbalance");
@@ -289,13 +289,13 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
 
                     for (int i = 0; i < noticesArray.length(); i++) {
 
-                        JSONObject JsonObject = noticesArray.getJSONObject(i);
+                        JSONObject noticeJson = noticesArray.getJSONObject(i);
 
-                        Notice model = new Notice();
-                        model.setMessage(JsonObject.getString("message"));
-                        model.setType(JsonObject.getString("type"));
+                        Notice notice = new Notice();
+                        notice.setMessage(noticeJson.getString("message"));
+                        notice.setType(noticeJson.getString("type"));
 
-                        notices.add(model);
+                        notices.add(notice);
                     }
 
                     String lastRechargeProvider;
@@ -322,7 +322,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
                     if (otpStatus.equals("true")) {
 
                         session.saveSession(context, "logout", this.userName, this.password,
-                                balance, lastLogin, lastActivity, email, showAd, adUnitId, "0", "hi", firstName, lastname,
+                                balance, lastLogin, lastActivity, email, showAd, adUnitId, "0", "hi", firstName, lastName,
                                 enableMobile, enablePostPaid, enableDth, enableDataCard, enableElectricity, enableGas, enableInsurance,
                                 enableMoneyTransferImps, enableDthConnection, enableBusBooking, dob, role, lastRechargeProvider, lastRechargeNumber,
                                 lastRechargeAmount, lastRechargeTime, lastRechargeStatus, allowAddBalance, allowReverseBalance, allowRequestPayment,
