@@ -108,7 +108,7 @@ public class AuthRequest implements Response.Listener<String>, Response.ErrorLis
     public void onResponse(String response) {
 
         try {
-            notices = new ArrayList();
+            notices = new ArrayList<>();
             String statuscode;
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 JSONObject jsonObject = new JSONObject(response);

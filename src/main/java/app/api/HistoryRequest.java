@@ -94,7 +94,7 @@ public class HistoryRequest implements Response.Listener<String>, Response.Error
     @Override
     public void onResponse(String response) {
         try {
-            records = new ArrayList();
+            records = new ArrayList<>();
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
