@@ -37,19 +37,20 @@ public class AppUtils {
         return operator;
     }
     /**
-     * Returns the incoming status unchanged unless an entry matches both code and status and its
-     * enabled value is exactly "true". When several entries match, the last one wins.
+     * Returns the operator's code for its name within a category: the incoming name comes back
+     * unchanged unless an entry matches both category and name and its enabled value is exactly
+     * "true". When several entries match, the last one wins.
      */
-    public static String findDmrValue(Context context, String status,String code) {
+    public static String findDmrValue(Context context, String name, String category) {
         if (AppConfig.opItems != null && AppConfig.opItems.size() > 0) {
             for (int i = 0; i < AppConfig.opItems.size(); i++) {
-                if (AppConfig.opItems.get(i).getOperatorCode().equals(code) && AppConfig.opItems.get(i).getStatus().equals(status)
+                if (AppConfig.opItems.get(i).getCategory().equals(category) && AppConfig.opItems.get(i).getName().equals(name)
                         && AppConfig.opItems.get(i).getEnabled().equals("true")) {
-                    status = AppConfig.opItems.get(i).getStatusValue();
+                    name = AppConfig.opItems.get(i).getCode();
                 }
             }
         }
-        return status;
+        return name;
     }
     /**
      * Returns the string "0" when no id matches.
@@ -70,77 +71,77 @@ public class AppUtils {
      * and a null name throws.
      */
     public static String getOperatorCode(Context context, String name) {
-        String operatorcode = null;
+        String operatorCode = null;
 
         if (name.equals("Loop Mobile")) {
-            operatorcode = "7";
+            operatorCode = "7";
         } else if (name.equals("S Tel")) {
-            operatorcode = "9";
+            operatorCode = "9";
         } else if (name.equals("Docomo Special")) {
-            operatorcode = "31";
+            operatorCode = "31";
         } else if (name.equals("Videocon")) {
-            operatorcode = "14";
+            operatorCode = "14";
         } else if (name.equals("T24 Special")) {
-            operatorcode = "96";
+            operatorCode = "96";
         } else if (name.equals("MTNL DL Special")) {
-            operatorcode = "55";
+            operatorCode = "55";
         } else if (name.equals("Virgin CDMA")) {
-            operatorcode = "28";
+            operatorCode = "28";
         } else if (name.equals("MTS")) {
-            operatorcode = "16";
+            operatorCode = "16";
         } else if (name.equals("Reliance CDMA")) {
-            operatorcode = "29";
+            operatorCode = "29";
         } else if (name.equals("MTNL")) {
-            operatorcode = "8";
+            operatorCode = "8";
         } else if (name.equals("Vodafone")) {
-            operatorcode = "5";
+            operatorCode = "5";
         } else if (name.equals("BSNL CDMA")) {
-            operatorcode = "84";
+            operatorCode = "84";
         } else if (name.equals("Videocon Special")) {
-            operatorcode = "30";
+            operatorCode = "30";
         } else if (name.equals("Spice")) {
-            operatorcode = "10";
+            operatorCode = "10";
         } else if (name.equals("Tata")) {
-            operatorcode = "6";
+            operatorCode = "6";
         } else if (name.equals("MTNL DL Topup")) {
-            operatorcode = "54";
+            operatorCode = "54";
         } else if (name.equals("BSNL")) {
-            operatorcode = "2";
+            operatorCode = "2";
         } else if (name.equals("T24")) {
-            operatorcode = "90";
+            operatorCode = "90";
         } else if (name.equals("MTS Blaze Prepaid")) {
-            operatorcode = "51";
+            operatorCode = "51";
         } else if (name.equals("Virgin GSM")) {
-            operatorcode = "27";
+            operatorCode = "27";
         } else if (name.equals("AirCel")) {
-            operatorcode = "11";
+            operatorCode = "11";
         } else if (name.equals("AirTel")) {
-            operatorcode = "1";
+            operatorCode = "1";
         } else if (name.equals("Tata Indicom Prepaid")) {
-            operatorcode = "63";
+            operatorCode = "63";
         } else if (name.equals("Uninor")) {
-            operatorcode = "12";
+            operatorCode = "12";
         } else if (name.equals("BSNL Special")) {
-            operatorcode = "32";
+            operatorCode = "32";
         } else if (name.equals("Docomo")) {
-            operatorcode = "13";
+            operatorCode = "13";
         } else if (name.equals("Uninor Special")) {
-            operatorcode = "46";
+            operatorCode = "46";
         } else if (name.equals("Reliance GSM")) {
-            operatorcode = "3";
+            operatorCode = "3";
         } else if (name.equals("Docomo CDMA")) {
-            operatorcode = "65";
+            operatorCode = "65";
         } else if (name.equals("MTNL Mumbai Special")) {
-            operatorcode = "57";
+            operatorCode = "57";
         } else if (name.equals("Idea")) {
-            operatorcode = "4";
+            operatorCode = "4";
         } else if (name.equals("Virgin GSM Special")) {
-            operatorcode = "95";
+            operatorCode = "95";
         } else {
-            operatorcode = null;
+            operatorCode = null;
         }
 
-        return operatorcode;
+        return operatorCode;
     }
 
     /**
@@ -148,11 +149,11 @@ public class AppUtils {
      * AppConfig.modeItems, and modeactive is set false. Later calls then use the cached list.
      */
     public static String findBankName(Context context, String code) {
-        String bankname = null;
+        String modeName = null;
         if (AppConfig.modeItems != null && AppConfig.modeItems.size() > 0) {
             for (int i = 0; i < AppConfig.modeItems.size(); i++) {
                 if (AppConfig.modeItems.get(i).getCode().equals(code)) {
-                    bankname = AppConfig.modeItems.get(i).getName();
+                    modeName = AppConfig.modeItems.get(i).getName();
                 }
             }
         } else {
@@ -163,12 +164,12 @@ public class AppUtils {
             if (AppConfig.modeItems != null && AppConfig.modeItems.size() > 0) {
                 for (int i = 0; i < AppConfig.modeItems.size(); i++) {
                     if (AppConfig.modeItems.get(i).getCode().equals(code)) {
-                        bankname = AppConfig.modeItems.get(i).getName();
+                        modeName = AppConfig.modeItems.get(i).getName();
                     }
                 }
             }
         }
-        return bankname;
+        return modeName;
     }
 
     /**
@@ -227,7 +228,7 @@ public class AppUtils {
 
                     // every 4 yrs, except centuries not divisible by 400
                     isLeapYear = intYear % 4 == 0 && (intYear % 100 != 0 || intYear % 400 == 0);
-                    if (isLeapYear == true) {
+                    if (isLeapYear) {
                         // In a leap year only days 30 and 31 are rejected for February, so 29
                         // stays valid.
                         if (day.equals("30") || day.equals("31")) {
