@@ -224,10 +224,10 @@ public class UserSession {
     public UserSession(Context context) {
         this.context = context;
 
-        ImageLoader holder = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        if (!holder.isInited()) {
-            holder.init(ImageLoaderConfiguration.createDefault(this.context));
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
         }
 
         mainPrefs = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -338,9 +338,9 @@ public class UserSession {
                             String reverse,
                             String pay,
                             String request,
-                            String image_path,
-                            String img,
-                            String ipay,
+                            String showBackground,
+                            String backgroundImagePath,
+                            String enableClareImps,
                             String separateDmrBalance,
                             String dmrUserBalance,
                             String iconPath,
@@ -355,8 +355,8 @@ public class UserSession {
                             String panFilePath,
                             String aadhaarPanValidation,
                             String panCardValidation,
-                            String show,
-                            String enableApp,
+                            String showCustomerMobileInElectricity,
+                            String enableTranservedMr,
                             String downlineMasterDistPackage,
                             String downlineDistributorPackage,
                             String downlinRetailerPackage,
@@ -364,7 +364,7 @@ public class UserSession {
                             String allowDealer,
                             String allowMasterDealer,
                             String allowSubDealer,
-                            String ipayUserExist,
+                            String enableInstantPayDmr,
                             String enableCredit,
                             String pgminamt,
                             String pgmaxamt,
@@ -409,7 +409,7 @@ public class UserSession {
         UserSession.impsTwo = "false";
         UserSession.rbl = "false";
         UserSession.separateDmrBalance = separateDmrBalance;
-        UserSession.ipay = ipayUserExist;
+        UserSession.ipay = enableInstantPayDmr;
 
         //latest transaction
         UserSession.provider = provider;
@@ -417,8 +417,8 @@ public class UserSession {
         UserSession.amount = amount;
         UserSession.time = time;
         UserSession.rechargeStatus = rechargeStatus;
-        UserSession.imageUrl = image_path;
-        UserSession.imgUrl = img;
+        UserSession.imageUrl = showBackground;
+        UserSession.imgUrl = backgroundImagePath;
         UserSession.icon = iconPath;
         UserSession.members = members;
         UserSession.aadhaarNumber = aadhaarNumber;
@@ -431,7 +431,7 @@ public class UserSession {
         UserSession.panFilePath = panFilePath;
         UserSession.aadhaarPanValidation = aadhaarPanValidation;
         UserSession.panCardValidation = panCardValidation;
-        UserSession.show = show;
+        UserSession.show = showCustomerMobileInElectricity;
         UserSession.downlineMasterDistPackage = downlineMasterDistPackage;
         UserSession.downlineDistributorPackage = downlineDistributorPackage;
         UserSession.downlineRetailerPackage = downlinRetailerPackage;
