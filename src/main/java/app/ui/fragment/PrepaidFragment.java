@@ -1,7 +1,6 @@
 package app.ui.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -98,12 +96,11 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
         // focus on a field.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_prepaid, container, false);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorprepaid);
-        numberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_prepaidnumber);
-        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amount);
-        numberEdit = (EditText) rootView.findViewById(R.id.input_prepaidnumber);
-        amountEdit = (EditText) rootView.findViewById(R.id.input_amount);
-        operatorSpinner = (Spinner) rootView.findViewById(R.id.operator);
+        numberLayout = rootView.findViewById(R.id.input_layout_prepaidnumber);
+        amountLayout = rootView.findViewById(R.id.input_layout_amount);
+        numberEdit = rootView.findViewById(R.id.input_prepaidnumber);
+        amountEdit = rootView.findViewById(R.id.input_amount);
+        operatorSpinner = rootView.findViewById(R.id.operator);
         loadOperators();
         operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -165,7 +162,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             Logger.logException(e);
             e.printStackTrace();
         }
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
         marqueeText.setText(Html.fromHtml(userSession.buildNoticeHtml()));
         // A marquee TextView scrolls only while selected.
         marqueeText.setSelected(true);
@@ -185,13 +182,13 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 case (1):
                     if (resultCode == AppCompatActivity.RESULT_OK) {
                         Uri contactData = data.getData();
-                        Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
+                        Cursor cursor = getActivity().getContentResolver().query(contactData, null, null, null, null);
                         String number;
-                        if (c.moveToFirst())
-                            number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+                        if (cursor.moveToFirst())
+                            number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                         else
                             number = "null";
-                        c.close();
+                        cursor.close();
                         if (!number.equals("null") && number != null) {
                             // Separators are removed before the prefix checks. For example, "+91
                             // 98765-43210" becomes "+919876543210", then "9876543210".
@@ -222,7 +219,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                                 // request a lookup. This explicit call does it instead.
                                 requestOperatorLookup(number);
                             } else
-                                Toast.makeText(getActivity(), getString(R.string.err_msg_number_contact) + number, 1).show();
+                                Toast.makeText(getActivity(), getString(R.string.err_msg_number_contact) + number, Toast.LENGTH_LONG).show();
                         }
                     }
                     break;
@@ -244,20 +241,20 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             // Only "OPCODE" replies are handled here. The message is an operator name, matched
             // against enabled prepaid operators from AppConfig.opItems.
             if (requestTag.equals("OPCODE") && getActivity() != null && AppConfig.opItems != null && AppConfig.opItems.size() > 0 && operatorList != null && operatorList.size() > 0) {
-                for (int opc = 0; opc < AppConfig.opItems.size(); opc++) {
-                    if (AppConfig.opItems.get(opc).getName().equals(responseMessage) && AppConfig.opItems.get(opc).getType().equals(prepaidType) && AppConfig.opItems.get(opc).getEnabled().equals("true")) {
+                for (int i = 0; i < AppConfig.opItems.size(); i++) {
+                    if (AppConfig.opItems.get(i).getName().equals(responseMessage) && AppConfig.opItems.get(i).getType().equals(prepaidType) && AppConfig.opItems.get(i).getEnabled().equals("true")) {
                         // Drops index 0 (the placeholder or an earlier promoted operator) and the
                         // matched operator's own entry, then reinserts the match at index 0. The
                         // spinner then shows the looked-up operator first and lists it once.
                         operatorList.remove(0);
-                        for (int od = 0; od < operatorList.size(); od++) {
-                            if (operatorList.get(od).getCode().equals(AppConfig.opItems.get(opc).getName())) {
-                                operatorList.remove(od);
+                        for (int j = 0; j < operatorList.size(); j++) {
+                            if (operatorList.get(j).getCode().equals(AppConfig.opItems.get(i).getName())) {
+                                operatorList.remove(j);
                             }
                         }
-                        operatorList.add(0, new OperatorItem(AppConfig.opItems.get(opc).getName(), AppConfig.opItems.get(opc).getLabel()));
-                        operatorName = AppConfig.opItems.get(opc).getCode();
-                        operatorCode = AppConfig.opItems.get(opc).getName();
+                        operatorList.add(0, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getLabel()));
+                        operatorName = AppConfig.opItems.get(i).getCode();
+                        operatorCode = AppConfig.opItems.get(i).getName();
                         planCode = "";
                         planName = "";
                         applyOperatorPlans(operatorName);
@@ -338,7 +335,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(getActivity(), getString(R.string.contact), 1).show();
+                    Toast.makeText(getActivity(), getString(R.string.contact), Toast.LENGTH_LONG).show();
                     return false;
                 } else {
                     return true;
@@ -424,10 +421,10 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             watchedView = view;
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (watchedView.getId() == R.id.input_prepaidnumber) {
                 try {
                     String number = numberEdit.getText().toString().toLowerCase(Locale.getDefault());
@@ -523,7 +520,6 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
     }
 
     public void onClick(View view) {
-        Exception e;
         try {
             switch (view.getId()) {
                 case R.id.recharge:
@@ -549,17 +545,17 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                                     dialog.dismiss();
                                     // Values are read again at confirm time. The operator sent is
                                     // operatorName, the code of the name shown as the dialog title, and
-                                    // both reserved fields are empty.
+                                    // both extra fields are empty.
                                     sendRechargeRequest(numberEdit.getText().toString().trim(), amountEdit.getText().toString().trim(), operatorName, "", "");
 
                                 }
                             });
                             successDialog.show();
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         Logger.log(TAG);
-                        Logger.logException(e2);
-                        e2.printStackTrace();
+                        Logger.logException(e);
+                        e.printStackTrace();
                     }
                     break;
                 // Cancel resets the inputs and puts the placeholder back first in the spinner.
@@ -585,12 +581,11 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
                         // The keyboard is hidden whether or not the number passed validation.
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(amountEdit.getWindowToken(), 0);
                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         break;
-                    } catch (Exception e4) {
-                        e = e4;
+                    } catch (Exception e) {
                         e.printStackTrace();
                         Logger.log(TAG + "  mdi_clipboard_account");
                         Logger.logException(e);
@@ -609,26 +604,25 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                             getActivity().startActivity(planIntent);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         }
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(amountEdit.getWindowToken(), 0);
                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         break;
-                    } catch (Exception e5) {
-                        e = e5;
+                    } catch (Exception e) {
                         e.printStackTrace();
                         Logger.log(TAG + "  mdi_clipboard_account");
                         Logger.logException(e);
                         break;
                     }
             }
-        } catch (Exception e6) {
+        } catch (Exception e) {
             Logger.log(TAG);
-            Logger.logException(e6);
-            e6.printStackTrace();
+            Logger.logException(e);
+            e.printStackTrace();
         }
     }
 
-    public final void sendRechargeRequest(String mobile, String amount, String typeSpinner, String reserved1, String reserved2) {
+    public final void sendRechargeRequest(String mobile, String amount, String operator, String field1, String field2) {
         try {
             if (AppInitializer.appHelper.isConnected(getActivity())) {
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
@@ -636,10 +630,10 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 Map<String, String> request = new HashMap<String, String>();
                 request.put(ApiConfig.apitokenparam, userSession.getApiToken());
                 request.put(ApiConfig.mncode, mobile);
-                request.put(ApiConfig.op, typeSpinner);
+                request.put(ApiConfig.op, operator);
                 request.put(ApiConfig.amountcode, amount);
-                request.put(ApiConfig.field1code, reserved1);
-                request.put(ApiConfig.field2code, reserved2);
+                request.put(ApiConfig.field1code, field1);
+                request.put(ApiConfig.field2code, field2);
                 request.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 // The recharge reply is delivered to this fragment through errorListener.
                 NetworkClient.getInstance(getActivity()).post(errorListener, ApiConfig.rechargeMethod, request);
