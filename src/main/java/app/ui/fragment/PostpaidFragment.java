@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
@@ -85,10 +84,7 @@ public class PostpaidFragment extends Fragment
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_postpaid, container, false);
 
-        CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.coordinatorpost);
-
         numberLayout = rootView.findViewById(R.id.input_layout_postpaidnumber);
-        TextInputLayout acNumberLayout = rootView.findViewById(R.id.input_layout_ac_number);
         amountLayout = rootView.findViewById(R.id.input_layout_amountpost);
 
         numberInput = rootView.findViewById(R.id.input_postpaidnumber);
@@ -111,14 +107,11 @@ public class PostpaidFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    PostpaidFragment.this.selectedCode = ((OperatorItem) PostpaidFragment.this.operators
-                            .get(position)).getCode();
-                    if (PostpaidFragment.this.operators != null) {
-                        PostpaidFragment.this.selectedName = AppUtils.findDmrValue(PostpaidFragment.this.getActivity(),
-                                PostpaidFragment.this.selectedCode, PostpaidFragment.this.postpaidType);
+                    selectedCode = operators.get(position).getCode();
+                    if (operators != null) {
+                        selectedName = AppUtils.findDmrValue(getActivity(), selectedCode, postpaidType);
                     } else {
-                        PostpaidFragment.this.selectedName = AppUtils.getOperatorCode(PostpaidFragment.this.getActivity(),
-                                PostpaidFragment.this.selectedCode);
+                        selectedName = AppUtils.getOperatorCode(getActivity(), selectedCode);
                     }
                 } catch (Exception e) {
                     Logger.log(TAG);
@@ -153,11 +146,11 @@ public class PostpaidFragment extends Fragment
      * and selects it.
      */
     @Override
-    public void onResult(String message, String response) {
+    public void onResult(String type, String message) {
         try {
-            if ((message.equals("OPCODE")) && (getActivity() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
+            if ((type.equals("OPCODE")) && (getActivity() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
-                    if ((AppConfig.opItems.get(i).getOpName().equals(response)) && (AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
+                    if ((AppConfig.opItems.get(i).getOpName().equals(message)) && (AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
                         // Drops the hint row so the detected operator becomes item 0.
                         operators.remove(0);
                         // Removes any existing copy of the detected operator so it is not listed
@@ -187,10 +180,10 @@ public class PostpaidFragment extends Fragment
     }
 
     @Override
-    public void onResponse(String message, String error, RechargeResponse rechargeResponse) {
+    public void onResponse(String type, String message, RechargeResponse rechargeResponse) {
         try {
             hideProgress();
-            if ((message.equals("RECHARGE")) && (rechargeResponse != null)) {
+            if ((type.equals("RECHARGE")) && (rechargeResponse != null)) {
                 // SUCCESS, PENDING and FAILED all carry a balance that is stored. Any other status
                 // only shows its message.
                 if (rechargeResponse.getStatus().equals("SUCCESS")) {
@@ -223,10 +216,10 @@ public class PostpaidFragment extends Fragment
                 acNumberInput.setText("");
                 amountInput.setText("");
                 loadOperators();
-            } else if (message.equals("ERROR")) {
+            } else if (type.equals("ERROR")) {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
-                dialog.setContentText(error);
+                dialog.setContentText(message);
                 dialog.show();
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
@@ -292,7 +285,7 @@ public class PostpaidFragment extends Fragment
         // Called before super.onCreate(...) so the keyboard stays hidden while the screen builds.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        // The fragment serves as both listeners; recharge() and sendStatusRequest() pass these
+        // The fragment serves as both listeners; recharge() and requestOperatorLookup() pass these
         // fields to the clients.
         responseListener = this;
         errorListener = this;
@@ -306,12 +299,12 @@ public class PostpaidFragment extends Fragment
      * Sends the four-digit prefix to the operator lookup. The reply is handled by
      * onResult().
      */
-    private void sendStatusRequest(String receiver) {
+    private void requestOperatorLookup(String prefix) {
         try {
             if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 Map<String, String> params = new HashMap();
                 params.put(ApiConfig.apitokenparam, prefs.getApiToken());
-                params.put(ApiConfig.mncode, receiver);
+                params.put(ApiConfig.mncode, prefix);
                 params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 ApiClient.getInstance(getActivity()).send(responseListener,
                         ApiConfig.getoperatorMethod, params);
@@ -474,7 +467,7 @@ public class PostpaidFragment extends Fragment
                             dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog dialog) {
-                                    // The value sent under operatorKey is selectedName, not
+                                    // The value sent under ApiConfig.op is selectedName, not
                                     // selectedCode.
                                     dialog.dismiss();
 
@@ -520,15 +513,15 @@ public class PostpaidFragment extends Fragment
         public void afterTextChanged(Editable editable) {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (numberView.getId() == R.id.input_postpaidnumber) {
                 try {
                     String mobileNumber = numberInput.getText().toString().toLowerCase(Locale.getDefault());
                     if (mobileNumber.length() == 4) {
-                        sendStatusRequest(mobileNumber);
+                        requestOperatorLookup(mobileNumber);
                     } else if (mobileNumber.length() < 4) {
                         loadOperators();
                     }
