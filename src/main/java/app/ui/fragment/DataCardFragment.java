@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
@@ -84,13 +83,11 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.fragment_datacard, container, false);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatordata);
-
-        cardNumberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_datacardnumber);
-        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amountdata);
-        cardNumberInput = (EditText) rootView.findViewById(R.id.input_datacardnumber);
-        amountInput = (EditText) rootView.findViewById(R.id.input_amountdata);
-        operatorSpinner = (Spinner) rootView.findViewById(R.id.operator);
+        cardNumberLayout = rootView.findViewById(R.id.input_layout_datacardnumber);
+        amountLayout = rootView.findViewById(R.id.input_layout_amountdata);
+        cardNumberInput = rootView.findViewById(R.id.input_datacardnumber);
+        amountInput = rootView.findViewById(R.id.input_amountdata);
+        operatorSpinner = rootView.findViewById(R.id.operator);
 
         // ops must exist before the selection callback fires, because the callback indexes into it
         // by position.
@@ -127,7 +124,7 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
         });
 
         //Load User Messages
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
         // A marquee TextView only scrolls while it is selected.
         marqueeText.setText(Html.fromHtml(sessionManager.buildNoticeHtml()));
         marqueeText.setSelected(true);
@@ -145,12 +142,12 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void onResponse(String TAG, String error, RechargeResponse response) {
+    public void onResponse(String type, String message, RechargeResponse response) {
         try {
             // Dismissed before branching, so the progress dialog comes down whichever path
             // follows.
             hideProgress();
-            if (TAG.equals("RECHARGE") && response != null) {
+            if (type.equals("RECHARGE") && response != null) {
                 SweetAlertDialog dialog;
                 // SUCCESS, PENDING and FAILED all store the balance from the reply; any other
                 // status leaves the stored balance as it was. The success type is used for
@@ -181,10 +178,10 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
                 cardNumberInput.setText("");
                 amountInput.setText("");
                 loadOperators();
-            } else if (TAG.equals("ERROR")) {
+            } else if (type.equals("ERROR")) {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
-                dialog.setContentText(error);
+                dialog.setContentText(message);
                 dialog.show();
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
@@ -200,27 +197,27 @@ public class DataCardFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * cid and type fill extra1 and extra2, and the confirm handler always passes empty strings for
+     * field1 and field2 are sent as they are, and the confirm handler always passes empty strings for
      * both. With no connectivity nothing is posted and no progress is shown. The reply reaches
      * onResponse through responseListener.
      */
-    public final void sendRecharge(final String number, final String amount, final String code, final String cid, final String type) {
+    public final void sendRecharge(final String number, final String amount, final String code, final String field1, final String field2) {
         try {
             if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 // The progress dialog cannot be cancelled, so it covers the form until onResponse
                 // hides it.
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
-                Map<String, String> aData = new HashMap<>();
-                aData.put(ApiConfig.apitokenparam, sessionManager.getApiToken());
-                aData.put(ApiConfig.mncode, number);
-                aData.put(ApiConfig.op, code);
-                aData.put(ApiConfig.amountcode, amount);
-                aData.put(ApiConfig.field1code, cid);
-                aData.put(ApiConfig.field2code, type);
-                // The type field is a fixed ApiConfig value and does not depend on productType.
-                aData.put(ApiConfig.formatcode, ApiConfig.jsonparam);
-                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, aData);
+                Map<String, String> params = new HashMap<>();
+                params.put(ApiConfig.apitokenparam, sessionManager.getApiToken());
+                params.put(ApiConfig.mncode, number);
+                params.put(ApiConfig.op, code);
+                params.put(ApiConfig.amountcode, amount);
+                params.put(ApiConfig.field1code, field1);
+                params.put(ApiConfig.field2code, field2);
+                // The format field is a fixed ApiConfig value and does not depend on productType.
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, params);
 
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
