@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
@@ -80,13 +79,11 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.fragment_gas, container, false);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorgas);
-
-        cardNumberLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_gasnumber);
-        amountLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amountgas);
-        cardNumberInput = (EditText) rootView.findViewById(R.id.input_gasnumber);
-        amountInput = (EditText) rootView.findViewById(R.id.input_amountgas);
-        operatorSpinner = (Spinner) rootView.findViewById(R.id.operator);
+        cardNumberLayout = rootView.findViewById(R.id.input_layout_gasnumber);
+        amountLayout = rootView.findViewById(R.id.input_layout_amountgas);
+        cardNumberInput = rootView.findViewById(R.id.input_gasnumber);
+        amountInput = rootView.findViewById(R.id.input_amountgas);
+        operatorSpinner = rootView.findViewById(R.id.operator);
 
         // ops must be built before the selection callback, which indexes into it by position.
         loadOperators();
@@ -122,7 +119,7 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
         });
 
         //Load User Messages
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
         // Marquee scrolling needs the TextView to be selected.
         marqueeText.setText(Html.fromHtml(sessionManager.buildNoticeHtml()));
         marqueeText.setSelected(true);
@@ -140,11 +137,11 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
 
 
     @Override
-    public void onResponse(String TAG, String error, RechargeResponse response) {
+    public void onResponse(String type, String message, RechargeResponse response) {
         try {
             // Hidden before branching so no path leaves the progress dialog up.
             hideProgress();
-            if (TAG.equals("RECHARGE") && response != null) {
+            if (type.equals("RECHARGE") && response != null) {
                 SweetAlertDialog dialog;
                 // Only SUCCESS, PENDING and FAILED update the stored balance. The success type is
                 // used for the first two, and the error type for FAILED and unknown statuses.
@@ -174,10 +171,10 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
                 cardNumberInput.setText("");
                 amountInput.setText("");
                 loadOperators();
-            } else if (TAG.equals("ERROR")) {
+            } else if (type.equals("ERROR")) {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 dialog.setTitleText(getString(R.string.oops));
-                dialog.setContentText(error);
+                dialog.setContentText(message);
                 dialog.show();
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
@@ -193,25 +190,25 @@ public class GasFragment extends Fragment implements View.OnClickListener, Error
     }
 
     /**
-     * extra1 and extra2 receive cid and type, which are empty from the confirm handler. Offline,
+     * field1 and field2 are sent as they are, and are empty from the confirm handler. Offline,
      * nothing is posted and a network message is shown instead.
      */
-    public final void sendRecharge(final String number, final String amount, final String code, final String cid, final String type) {
+    public final void sendRecharge(final String number, final String amount, final String code, final String field1, final String field2) {
         try {
             if (ConnectivityChecker.instance.isConnected(getActivity())) {
                 // A non-cancellable progress dialog blocks the form until onResponse runs.
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
-                Map<String, String> aData = new HashMap<>();
-                aData.put(ApiConfig.apitokenparam, sessionManager.getApiToken());
-                aData.put(ApiConfig.mncode, number);
-                aData.put(ApiConfig.op, code);
-                aData.put(ApiConfig.amountcode, amount);
-                aData.put(ApiConfig.field1code, cid);
-                aData.put(ApiConfig.field2code, type);
-                // typeKey gets the fixed ApiConfig value whatever productType is.
-                aData.put(ApiConfig.formatcode, ApiConfig.jsonparam);
-                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, aData);
+                Map<String, String> params = new HashMap<>();
+                params.put(ApiConfig.apitokenparam, sessionManager.getApiToken());
+                params.put(ApiConfig.mncode, number);
+                params.put(ApiConfig.op, code);
+                params.put(ApiConfig.amountcode, amount);
+                params.put(ApiConfig.field1code, field1);
+                params.put(ApiConfig.field2code, field2);
+                // The format field gets the fixed ApiConfig value whatever productType is.
+                params.put(ApiConfig.formatcode, ApiConfig.jsonparam);
+                NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, params);
 
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
