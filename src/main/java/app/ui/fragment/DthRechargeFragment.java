@@ -1,7 +1,6 @@
 package app.ui.fragment;
 
 import android.app.ProgressDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
@@ -93,7 +91,6 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = layoutInflater.inflate(R.layout.fragment_dth, container, false);
-        CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.coordinatordth);
         customerIdLayout = rootView.findViewById(R.id.input_layout_dthnumber);
         amountLayout = rootView.findViewById(R.id.input_layout_amountdth);
         customerIdInput = rootView.findViewById(R.id.input_dthnumber);
@@ -104,13 +101,13 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
         operatorSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         try {
 
                             // Position 0 is the placeholder entry from loadOperators, which has an
                             // empty code. The selected name is then mapped to the code that is
                             // sent with the recharge.
-                            operatorName = operatorItems.get(arg2).getValue();
+                            operatorName = operatorItems.get(position).getValue();
 
 
                             if (operatorItems != null) {
@@ -137,7 +134,7 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
 
                     }
                 });
@@ -176,30 +173,30 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
             hideProgress();
             if (type.equals("SUCCESS")) {
                 rootView.findViewById(R.id.card_view).setVisibility(View.VISIBLE);
-                JSONObject jSonObj = new JSONObject(message);
-                if (jSonObj.has("tel")) {
-                    jSonObj.getString("tel");
+                JSONObject json = new JSONObject(message);
+                if (json.has("tel")) {
+                    json.getString("tel");
                 }
-                if (jSonObj.has("operator")) {
-                    jSonObj.getString("operator");
+                if (json.has("operator")) {
+                    json.getString("operator");
                 }
 
                 // The card is filled only when status is "1". A missing status counts as "0" and
                 // hides the card.
-                if ((jSonObj.has("status") ? jSonObj.getString("status") : "0").equals("1")) {
-                    if (jSonObj.has("records")) {
-                        String tokens = jSonObj.getString("records");
-                        JSONArray jSONArrayTokens = new JSONArray(tokens);
+                if ((json.has("status") ? json.getString("status") : "0").equals("1")) {
+                    if (json.has("records")) {
+                        String tokens = json.getString("records");
+                        JSONArray records = new JSONArray(tokens);
                         // Each record overwrites the same text views, so only the last record
                         // stays on screen.
-                        for (int i = 0; i < jSONArrayTokens.length(); i++) {
-                            JSONObject jSonObject = jSONArrayTokens.getJSONObject(i);
-                            String monthlyRecharge = jSonObject.has("MonthlyRecharge") ? jSonObject.getString("MonthlyRecharge") : "";
-                            String planBalance = jSonObject.has("Balance") ? jSonObject.getString("Balance") : "";
-                            String customerName = jSonObject.has("customerName") ? jSonObject.getString("customerName") : "";
-                            String status = jSonObject.has("status") ? jSonObject.getString("status") : "";
-                            String nextRecharge = jSonObject.has("NextRechargeDate") ? jSonObject.getString("NextRechargeDate") : "N/A";
-                            String planName = jSonObject.has("planname") ? jSonObject.getString("planname") : "";
+                        for (int i = 0; i < records.length(); i++) {
+                            JSONObject record = records.getJSONObject(i);
+                            String monthlyRecharge = record.has("MonthlyRecharge") ? record.getString("MonthlyRecharge") : "";
+                            String planBalance = record.has("Balance") ? record.getString("Balance") : "";
+                            String customerName = record.has("customerName") ? record.getString("customerName") : "";
+                            String status = record.has("status") ? record.getString("status") : "";
+                            String nextRecharge = record.has("NextRechargeDate") ? record.getString("NextRechargeDate") : "N/A";
+                            String planName = record.has("planname") ? record.getString("planname") : "";
 
                             customerNameText.setText("Name : " + customerName);
                             planStatusText.setText("=> Status : " + status);
@@ -233,11 +230,11 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                         if (responseBody.get("records") instanceof JSONArray) {
 
                             String tokens = responseBody.getString("records");
-                            JSONArray jSONArrayTokens = new JSONArray(tokens);
+                            JSONArray records = new JSONArray(tokens);
                             String desc = "";
-                            for (int i = 0; i < jSONArrayTokens.length(); i++) {
-                                JSONObject jSONObject = jSONArrayTokens.getJSONObject(i);
-                                desc = jSONObject.has("desc") ? jSONObject.getString("desc") : "";
+                            for (int i = 0; i < records.length(); i++) {
+                                JSONObject record = records.getJSONObject(i);
+                                desc = record.has("desc") ? record.getString("desc") : "";
                             }
 
                             SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
@@ -247,8 +244,7 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
 
                         } else {
                             JSONObject records = new JSONObject(responseBody.getString("records"));
-                            String desc = "";
-                            desc = records.has("desc") ? records.getString("desc") : "";
+                            String desc = records.has("desc") ? records.getString("desc") : "";
                             SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                             messageDialog.setTitleText(getString(R.string.success));
                             messageDialog.setContentText(desc);
@@ -350,10 +346,10 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Posts the recharge with responseListener, which c sets to this fragment. When the device is
+     * Posts the recharge with responseListener, which onCreate sets to this fragment. When the device is
      * offline, no progress dialog is shown and only a network message appears.
      */
-    public final void sendRecharge(String customerId, String amount, String operatorCode, String extraKey1, String extraKey2) {
+    public final void sendRecharge(String customerId, String amount, String operatorCode, String field1, String field2) {
 
         try {
             if (ConnectivityChecker.instance.isConnected(getActivity())) {
@@ -364,8 +360,8 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                 requestParams.put(ApiConfig.mncode, customerId);
                 requestParams.put(ApiConfig.op, operatorCode);
                 requestParams.put(ApiConfig.amountcode, amount);
-                requestParams.put(ApiConfig.field1code, extraKey1);
-                requestParams.put(ApiConfig.field2code, extraKey2);
+                requestParams.put(ApiConfig.field1code, field1);
+                requestParams.put(ApiConfig.field2code, field2);
                 requestParams.put(ApiConfig.formatcode, ApiConfig.jsonparam);
                 NetworkClient.getInstance(getActivity()).post(responseListener, ApiConfig.rechargeMethod, requestParams);
             } else {
@@ -425,12 +421,12 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                 for (int i = 0; i < operatorInfo.length(); i++) {
 
                     JSONObject jsonObject = operatorInfo.getJSONObject(i);
-                    OperatorInfo operatorInfo1 = new OperatorInfo();
-                    operatorInfo1.setOperator(jsonObject.getString("operator"));
-                    operatorInfo1.setCode(jsonObject.getString("code"));
-                    operatorInfo1.setCustomerInfo(jsonObject.getString("custinfo"));
-                    operatorInfo1.setPlan(jsonObject.getString("plan"));
-                    operatorInfos.add(operatorInfo1);
+                    OperatorInfo info = new OperatorInfo();
+                    info.setOperator(jsonObject.getString("operator"));
+                    info.setCode(jsonObject.getString("code"));
+                    info.setCustomerInfo(jsonObject.getString("custinfo"));
+                    info.setPlan(jsonObject.getString("plan"));
+                    operatorInfos.add(info);
                 }
 
             }
@@ -511,7 +507,7 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                     }
 
                     // The keyboard is hidden whether or not validation passed.
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -524,18 +520,18 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
             case R.id.mdi_dthplan:
                 try {
                     if (validateCustomerId()) {
-                        Intent profile = new Intent(getActivity(), PlanActivity.class);
-                        profile.putExtra(ApiConfig.typecode1, ApiConfig.DTHLABEL);
+                        Intent planIntent = new Intent(getActivity(), PlanActivity.class);
+                        planIntent.putExtra(ApiConfig.typecode1, ApiConfig.DTHLABEL);
                         // The plan button is visible only when both of these are non-empty (see
                         // resolvePlan).
-                        profile.putExtra(ApiConfig.opcodekey, selectedCode);
-                        profile.putExtra(ApiConfig.opnamekey, selectedPlan);
-                        profile.putExtra(ApiConfig.inputnumber, customerIdInput.getText().toString().trim());
-                        getActivity().startActivity(profile);
+                        planIntent.putExtra(ApiConfig.opcodekey, selectedCode);
+                        planIntent.putExtra(ApiConfig.opnamekey, selectedPlan);
+                        planIntent.putExtra(ApiConfig.inputnumber, customerIdInput.getText().toString().trim());
+                        getActivity().startActivity(planIntent);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     }
 
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -553,7 +549,7 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                                 replaceAll(ApiConfig.dthoperatorcode, heavyDetail).replaceAll(" ", "%20"));
                     }
 
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -609,8 +605,8 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
 
-                HashMap<String, String> request0Params = new HashMap<>();
-                CustomerInfoClient.getInstance(getActivity()).fetch(networkListener, url, request0Params);
+                HashMap<String, String> params = new HashMap<>();
+                CustomerInfoClient.getInstance(getActivity()).fetch(networkListener, url, params);
             } else {
                 SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                 messageDialog.setTitleText(getString(R.string.oops));
@@ -644,12 +640,12 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                 for (int i = 0; i < operatorInfo.length(); i++) {
 
                     JSONObject jsonObject = operatorInfo.getJSONObject(i);
-                    OperatorInfo operatorInfo1 = new OperatorInfo();
-                    operatorInfo1.setOperator(jsonObject.getString("operator"));
-                    operatorInfo1.setCode(jsonObject.getString("code"));
-                    operatorInfo1.setCustomerInfo(jsonObject.getString("custinfo"));
-                    operatorInfo1.setPlan(jsonObject.getString("plan"));
-                    operatorInfos.add(operatorInfo1);
+                    OperatorInfo info = new OperatorInfo();
+                    info.setOperator(jsonObject.getString("operator"));
+                    info.setCode(jsonObject.getString("code"));
+                    info.setCustomerInfo(jsonObject.getString("custinfo"));
+                    info.setPlan(jsonObject.getString("plan"));
+                    operatorInfos.add(info);
                 }
 
             }
@@ -684,8 +680,8 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                 progressDialog.setMessage(ApiConfig.pleasewaittext);
                 showProgress();
 
-                HashMap<String, String> request0Params = new HashMap<>();
-                RechargeInfoClient.getInstance(getActivity()).fetch(networkListener, url, request0Params);
+                HashMap<String, String> params = new HashMap<>();
+                RechargeInfoClient.getInstance(getActivity()).fetch(networkListener, url, params);
             } else {
 
                 SweetAlertDialog messageDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
