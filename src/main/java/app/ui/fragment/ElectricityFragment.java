@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.OperatorAdapter;
@@ -145,36 +144,34 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_electricity, container, false);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorelect);
+        accountNumberLayout = rootView.findViewById(R.id.accountnumber);
 
-        accountNumberLayout = (LinearLayout) rootView.findViewById(R.id.accountnumber);
+        accountNumberInputLayout = rootView.findViewById(R.id.input_layout_accountnumber);
 
-        accountNumberInputLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_accountnumber);
+        accountNumberInput = rootView.findViewById(R.id.input_accountnumber);
 
-        accountNumberInput = (EditText) rootView.findViewById(R.id.input_accountnumber);
+        buttonLayout = rootView.findViewById(R.id.button);
 
-        buttonLayout = (LinearLayout) rootView.findViewById(R.id.button);
+        dropFieldOneLayout = rootView.findViewById(R.id.show_drop_field_one);
+        dropFieldOne = rootView.findViewById(R.id.drop_field_one);
 
-        dropFieldOneLayout = (LinearLayout) rootView.findViewById(R.id.show_drop_field_one);
-        dropFieldOne = (EditText) rootView.findViewById(R.id.drop_field_one);
+        textFieldOneLayout = rootView.findViewById(R.id.show_text_field_one);
+        textFieldOneInput = rootView.findViewById(R.id.input_layout_field_one);
+        textFieldOne = rootView.findViewById(R.id.text_field_one);
 
-        textFieldOneLayout = (LinearLayout) rootView.findViewById(R.id.show_text_field_one);
-        textFieldOneInput = (TextInputLayout) rootView.findViewById(R.id.input_layout_field_one);
-        textFieldOne = (EditText) rootView.findViewById(R.id.text_field_one);
+        dropFieldTwoLayout = rootView.findViewById(R.id.show_drop_field_two);
+        dropFieldTwo = rootView.findViewById(R.id.drop_field_two);
 
-        dropFieldTwoLayout = (LinearLayout) rootView.findViewById(R.id.show_drop_field_two);
-        dropFieldTwo = (EditText) rootView.findViewById(R.id.drop_field_two);
+        textFieldTwoLayout = rootView.findViewById(R.id.show_text_field_two);
+        textFieldTwoInput = rootView.findViewById(R.id.input_layout_field_two);
+        textFieldTwo = rootView.findViewById(R.id.text_field_two);
 
-        textFieldTwoLayout = (LinearLayout) rootView.findViewById(R.id.show_text_field_two);
-        textFieldTwoInput = (TextInputLayout) rootView.findViewById(R.id.input_layout_field_two);
-        textFieldTwo = (EditText) rootView.findViewById(R.id.text_field_two);
+        amountInputLayout = rootView.findViewById(R.id.input_layout_amount);
+        amountInput = rootView.findViewById(R.id.input_amount);
 
-        amountInputLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_amount);
-        amountInput = (EditText) rootView.findViewById(R.id.input_amount);
+        operatorSpinner = rootView.findViewById(R.id.operator);
 
-        operatorSpinner = (Spinner) rootView.findViewById(R.id.operator);
-
-        marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+        marqueeText = rootView.findViewById(R.id.marqueetext);
 
         // session must already be set, since the notice text and the mobile-field flag are read
         // from it.
@@ -183,31 +180,30 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         // A TextView marquee scrolls only while the view is selected.
         marqueeText.setSelected(true);
 
-        mobileFieldLayout = (LinearLayout) rootView.findViewById(R.id.show_text_field_mobile);
-        mobileInput = (TextInputLayout) rootView.findViewById(R.id.input_layout_field_mobile);
-        mobileField = (EditText) rootView.findViewById(R.id.text_field_mobile);
+        mobileFieldLayout = rootView.findViewById(R.id.show_text_field_mobile);
+        mobileInput = rootView.findViewById(R.id.input_layout_field_mobile);
+        mobileField = rootView.findViewById(R.id.text_field_mobile);
         // The same flag decides in validateMobile whether a mobile number is required, so the two
         // must stay in step.
         if (session.getShow().equals("true")) {
             mobileFieldLayout.setVisibility(View.VISIBLE);
         }
 
-        TextView caText = (TextView) rootView.findViewById(R.id.ca_text);
-        customerNameText = (TextView) rootView.findViewById(R.id.bill_cust_name);
-        billNumberText = (TextView) rootView.findViewById(R.id.bill_number);
-        billAmountText = (TextView) rootView.findViewById(R.id.b_amt);
-        billDateText = (TextView) rootView.findViewById(R.id.billdate);
-        billPeriodText = (TextView) rootView.findViewById(R.id.billperiod);
-        billCard = (CardView) rootView.findViewById(R.id.txt);
-        billStatusText = (TextView) rootView.findViewById(R.id.b_status);
-        billDueText = (TextView) rootView.findViewById(R.id.b_due);
-        billMaxText = (TextView) rootView.findViewById(R.id.b_max);
+        customerNameText = rootView.findViewById(R.id.bill_cust_name);
+        billNumberText = rootView.findViewById(R.id.bill_number);
+        billAmountText = rootView.findViewById(R.id.b_amt);
+        billDateText = rootView.findViewById(R.id.billdate);
+        billPeriodText = rootView.findViewById(R.id.billperiod);
+        billCard = rootView.findViewById(R.id.txt);
+        billStatusText = rootView.findViewById(R.id.b_status);
+        billDueText = rootView.findViewById(R.id.b_due);
+        billMaxText = rootView.findViewById(R.id.b_max);
 
-        acPayText = (TextView) rootView.findViewById(R.id.ac_pay);
-        acPartPaymentText = (TextView) rootView.findViewById(R.id.ac_part_ment);
+        acPayText = rootView.findViewById(R.id.ac_pay);
+        acPartPaymentText = rootView.findViewById(R.id.ac_part_ment);
 
-        detailsLayout = (LinearLayout) rootView.findViewById(R.id.ec);
-        payLayout = (LinearLayout) rootView.findViewById(R.id.pay);
+        detailsLayout = rootView.findViewById(R.id.ec);
+        payLayout = rootView.findViewById(R.id.pay);
 
         loadOperatorSpinner();
 
@@ -355,15 +351,12 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                             // A due date of "NA" is treated the same as a missing one, and the
                             // line is hidden.
                             if (AppConfig.billItems.get(0).getDueDate() != null && !AppConfig.billItems.get(0).getDueDate().equals("NA") && AppConfig.billItems.get(0).getDueDate().length() > 0) {
-                                String date = AppConfig.billItems.get(0).getDueDate();
                                 billDueText.setText("Bill Due Date : " + AppConfig.billItems.get(0).getDueDate());
                                 billDueText.setVisibility(View.VISIBLE);
                             } else {
                                 billDueText.setText("");
                                 billDueText.setVisibility(View.GONE);
                             }
-
-                            String k = AppConfig.billItems.get(0).getMaxBillAmount();
 
                             if (AppConfig.billItems.get(0).getMaxBillAmount() != null && AppConfig.billItems.get(0).getMaxBillAmount().length() > 0) {
                                 billMaxText.setText("Max Bill Amt : " + AppConfig.billItems.get(0).getMaxBillAmount());
@@ -580,18 +573,18 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
      */
     public void showDropOneDialog(final Context context) {
         try {
-            final View add_menu_layout = View.inflate(context, R.layout.abc_unit, null);
+            final View pickerView = View.inflate(context, R.layout.abc_unit, null);
 
             loadDropOneItems();
 
-            selectedItemText = (TextView) add_menu_layout.findViewById(R.id.ifsc_select);
+            selectedItemText = pickerView.findViewById(R.id.ifsc_select);
 
-            bankList = (ListView) add_menu_layout.findViewById(R.id.banklist);
+            bankList = pickerView.findViewById(R.id.banklist);
 
             listAdapter = new ArrayAdapter<>(context,
                     android.R.layout.simple_list_item_1, dropOneItems);
 
-            searchField = (EditText) add_menu_layout.findViewById(R.id.search_field);
+            searchField = pickerView.findViewById(R.id.search_field);
 
             searchField.setHint(dropOneHint);
 
@@ -614,15 +607,15 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         // each pass would only narrow the previous result. Matching is a
                         // case-insensitive substring test.
                         loadDropOneItems();
-                        ArrayList<String> localArrayList = new ArrayList<>(dropOneItems.size());
+                        ArrayList<String> matches = new ArrayList<>(dropOneItems.size());
 
                         for (int i = 0; i < dropOneItems.size(); i++) {
-                            String o1 = dropOneItems.get(i);
-                            if (((String) o1).toLowerCase().contains(s.toString().toLowerCase()))
-                                localArrayList.add(o1);
+                            String name = dropOneItems.get(i);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase()))
+                                matches.add(name);
                         }
                         dropOneItems.clear();
-                        dropOneItems = localArrayList;
+                        dropOneItems = matches;
                         bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropOneItems));
                     }
                     listAdapter.notifyDataSetChanged();
@@ -654,7 +647,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 }
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setView(add_menu_layout);
+            builder.setView(pickerView);
 
             // The choice is applied on row tap, so this button's handler has nothing to do.
             builder.setPositiveButton("Select", new DialogInterface.OnClickListener() {
@@ -697,17 +690,17 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
      */
     public void showDropTwoDialog(Context context) {
         try {
-            final View add_menu_layout = View.inflate(context, R.layout.abc_unit, null);
+            final View pickerView = View.inflate(context, R.layout.abc_unit, null);
             loadDropTwoItems();
 
-            selectedItemText = (TextView) add_menu_layout.findViewById(R.id.ifsc_select);
-            bankList = (ListView) add_menu_layout.findViewById(R.id.banklist);
+            selectedItemText = pickerView.findViewById(R.id.ifsc_select);
+            bankList = pickerView.findViewById(R.id.banklist);
 
             listAdapter = new ArrayAdapter<>(context,
                     android.R.layout.simple_list_item_1, dropTwoItems);
 
 
-            searchField = (EditText) add_menu_layout.findViewById(R.id.search_field);
+            searchField = pickerView.findViewById(R.id.search_field);
             searchField.setHint(dropTwoHint);
 
             // Add the text change listener to the EditText
@@ -725,15 +718,15 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropTwoItems));
                     } else {
                         loadDropTwoItems();
-                        ArrayList<String> localArrayList = new ArrayList<>(dropTwoItems.size());
+                        ArrayList<String> matches = new ArrayList<>(dropTwoItems.size());
 
                         for (int i = 0; i < dropTwoItems.size(); i++) {
-                            String o1 = dropTwoItems.get(i);
-                            if (((String) o1).toLowerCase().contains(s.toString().toLowerCase()))
-                                localArrayList.add(o1);
+                            String name = dropTwoItems.get(i);
+                            if (name.toLowerCase().contains(s.toString().toLowerCase()))
+                                matches.add(name);
                         }
                         dropTwoItems.clear();
-                        dropTwoItems = localArrayList;
+                        dropTwoItems = matches;
                         bankList.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dropTwoItems));
                     }
                     listAdapter.notifyDataSetChanged();
@@ -764,7 +757,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 }
             });
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setView(add_menu_layout);
+            builder.setView(pickerView);
 
             builder.setPositiveButton("Select", new DialogInterface.OnClickListener() {
                 @Override
@@ -854,7 +847,6 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                             }
                             accountNumberLayout.setVisibility(View.VISIBLE);
                             accountNumberInputLayout.setHint(AppConfig.opItems.get(i).getAccountLabel());
-                            String len = AppConfig.opItems.get(i).getAccountLabel();
                             // The View Bill button stays hidden for "575" even after fields are
                             // applied, matching the reset rule for that code.
                             if (serviceCode.equals("575")) {
