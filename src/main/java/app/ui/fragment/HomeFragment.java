@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 
@@ -63,7 +62,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinatorhome);
         // The spinner stays hidden until a refresh starts.
         rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
 
@@ -132,9 +130,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     @Override
-    public void onRequestComplete(UserSession users, RechargeResponse rechargeResponse, String msg, String jsonObject) {
+    public void onRequestComplete(UserSession users, RechargeResponse response, String message, String json) {
         try {
-            if (users != null && rechargeResponse != null) {
+            if (users != null && response != null) {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
                 // FLAG_NOT_TOUCHABLE blocks every touch on the window until it is cleared. Each
                 // branch of onResult, and the offline branch of fetchBalance, clears it, so
@@ -145,9 +143,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else {
                 balanceText.setText(ApiConfig.rs + Double.valueOf(users.getUserBalance()).toString());
             }
-            ImageLoader configHolder = ImageLoader.getInstance();
-            if (!configHolder.isInited()) {
-                configHolder.init(ImageLoaderConfiguration.createDefault(getActivity()));
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
             Logger.log(TAG);
@@ -252,9 +250,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         // ApiConfig.callback are not seen.
         ApiConfig.resultlistener = resultListener;
         callback = ApiConfig.callback;
-        ImageLoader configHolder = ImageLoader.getInstance();
-        if (!configHolder.isInited()) {
-            configHolder.init(ImageLoaderConfiguration.createDefault(getActivity()));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 

@@ -44,9 +44,9 @@ public class RechargeTabsFragment extends Fragment {
 
         try {
             // If tab setup fails, the exception is logged and the inflated view is still returned.
-            this.viewPager = (rootView.findViewById(R.id.viewpagerrecharge));
+            this.viewPager = rootView.findViewById(R.id.viewpagerrecharge);
             setupViewPager(viewPager);
-            tabLayout = (rootView.findViewById(R.id.tabs));
+            tabLayout = rootView.findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
         } catch (Exception e) {
             Logger.log(TAG);
@@ -101,10 +101,10 @@ public class RechargeTabsFragment extends Fragment {
 
         // prefs is created here and read by setupViewPager(), so this must run before onCreateView(...).
         prefs = new UserSession(getActivity());
-        ImageLoader configHolder = ImageLoader.getInstance();
-        // The holder is given its configuration only while isInited() reports false.
-        if (!configHolder.isInited()) {
-            configHolder.init(ImageLoaderConfiguration.createDefault(getActivity()));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        // The loader is given its configuration only while isInited() reports false.
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
 
     }
