@@ -117,7 +117,7 @@ public class DealerMenuFragment extends Fragment {
 
         if (AppConfig.menuItems.size() > 0) {
             View view = inflater.inflate(R.layout.tablist, container, false);
-            recyclerView = (RecyclerView) view.findViewById(R.id.more_list);
+            recyclerView = view.findViewById(R.id.more_list);
             adapter = new MenuAdapter(getActivity(), AppConfig.menuItems);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());

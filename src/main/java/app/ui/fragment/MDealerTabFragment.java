@@ -60,51 +60,51 @@ public class MDealerTabFragment extends Fragment {
         // Ids are fixed per entry and do not follow list order: 21, 22 and 18 sit among lower ids,
         // and optional rows come and go. A new entry needs a unique id and a matching branch in
         // onItemClick.
-        List<MenuItem> menuItem = new ArrayList<>();
-        menuItem.add(new MenuItem(0, "\uf007", ApiConfig.masterdistributortitle));
-        menuItem.add(new MenuItem(1, "\uf1da", ApiConfig.rechargehistorytitle));
+        List<MenuItem> menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem(0, "\uf007", ApiConfig.masterdistributortitle));
+        menuItems.add(new MenuItem(1, "\uf1da", ApiConfig.rechargehistorytitle));
         // Session flags are strings, and only the exact value "true" adds the row. The same flag
         // also controls the DMR account fills row, id 8.
         if (session.getSeparateDmrBalance().equals("true")) {
-            menuItem.add(new MenuItem(2, "\uf1da", ApiConfig.dmrhistorytitle));
+            menuItems.add(new MenuItem(2, "\uf1da", ApiConfig.dmrhistorytitle));
         }
-        menuItem.add(new MenuItem(3, "\uf022", ApiConfig.downlinetransactionhistorytitle));
-        menuItem.add(new MenuItem(4, "\uf002", ApiConfig.transactionsearchtitle));
-        menuItem.add(new MenuItem(5, "\uf0a4", ApiConfig.rechargecommissiontitle));
+        menuItems.add(new MenuItem(3, "\uf022", ApiConfig.downlinetransactionhistorytitle));
+        menuItems.add(new MenuItem(4, "\uf002", ApiConfig.transactionsearchtitle));
+        menuItems.add(new MenuItem(5, "\uf0a4", ApiConfig.rechargecommissiontitle));
         // Credit rows 21 and 22 always appear together, right after the social list entry.
         if (session.getEnableCredit().equals("true")) {
-            menuItem.add(new MenuItem(21, "\uf073", ApiConfig.myoutstandingstitle));
-            menuItem.add(new MenuItem(22, "\uf080", ApiConfig.downlineoutstandingstitle));
+            menuItems.add(new MenuItem(21, "\uf073", ApiConfig.myoutstandingstitle));
+            menuItems.add(new MenuItem(22, "\uf080", ApiConfig.downlineoutstandingstitle));
         }
-        menuItem.add(new MenuItem(6, "\uf19c",  ApiConfig.bankdetailstitle));
-        menuItem.add(new MenuItem(7, "\uf15d",  ApiConfig.accountfillboardtitle));
+        menuItems.add(new MenuItem(6, "\uf19c",  ApiConfig.bankdetailstitle));
+        menuItems.add(new MenuItem(7, "\uf15d",  ApiConfig.accountfillboardtitle));
         if (session.getSeparateDmrBalance().equals("true")) {
-            menuItem.add(new MenuItem(8, "\uf15d", ApiConfig.accountfillboarddmrtitle));
+            menuItems.add(new MenuItem(8, "\uf15d", ApiConfig.accountfillboarddmrtitle));
         }
         if (session.getPay().equals("true")) {
-            menuItem.add(new MenuItem(9, "\uf0b1", ApiConfig.paymenttitle));
+            menuItems.add(new MenuItem(9, "\uf0b1", ApiConfig.paymenttitle));
         }
         if (session.getRequest().equals("true")) {
-            menuItem.add(new MenuItem(10, "\uf007", ApiConfig.userpaymentsrequesttitle));
+            menuItems.add(new MenuItem(10, "\uf007", ApiConfig.userpaymentsrequesttitle));
         }
-        menuItem.add(new MenuItem(11, "\uf0f6", ApiConfig.viewbilltitle));
-        menuItem.add(new MenuItem(12, "\uf21b", ApiConfig.profiletitle));
-        menuItem.add(new MenuItem(13, "\uf084", ApiConfig.changepasswordtitle));
-        menuItem.add(new MenuItem(18, "\uf0f3", ApiConfig.memnotitle));
-        menuItem.add(new MenuItem(14, "\uf0c0",  ApiConfig.contactustitle));
-        menuItem.add(new MenuItem(15, "\uf05a", ApiConfig.aboutustitle));
-        menuItem.add(new MenuItem(16, "\uf1e0",  ApiConfig.feedbacktitle));
-        menuItem.add(new MenuItem(17, "\uf08b",  ApiConfig.logouttitle));
+        menuItems.add(new MenuItem(11, "\uf0f6", ApiConfig.viewbilltitle));
+        menuItems.add(new MenuItem(12, "\uf21b", ApiConfig.profiletitle));
+        menuItems.add(new MenuItem(13, "\uf084", ApiConfig.changepasswordtitle));
+        menuItems.add(new MenuItem(18, "\uf0f3", ApiConfig.memnotitle));
+        menuItems.add(new MenuItem(14, "\uf0c0",  ApiConfig.contactustitle));
+        menuItems.add(new MenuItem(15, "\uf05a", ApiConfig.aboutustitle));
+        menuItems.add(new MenuItem(16, "\uf1e0",  ApiConfig.feedbacktitle));
+        menuItems.add(new MenuItem(17, "\uf08b",  ApiConfig.logouttitle));
 
         // Kept in a shared static that the click handler reads at tap time. It must still hold
         // this fragment's list when the user taps, or positions resolve against another list.
-        AppConfig.menuItems = menuItem;
+        AppConfig.menuItems = menuItems;
 
         View root;
         if (AppConfig.menuItems.size() > 0) {
             root = inflater.inflate(R.layout.tablist, container, false);
-            menuList = (RecyclerView) root.findViewById(R.id.more_list);
-            menuAdapter = new MenuAdapter(getActivity(), menuItem);
+            menuList = root.findViewById(R.id.more_list);
+            menuAdapter = new MenuAdapter(getActivity(), menuItems);
 
             menuList.setHasFixedSize(true);
 

@@ -39,7 +39,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
     public static final String TAG = PaymentRequestFragment.class.getSimpleName();
     /**
-     * Set when attached to an Activity and set again in c. The view builder reaches the window
+     * Set when attached to an Activity and set again in onCreate. The view builder reaches the window
      * through it, so it must be non-null by then.
      */
     public Activity activity = null;
@@ -61,9 +61,9 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        refreshLayout = rootView.findViewById(R.id.swirefersh);
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
-        listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+        listView = rootView.findViewById(R.id.activity_listview);
 
         // The adapter wraps the shared list as it stands now. A new adapter is built when a result
         // arrives.
@@ -117,7 +117,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
             // "REQ" and "ELSE" both rebuild the adapter over the current shared list. Only "ERROR"
             // shows text sent with the result.
             if (type.equals("REQ")) {
-                listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                listView = rootView.findViewById(R.id.activity_listview);
 
                 PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(getActivity(),  AppConfig.paymentRequests, rowListener);
 
@@ -134,7 +134,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
                 dialog.setContentText(result);
                 dialog.show();
             } else if (type.equals("ELSE")) {
-                listView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
+                listView = rootView.findViewById(R.id.activity_listview);
                 PaymentRequestAdapter mAdapter = new PaymentRequestAdapter(getActivity(), AppConfig.paymentRequests, rowListener);
 
                 listView.setHasFixedSize(true);
