@@ -71,77 +71,77 @@ public class AppUtils {
      * and a null name throws.
      */
     public static String getOperatorCode(Context context, String name) {
-        String operatorCode = null;
+        String operatorcode = null;
 
         if (name.equals("Loop Mobile")) {
-            operatorCode = "7";
+            operatorcode = "7";
         } else if (name.equals("S Tel")) {
-            operatorCode = "9";
+            operatorcode = "9";
         } else if (name.equals("Docomo Special")) {
-            operatorCode = "31";
+            operatorcode = "31";
         } else if (name.equals("Videocon")) {
-            operatorCode = "14";
+            operatorcode = "14";
         } else if (name.equals("T24 Special")) {
-            operatorCode = "96";
+            operatorcode = "96";
         } else if (name.equals("MTNL DL Special")) {
-            operatorCode = "55";
+            operatorcode = "55";
         } else if (name.equals("Virgin CDMA")) {
-            operatorCode = "28";
+            operatorcode = "28";
         } else if (name.equals("MTS")) {
-            operatorCode = "16";
+            operatorcode = "16";
         } else if (name.equals("Reliance CDMA")) {
-            operatorCode = "29";
+            operatorcode = "29";
         } else if (name.equals("MTNL")) {
-            operatorCode = "8";
+            operatorcode = "8";
         } else if (name.equals("Vodafone")) {
-            operatorCode = "5";
+            operatorcode = "5";
         } else if (name.equals("BSNL CDMA")) {
-            operatorCode = "84";
+            operatorcode = "84";
         } else if (name.equals("Videocon Special")) {
-            operatorCode = "30";
+            operatorcode = "30";
         } else if (name.equals("Spice")) {
-            operatorCode = "10";
+            operatorcode = "10";
         } else if (name.equals("Tata")) {
-            operatorCode = "6";
+            operatorcode = "6";
         } else if (name.equals("MTNL DL Topup")) {
-            operatorCode = "54";
+            operatorcode = "54";
         } else if (name.equals("BSNL")) {
-            operatorCode = "2";
+            operatorcode = "2";
         } else if (name.equals("T24")) {
-            operatorCode = "90";
+            operatorcode = "90";
         } else if (name.equals("MTS Blaze Prepaid")) {
-            operatorCode = "51";
+            operatorcode = "51";
         } else if (name.equals("Virgin GSM")) {
-            operatorCode = "27";
+            operatorcode = "27";
         } else if (name.equals("AirCel")) {
-            operatorCode = "11";
+            operatorcode = "11";
         } else if (name.equals("AirTel")) {
-            operatorCode = "1";
+            operatorcode = "1";
         } else if (name.equals("Tata Indicom Prepaid")) {
-            operatorCode = "63";
+            operatorcode = "63";
         } else if (name.equals("Uninor")) {
-            operatorCode = "12";
+            operatorcode = "12";
         } else if (name.equals("BSNL Special")) {
-            operatorCode = "32";
+            operatorcode = "32";
         } else if (name.equals("Docomo")) {
-            operatorCode = "13";
+            operatorcode = "13";
         } else if (name.equals("Uninor Special")) {
-            operatorCode = "46";
+            operatorcode = "46";
         } else if (name.equals("Reliance GSM")) {
-            operatorCode = "3";
+            operatorcode = "3";
         } else if (name.equals("Docomo CDMA")) {
-            operatorCode = "65";
+            operatorcode = "65";
         } else if (name.equals("MTNL Mumbai Special")) {
-            operatorCode = "57";
+            operatorcode = "57";
         } else if (name.equals("Idea")) {
-            operatorCode = "4";
+            operatorcode = "4";
         } else if (name.equals("Virgin GSM Special")) {
-            operatorCode = "95";
+            operatorcode = "95";
         } else {
-            operatorCode = null;
+            operatorcode = null;
         }
 
-        return operatorCode;
+        return operatorcode;
     }
 
     /**

@@ -1,9 +1,7 @@
 package app.model;
 
 /**
- * An operator of the portal's list. The screens read the same field under several names:
- * category = type = productType = operatorCode (AppUtils.findDmrValue matches it against the
- * category), name = opName = status, code = value = statusValue, enabled = active, label = displayName.
+ * An operator of the portal's list.
  */
 public class OpItem {
     private String name;
@@ -20,19 +18,10 @@ public class OpItem {
     private String accountLabel;
 
     public String getName() { return name; }
-    public String getOpName() { return name; }
-    public String getStatus() { return name; }
     public String getCode() { return code; }
-    public String getValue() { return code; }
-    public String getStatusValue() { return code; }
     public String getCategory() { return category; }
-    public String getType() { return category; }
-    public String getProductType() { return category; }
-    public String getOperatorCode() { return category; }
     public String getEnabled() { return enabled; }
-    public String getActive() { return enabled; }
     public String getLabel() { return label; }
-    public String getDisplayName() { return label; }
     public String getFieldOneEnabled() { return fieldOneEnabled; }
     public String getFieldOneType() { return fieldOneType; }
     public String getFieldOneLabel() { return fieldOneLabel; }

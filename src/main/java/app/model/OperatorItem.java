@@ -13,7 +13,6 @@ public class OperatorItem {
     }
 
     public String getCode() { return code; }
-    public String getValue() { return code; }
     public String getName() { return name; }
 
     @Override

@@ -107,7 +107,7 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                             // Position 0 is the placeholder entry from loadOperators, which has an
                             // empty code. The selected name is then mapped to the code that is
                             // sent with the recharge.
-                            operatorName = operatorItems.get(position).getValue();
+                            operatorName = operatorItems.get(position).getCode();
 
 
                             if (operatorItems != null) {
@@ -771,7 +771,7 @@ public class DthRechargeFragment extends Fragment implements View.OnClickListene
                 int i = 0;
                 int l = 1;
                 for (i = 0; i < AppConfig.opItems.size(); i++) {
-                    if (AppConfig.opItems.get(i).getType().equals("DTH")) {
+                    if (AppConfig.opItems.get(i).getCategory().equals("DTH")) {
                         if (AppConfig.opItems.get(i).getEnabled().equals("true")) {
                             operatorItems.add(l, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getCode()));
                             l++;

@@ -920,8 +920,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 operatorList.add(0, new OperatorItem(operatorPrompt, ""));
                 // j starts at 1 because slot 0 holds the prompt.
                 for (int i = 0, j = 1; i < AppConfig.opItems.size(); i++) {
-                    if (AppConfig.opItems.get(i).getCategory().equals("Electricity") && AppConfig.opItems.get(i).getActive().equals("true")) {
-                        operatorList.add(j, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getValue()));
+                    if (AppConfig.opItems.get(i).getCategory().equals("Electricity") && AppConfig.opItems.get(i).getEnabled().equals("true")) {
+                        operatorList.add(j, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getCode()));
                         j++;
                     }
                 }

@@ -150,20 +150,20 @@ public class PostpaidFragment extends Fragment
         try {
             if ((type.equals("OPCODE")) && (getActivity() != null) && (AppConfig.opItems != null) && (AppConfig.opItems.size() > 0) && (this.operators != null) && (this.operators.size() > 0)) {
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
-                    if ((AppConfig.opItems.get(i).getOpName().equals(message)) && (AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
+                    if ((AppConfig.opItems.get(i).getName().equals(message)) && (AppConfig.opItems.get(i).getCategory().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
                         // Drops the hint row so the detected operator becomes item 0.
                         operators.remove(0);
                         // Removes any existing copy of the detected operator so it is not listed
                         // twice.
                         for (int j = 0; j < operators.size(); j++) {
-                            if ((operators.get(j)).getCode().equals(AppConfig.opItems.get(i).getOpName())) {
+                            if ((operators.get(j)).getCode().equals(AppConfig.opItems.get(i).getName())) {
                                 operators.remove(j);
                             }
                         }
-                        operators.add(0, new OperatorItem(AppConfig.opItems.get(i).getOpName(), AppConfig.opItems.get(i).getDisplayName()));
+                        operators.add(0, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getLabel()));
                         // The code that is sent, as findDmrValue gives it on manual selection.
                         selectedName = AppConfig.opItems.get(i).getCode();
-                        selectedCode = AppConfig.opItems.get(i).getOpName();
+                        selectedCode = AppConfig.opItems.get(i).getName();
                         break;
                     }
                 }
@@ -339,8 +339,8 @@ public class PostpaidFragment extends Fragment
                 operators.add(0, new OperatorItem(this.hintOperator, ""));
                 int position = 1;
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
-                    if ((AppConfig.opItems.get(i).getProductType().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
-                        operators.add(position, new OperatorItem(AppConfig.opItems.get(i).getOpName(), AppConfig.opItems.get(i).getDisplayName()));
+                    if ((AppConfig.opItems.get(i).getCategory().equals("Postpaid")) && (AppConfig.opItems.get(i).getEnabled().equals("true"))) {
+                        operators.add(position, new OperatorItem(AppConfig.opItems.get(i).getName(), AppConfig.opItems.get(i).getLabel()));
                         position++;
                     }
                 }

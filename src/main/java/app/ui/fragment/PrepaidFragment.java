@@ -242,7 +242,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
             // against enabled prepaid operators from AppConfig.opItems.
             if (requestTag.equals("OPCODE") && getActivity() != null && AppConfig.opItems != null && AppConfig.opItems.size() > 0 && operatorList != null && operatorList.size() > 0) {
                 for (int i = 0; i < AppConfig.opItems.size(); i++) {
-                    if (AppConfig.opItems.get(i).getName().equals(responseMessage) && AppConfig.opItems.get(i).getType().equals(prepaidType) && AppConfig.opItems.get(i).getEnabled().equals("true")) {
+                    if (AppConfig.opItems.get(i).getName().equals(responseMessage) && AppConfig.opItems.get(i).getCategory().equals(prepaidType) && AppConfig.opItems.get(i).getEnabled().equals("true")) {
                         // Drops index 0 (the placeholder or an earlier promoted operator) and the
                         // matched operator's own entry, then reinserts the match at index 0. The
                         // spinner then shows the looked-up operator first and lists it once.
@@ -394,7 +394,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, R
                 operatorList.add(0, new OperatorItem(defaultOperator, ""));
                 int c = 1;
                 for (int x = 0; x < AppConfig.opItems.size(); x++) {
-                    if (AppConfig.opItems.get(x).getType().equals("Prepaid") && AppConfig.opItems.get(x).getEnabled().equals("true")) {
+                    if (AppConfig.opItems.get(x).getCategory().equals("Prepaid") && AppConfig.opItems.get(x).getEnabled().equals("true")) {
                         operatorList.add(c, new OperatorItem(AppConfig.opItems.get(x).getName(), AppConfig.opItems.get(x).getLabel()));
                         c++;
                     }
