@@ -61,7 +61,7 @@ public class UserSession {
     public static String role;
     public static String regId;
     public static String imgUrl;
-    public static String imageUrl;
+    public static String showBackground;
     public static String icon;
     public static String balance;
     public static String members;
@@ -417,7 +417,7 @@ public class UserSession {
         UserSession.amount = amount;
         UserSession.time = time;
         UserSession.rechargeStatus = rechargeStatus;
-        UserSession.imageUrl = showBackground;
+        UserSession.showBackground = showBackground;
         UserSession.imgUrl = backgroundImagePath;
         UserSession.icon = iconPath;
         UserSession.members = members;
@@ -568,7 +568,7 @@ public class UserSession {
 
         // Image Path Prefences set
         editor = imagePrefs.edit();
-        editor.putString("IMAGE", UserSession.imageUrl);
+        editor.putString("IMAGE", UserSession.showBackground);
         editor.apply();
 
         // Img Prefences set
@@ -1483,7 +1483,7 @@ public class UserSession {
 
     public String getRegId(){ return regId = regPrefs.getString("REG", "");}
 
-    public String getImagePath(){ return imageUrl = imagePrefs.getString("IMAGE", "false");}
+    public String getShowBackground(){ return showBackground = imagePrefs.getString("IMAGE", "false");}
 
     public String getPgMaxAmt(){ return mainPrefs.getString("pgmaxamt", "2000");}
 
